@@ -1,0 +1,75 @@
+package com.huawei.netopen.common.webviewbridge;
+
+import com.huawei.netopen.common.entity.DeviceInfo;
+import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.common.util.QueryDeviceInfoUtil;
+import com.huawei.netopen.mobile.sdk.ActionException;
+import com.huawei.netopen.mobile.sdk.Callback;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Counts online attached devices and replies to the page with the total.
+ */
+final class AppJSBridge$4
+  implements Callback<JSONObject>
+{
+  final AppJSBridge this$0;
+  final String val$frameName;
+  final String val$functionName;
+  
+  AppJSBridge$4(AppJSBridge bridge, String frameName, String functionName)
+  {
+    this.this$0 = bridge;
+    this.val$frameName = frameName;
+    this.val$functionName = functionName;
+  }
+  
+  /**
+   * Failures are ignored, so the page gets no reply.
+   */
+  @Override
+  public final void exception(ActionException error)
+  {
+  }
+  
+  @Override
+  public final void handle(JSONObject response)
+  {
+    try
+    {
+      int k = 0;
+      Logger.debug("deviceInfo", response.toString());
+      // A missing AttachDevInfo is passed on as "".
+      String str = response.optString("AttachDevInfo", "");
+      // Replaces the bridge's previous list.
+      this.this$0.attachDeviceList = QueryDeviceInfoUtil.dealAttachDevInfo(str);
+      // i ends as the online count, or 0 for an empty list.
+      int i = 0;
+      Iterator iterator = this.this$0.attachDeviceList.iterator();
+      while (iterator.hasNext())
+      {
+        boolean online = ((DeviceInfo)iterator.next()).isOnline();
+        i = k;
+        if (online) {
+          i = k + 1;
+        }
+        k = i;
+      }
+      // Reply shape: {"netDeviceCount": "<n>"}, with the count as a string.
+      response = new JSONObject();
+      response.put("netDeviceCount", String.valueOf(i));
+      this.this$0.callBack(this.val$frameName, this.val$functionName, response.toString());
+      // Runs only after a successful reply; a JSONException skips both.
+      AppJSBridge.access$7600(this.this$0, this.val$frameName, this.val$functionName);
+      return;
+    }
+    catch (JSONException e)
+    {
+      Logger.error(this.this$0.logTag, "queryOntNetDevice onResponseJSONException err", e);
+    }
+  }
+}

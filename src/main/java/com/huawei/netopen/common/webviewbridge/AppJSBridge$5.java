@@ -1,0 +1,79 @@
+package com.huawei.netopen.common.webviewbridge;
+
+import com.huawei.netopen.common.util.JsonUtil;
+import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.common.util.StringUtils;
+import com.huawei.netopen.mobile.sdk.ActionException;
+import com.huawei.netopen.mobile.sdk.Callback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Counts smart devices that are in a room and replies with the total.
+ */
+final class AppJSBridge$5
+  implements Callback<JSONArray>
+{
+  final AppJSBridge this$0;
+  final String val$frameName;
+  final String val$functionName;
+  
+  AppJSBridge$5(AppJSBridge bridge, String frameName, String functionName)
+  {
+    this.this$0 = bridge;
+    this.val$frameName = frameName;
+    this.val$functionName = functionName;
+  }
+  
+  /**
+   * Failures are ignored, so the page gets no reply.
+   */
+  @Override
+  public final void exception(ActionException error)
+  {
+  }
+  
+  @Override
+  public final void handle(JSONArray response)
+  {
+    int i = 0;
+    // Stored even when null, replacing the previous array.
+    this.this$0.netDeviceArray = response;
+    // A null response sends no reply, but access$7600 still runs below.
+    if (this.this$0.netDeviceArray != null)
+    {
+      int count = 0;
+      for (; i < this.this$0.netDeviceArray.length(); i++)
+      {
+        JSONObject device = this.this$0.netDeviceArray.optJSONObject(i);
+        if (device != null)
+        {
+          JSONObject basic = JsonUtil.getJobParam(device, "basic");
+          String roomName = JsonUtil.getParameter(basic, "roomName");
+          String productName = JsonUtil.getParameter(basic, "productName");
+          // hubs and devices without a room are not counted
+          if (!"zigbeeHub".equalsIgnoreCase(productName)
+              && !"zwaveHub".equalsIgnoreCase(productName)
+              && !StringUtils.isEmpty(roomName)) {
+            count++;
+          }
+        }
+      }
+      JSONObject result = new JSONObject();
+      try
+      {
+        // The count is sent as a string; if put fails, an empty object is sent.
+        result.put("smartDeviceCount", String.valueOf(count));
+      }
+      catch (JSONException e)
+      {
+        Logger.error(this.this$0.logTag, "", e);
+      }
+      this.this$0.callBack(this.val$frameName, this.val$functionName, result.toString());
+    }
+    // Runs whether or not a reply was sent.
+    AppJSBridge.access$7600(this.this$0, this.val$frameName, this.val$functionName);
+  }
+}

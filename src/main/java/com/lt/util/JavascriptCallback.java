@@ -1,0 +1,7 @@
+package com.lt.util;
+
+/**
+ * Marker interface with no methods; implementers provide nothing.
+ */
+public interface JavascriptCallback {
+}

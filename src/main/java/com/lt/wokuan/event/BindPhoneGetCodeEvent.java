@@ -1,0 +1,7 @@
+package com.lt.wokuan.event;
+
+/**
+ * Inherits the request and parsing from CodeEvent. Logs still show CodeEvent's TAG.
+ */
+public class BindPhoneGetCodeEvent extends CodeEvent{
+}

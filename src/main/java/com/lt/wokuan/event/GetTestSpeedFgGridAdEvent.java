@@ -1,0 +1,7 @@
+package com.lt.wokuan.event;
+
+/**
+ * A separate type with no members, so subscribers can listen for this result alone.
+ */
+public class GetTestSpeedFgGridAdEvent extends GetAdEvent {
+}

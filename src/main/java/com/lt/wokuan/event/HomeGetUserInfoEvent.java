@@ -1,0 +1,7 @@
+package com.lt.wokuan.event;
+
+/**
+ * 请求接口,获取用户信息数据
+ */
+public class HomeGetUserInfoEvent extends GetUserInfoEvent {
+}

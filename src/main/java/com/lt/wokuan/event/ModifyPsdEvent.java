@@ -1,0 +1,115 @@
+package com.lt.wokuan.event;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.lt.wokuan.log.LogManager;
+import com.lt.wokuan.log.LogType;
+import com.lt.wokuan.request.VolleyListener;
+import com.lt.wokuan.util.NetUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ModifyPsdEvent extends VolleyListener {
+    public static final String TAG = ModifyPsdEvent.class.getSimpleName();
+    @Override
+    public String getErrCode() {
+        return errCode;
+    }
+
+    @Override
+    public void setErrCode(String errCode) {
+        this.errCode = errCode;
+    }
+
+    @Override
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    @Override
+    public void setErrMsg(String errMsg) {
+        this.errMsg = errMsg;
+    }
+
+    @Override
+    public void onMySuccess(JSONObject result) {
+        LogManager.log(LogType.E, TAG,
+                "result-->" + result.toString());
+        Gson gson = new Gson();
+        try{
+            EventBus.getDefault().post(gson.fromJson(result.toString(), this.getClass()));
+        }catch(Exception e){
+            LogManager.log(LogType.E, TAG,
+                    "Json转为对象出错:" + e.getMessage());
+        }
+
+    }
+
+    @Override
+    public void onMyError(VolleyError error) {
+        LogManager.log(LogType.E, TAG,
+                "error-->" + error);
+        EventBus.getDefault().post(this);
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.vendor.example/cgi/user/api/userpwd/edit?" + getGetParams();
+    }
+
+    @Override
+    public void setBodyParams(String... vp) {
+        if (vp.length < 2) {
+            LogManager.log(LogType.E, TAG,
+                    "[setBody]-->参数个数不对");
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("oldPwd", vp[0]);
+            jsonObject.put("newPwd", vp[1]);
+            bodyParams = jsonObject.toString();
+        } catch (Exception e) {
+            LogManager.log(LogType.E, TAG,
+                    "[setBody]-->" + e.getMessage());
+        }
+    }
+
+    @Override
+    public String getBodyParams() {
+        return bodyParams;
+    }
+
+    @Override
+    public void setPostParams(Map<String, String> paramsMap) {
+        this.postParams = paramsMap;
+    }
+
+    @Override
+    public Map<String, String> getPostParams() {
+        return postParams;
+    }
+
+
+    @Override
+    public void setGetParams(String... gp) {
+        getParams = NetUtil.getBaseGetParams();
+    }
+
+    @Override
+    public String getGetParams() {
+        return getParams;
+    }
+
+    @Override
+    public String toString() {
+        return "CodeEvent{" +
+                "errCode='" + errCode + '\'' +
+                ", errMsg='" + errMsg + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,5 @@
+package com.lt.wokuan.event;
+
+public class RefreshSpeedStausEvent extends SpeedStausEvent {
+
+}

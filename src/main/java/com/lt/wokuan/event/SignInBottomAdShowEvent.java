@@ -1,0 +1,4 @@
+package com.lt.wokuan.event;
+
+public class SignInBottomAdShowEvent extends AdShowEvent {
+}

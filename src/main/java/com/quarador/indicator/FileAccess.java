@@ -1,0 +1,14 @@
+package com.quarador.indicator;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+public class FileAccess {
+
+	public static InputStream String2InputStream(String str)
+	{
+		ByteArrayInputStream stream = new ByteArrayInputStream(str.getBytes());
+		return stream;
+	}
+	
+}

@@ -1,0 +1,22 @@
+package stubs;
+
+/**
+ * Starts every stand-in server in-process (for the tests and the start command): each stand-in service
+ * registers its routes here, then the ports that the code's URLs name are opened on this machine.
+ */
+public final class Stubs {
+
+    private static boolean started;
+
+    private Stubs() {
+    }
+
+    public static synchronized void startAll() {
+        if (started) {
+            return;
+        }
+        StubServer.listen(80, false);
+        StubServer.listen(443, true);
+        started = true;
+    }
+}

@@ -1,5 +1,7 @@
 package com.huawei.netopen.common.util;
 
+import com.huawei.netopen.mobile.sdk.storage.common.util.JsonUtil;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 
 import java.io.UnsupportedEncodingException;

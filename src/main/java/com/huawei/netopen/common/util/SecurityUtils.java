@@ -1,5 +1,9 @@
 package com.huawei.netopen.common.util;
 
+import com.huawei.netopen.mobile.sdk.storage.common.util.DecoderException;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Hex;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
+
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;

@@ -1,5 +1,7 @@
 package com.huawei.netopen.common.util;
 
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,5 +1,9 @@
 package com.huawei.netopen.common.util;
 
+import com.huawei.netopen.mobile.sdk.storage.common.util.BaseSharedPreferences;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Hex;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -67,6 +71,27 @@ public final class Util {
         // A new formatter per call, because SimpleDateFormat is not thread-safe.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         return format.format(new Date());
+    }
+
+    /**
+     * 按给定格式返回当前系统时间
+     *
+     * @param pattern 时间格式
+     * @return 当前系统时间
+     */
+    public static String getTime(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+    }
+
+    /**
+     * 将字符串转换为long，若不能转换则返回0
+     */
+    public static long fomartStrToLong(String str) {
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0L;
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk;
 import android.content.Context;
 
 import com.huawei.netopen.common.entity.InitSslResult;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.mobile.sdk.network.SSLCertificateManager;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.AppAuthParam;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.AppAuthResult;

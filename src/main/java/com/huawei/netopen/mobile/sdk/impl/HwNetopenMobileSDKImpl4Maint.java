@@ -4,9 +4,9 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
-import com.huawei.netopen.common.util.BaseSharedPreferences;
-import com.huawei.netopen.common.util.JsonUtil;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.BaseSharedPreferences;
+import com.huawei.netopen.mobile.sdk.storage.common.util.JsonUtil;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.RestUtil;
 import com.huawei.netopen.common.util.SecurityUtils;
 import com.huawei.netopen.common.util.StringUtils;

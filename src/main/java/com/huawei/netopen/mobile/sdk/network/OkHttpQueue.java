@@ -1,6 +1,6 @@
 package com.huawei.netopen.mobile.sdk.network;
 
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.mobile.sdk.ActionException;
 
 import java.io.IOException;

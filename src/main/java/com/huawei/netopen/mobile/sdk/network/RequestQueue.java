@@ -1,6 +1,6 @@
 package com.huawei.netopen.mobile.sdk.network;
 
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -1,8 +1,8 @@
 package com.huawei.netopen.mobile.sdk.wrapper;
 
 import com.huawei.netopen.common.util.Base64;
-import com.huawei.netopen.common.util.BaseSharedPreferences;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.BaseSharedPreferences;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.SecurityUtils;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.AttachParentControlTemplate;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.ControlSegment;

@@ -1,7 +1,7 @@
 package com.huawei.netopen.mobile.sdk.wrapper;
 
-import com.huawei.netopen.common.util.BaseSharedPreferences;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.BaseSharedPreferences;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.SecurityUtils;
 import com.huawei.netopen.common.util.StringUtils;
 

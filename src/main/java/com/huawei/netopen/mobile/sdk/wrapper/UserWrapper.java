@@ -3,9 +3,9 @@ package com.huawei.netopen.mobile.sdk.wrapper;
 import android.graphics.Bitmap;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
-import com.huawei.netopen.common.util.BaseSharedPreferences;
+import com.huawei.netopen.mobile.sdk.storage.common.util.BaseSharedPreferences;
 import com.huawei.netopen.common.util.BitmapUtil;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.SecurityUtils;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.VerifyCodeType;
 

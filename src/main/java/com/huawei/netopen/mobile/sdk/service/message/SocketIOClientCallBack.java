@@ -3,8 +3,8 @@ package com.huawei.netopen.mobile.sdk.service.message;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.netopen.common.util.JsonUtil;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.JsonUtil;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.StringUtils;
 
 import io.socket.IOAcknowledge;

@@ -3,7 +3,7 @@ package com.huawei.netopen.mobile.sdk.service.message;
 import android.content.Context;
 import android.os.Handler;
 
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.mobile.sdk.network.SSLCertificateManager;
 
 import io.socket.IOCallback;

@@ -1,6 +1,6 @@
 package com.huawei.netopen.mobile.sdk.storage.service;
 
-import com.huawei.netopen.mobile.sdk.storage.network.Callback;
+import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.storage.service.pojo.CloudInitParam;
 import com.huawei.netopen.mobile.sdk.storage.service.pojo.ObjectListing;
 import com.huawei.netopen.mobile.sdk.storage.service.pojo.ObjectStorage;

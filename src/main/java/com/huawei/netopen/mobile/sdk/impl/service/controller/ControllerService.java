@@ -6,9 +6,9 @@ import android.os.Message;
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.common.entity.LoginBean;
 import com.huawei.netopen.common.entity.ONTBean;
-import com.huawei.netopen.common.util.BaseSharedPreferences;
-import com.huawei.netopen.common.util.JsonUtil;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.BaseSharedPreferences;
+import com.huawei.netopen.mobile.sdk.storage.common.util.JsonUtil;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.NetworkUtils;
 import com.huawei.netopen.common.util.RestUtil;
 import com.huawei.netopen.common.util.SecurityUtils;
@@ -97,6 +97,7 @@ import com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiDevice;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiInfo;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiTimer;
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiTransmitPowerLevel;
+import com.huawei.netopen.mobile.sdk.service.user.pojo.SearchedUserGateway;
 import com.huawei.netopen.mobile.sdk.wrapper.CmdWrapper;
 import com.huawei.netopen.mobile.sdk.wrapper.ControllerWrapper;
 import com.huawei.netopen.mobile.sdk.wrapper.OntWrapper;
@@ -2654,10 +2655,10 @@ public class ControllerService implements IService, IControllerService {
 
             				UserService userService = new UserService();
                 			
-                			userService.searchGateway(new Callback<Object>() {
+                			userService.searchGateway(new Callback<List<SearchedUserGateway>>() {
 
     							@Override
-    							public void handle(Object t) {
+    							public void handle(List<SearchedUserGateway> t) {
     				                queryOntSystemInfo(systemInfoCallback);
     							}
 

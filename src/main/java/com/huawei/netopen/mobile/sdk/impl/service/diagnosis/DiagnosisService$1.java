@@ -1,6 +1,6 @@
 package com.huawei.netopen.mobile.sdk.impl.service.diagnosis;
 
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.service.diagnosis.pojo.DiagnosisParam;

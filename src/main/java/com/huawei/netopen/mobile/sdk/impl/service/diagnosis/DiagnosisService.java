@@ -1,7 +1,7 @@
 package com.huawei.netopen.mobile.sdk.impl.service.diagnosis;
 
-import com.huawei.netopen.common.util.JsonUtil;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.JsonUtil;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.RestUtil;
 import com.huawei.netopen.common.util.SecurityUtils;
 import com.huawei.netopen.common.util.StringUtils;

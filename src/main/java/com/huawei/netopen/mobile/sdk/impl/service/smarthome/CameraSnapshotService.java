@@ -31,7 +31,7 @@ public class CameraSnapshotService implements ICameraSnapshotService {
      * Turns a storage delete result into a SnapshotResult. Only the success flag is carried over.
      */
     private static final class DeleteCallback implements
-            com.huawei.netopen.mobile.sdk.storage.network.Callback {
+            com.huawei.netopen.mobile.sdk.Callback {
         private Callback<SnapshotResult> callback;
 
         public DeleteCallback(Callback<SnapshotResult> callback) {
@@ -40,7 +40,7 @@ public class CameraSnapshotService implements ICameraSnapshotService {
 
         /*
          * (non-Javadoc)
-         * @see com.huawei.netopen.mobile.sdk.storage.network.Callback#handle(java.lang.Object)
+         * @see com.huawei.netopen.mobile.sdk.Callback#handle(java.lang.Object)
          */
         @Override
         public final void handle(Object response) {
@@ -52,11 +52,11 @@ public class CameraSnapshotService implements ICameraSnapshotService {
 
         /*
          * (non-Javadoc)
-         * @see com.huawei.netopen.mobile.sdk.storage.network.Callback#exception(com.huawei.netopen.mobile.sdk.storage.network.ActionException)
+         * @see com.huawei.netopen.mobile.sdk.Callback#exception(com.huawei.netopen.mobile.sdk.ActionException)
          */
         @Override
         public final void exception(
-                com.huawei.netopen.mobile.sdk.storage.network.ActionException e) {
+                com.huawei.netopen.mobile.sdk.ActionException e) {
             // Storage errors are rewrapped as the SDK ActionException with the same error code, so
             // callers only ever see the one exception type. The other two callbacks do the same.
             callback.exception(new ActionException(e.getErrorCode()));
@@ -69,7 +69,7 @@ public class CameraSnapshotService implements ICameraSnapshotService {
      * bytes.
      */
     private static final class IconCallback implements
-            com.huawei.netopen.mobile.sdk.storage.network.Callback {
+            com.huawei.netopen.mobile.sdk.Callback {
         private Callback<SnapshotIconFile> callback;
 
         public IconCallback(Callback<SnapshotIconFile> callback) {
@@ -78,7 +78,7 @@ public class CameraSnapshotService implements ICameraSnapshotService {
 
         /*
          * (non-Javadoc)
-         * @see com.huawei.netopen.mobile.sdk.storage.network.Callback#handle(java.lang.Object)
+         * @see com.huawei.netopen.mobile.sdk.Callback#handle(java.lang.Object)
          */
         @Override
         public final void handle(Object response) {
@@ -101,11 +101,11 @@ public class CameraSnapshotService implements ICameraSnapshotService {
 
         /*
          * (non-Javadoc)
-         * @see com.huawei.netopen.mobile.sdk.storage.network.Callback#exception(com.huawei.netopen.mobile.sdk.storage.network.ActionException)
+         * @see com.huawei.netopen.mobile.sdk.Callback#exception(com.huawei.netopen.mobile.sdk.ActionException)
          */
         @Override
         public final void exception(
-                com.huawei.netopen.mobile.sdk.storage.network.ActionException e) {
+                com.huawei.netopen.mobile.sdk.ActionException e) {
             callback.exception(new ActionException(e.getErrorCode()));
         }
 
@@ -114,7 +114,7 @@ public class CameraSnapshotService implements ICameraSnapshotService {
     // 云存储接口回调封装的Callback
     private static final class ListCallback
             implements
-            com.huawei.netopen.mobile.sdk.storage.network.Callback {
+            com.huawei.netopen.mobile.sdk.Callback {
         private Callback<List<SnapshotFile>> callback;
 
         public ListCallback(Callback<List<SnapshotFile>> callback) {
@@ -123,7 +123,7 @@ public class CameraSnapshotService implements ICameraSnapshotService {
 
         /*
          * (non-Javadoc)
-         * @see com.huawei.netopen.mobile.sdk.storage.network.Callback#handle(java.lang.Object)
+         * @see com.huawei.netopen.mobile.sdk.Callback#handle(java.lang.Object)
          */
         @Override
         public final void handle(Object response) {
@@ -150,11 +150,11 @@ public class CameraSnapshotService implements ICameraSnapshotService {
 
         /*
          * (non-Javadoc)
-         * @see com.huawei.netopen.mobile.sdk.storage.network.Callback#exception(com.huawei.netopen.mobile.sdk.storage.network.ActionException)
+         * @see com.huawei.netopen.mobile.sdk.Callback#exception(com.huawei.netopen.mobile.sdk.ActionException)
          */
         @Override
         public final void exception(
-                com.huawei.netopen.mobile.sdk.storage.network.ActionException e) {
+                com.huawei.netopen.mobile.sdk.ActionException e) {
             callback.exception(new ActionException(e.getErrorCode()));
         }
     }

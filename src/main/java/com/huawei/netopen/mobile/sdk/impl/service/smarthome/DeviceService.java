@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.common.cache.SmartHomeCacheManager;
 import com.huawei.netopen.common.util.Base64;
-import com.huawei.netopen.common.util.JsonUtil;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.JsonUtil;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.MatchUtil;
 import com.huawei.netopen.common.util.RestUtil;
 import com.huawei.netopen.common.util.SmartHomeUtil;
@@ -34,6 +34,7 @@ import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.DisableDeviceInclude
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.DiscoveredDevice;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.ModifyRoomResult;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.MoveDeviceToRoomResult;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.ProductMeta;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.RenameDeviceResult;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.RoomMeta;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SmartHomeDevice;
@@ -1017,7 +1018,7 @@ public class DeviceService implements IService, IDeviceService {
                 discoveredDevice.setSn(smartHomeDevice.getSn());
 
                 IDeviceMetaService metaData = HwNetopenMobileSDK.getService(IDeviceMetaService.class);
-                Product product = metaData.getProduct(discoveredDevice.getManufacturer(),
+                ProductMeta product = metaData.getProduct(discoveredDevice.getManufacturer(),
                         discoveredDevice.getProductName());
                 // Devices whose manufacturer and product name IDeviceMetaService does not know are
                 // dropped, so the caller may receive an empty list.

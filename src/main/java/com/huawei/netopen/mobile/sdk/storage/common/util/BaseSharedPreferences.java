@@ -49,7 +49,7 @@ public final class BaseSharedPreferences {
             if (context.getSharedPreferences(COMMON, Context.MODE_PRIVATE).contains(key)) {
                 returnValue = SecurityUtils.decryptApp(
                         context.getSharedPreferences(COMMON, Context.MODE_PRIVATE).getString(key, ""),
-                        "YOUR_APP_SALT");
+                        SecurityUtils.KEY_AES);
             }
 
             if (returnValue == null) {
@@ -77,7 +77,7 @@ public final class BaseSharedPreferences {
     public static void setString(String key, String value) {
         if (secureKeys.contains(key)) {
             context.getSharedPreferences(COMMON, Context.MODE_PRIVATE).edit()
-                    .putString(key, SecurityUtils.encryptApp(value, "YOUR_APP_SALT")).commit();
+                    .putString(key, SecurityUtils.encryptApp(value, SecurityUtils.KEY_AES)).commit();
         } else {
             context.getSharedPreferences(COMMON, Context.MODE_PRIVATE).edit().putString(key, value).commit();
         }

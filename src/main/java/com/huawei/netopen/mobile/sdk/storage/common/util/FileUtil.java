@@ -3,8 +3,10 @@ package com.huawei.netopen.mobile.sdk.storage.common.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.huawei.netopen.mobile.sdk.storage.network.Callback;
-import com.huawei.netopen.mobile.sdk.storage.network.CustomSslSocketFactory;
+import com.huawei.netopen.common.util.StringUtils;
+import com.huawei.netopen.common.util.Util;
+import com.huawei.netopen.mobile.sdk.Callback;
+import com.huawei.netopen.mobile.sdk.network.CustomSslSocketFactory;
 import com.huawei.netopen.mobile.sdk.storage.network.HTTPSTrustManager;
 
 import java.io.Closeable;

@@ -1,5 +1,7 @@
 package com.huawei.netopen.mobile.sdk.storage.common.util;
 
+import com.huawei.netopen.common.util.Util;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;

@@ -1,5 +1,8 @@
 package com.huawei.netopen.mobile.sdk.storage.common.util;
 
+import com.huawei.netopen.common.util.StringUtils;
+import com.huawei.netopen.common.util.Util;
+
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
@@ -23,7 +26,7 @@ public final class SecurityUtils
 {
     private static final String logTag = SecurityUtils.class.getName();
     
-    public static final String KEY_AES = "REPLACE_WITH_KEY";
+    public static final String KEY_AES = com.huawei.netopen.common.util.SecurityUtils.KEY_AES;
     
     public static final String GBK_ENCODING = "utf-8";
     

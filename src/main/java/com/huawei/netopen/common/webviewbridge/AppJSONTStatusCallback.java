@@ -1,6 +1,6 @@
 package com.huawei.netopen.common.webviewbridge;
 
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
 
@@ -9,14 +9,14 @@ import org.json.JSONObject;
 /**
  * Only logs a successful response; nothing is sent back to the page.
  */
-final class AppJSBridge$6
+final class AppJSONTStatusCallback
   implements Callback<JSONObject>
 {
   final AppJSBridge this$0;
   final String val$frameName;
   final String val$functionName;
   
-  AppJSBridge$6(AppJSBridge bridge, String frameName, String functionName)
+  AppJSONTStatusCallback(AppJSBridge bridge, String frameName, String functionName)
   {
     this.this$0 = bridge;
     this.val$frameName = frameName;
@@ -34,6 +34,6 @@ final class AppJSBridge$6
   @Override
   public final void handle(JSONObject response)
   {
-    Logger.info(this.this$0.logTag, "frameName:" + this.val$frameName + "functionName:" + this.val$functionName);
+    Logger.info(this.this$0.tag, "frameName:" + this.val$frameName + "functionName:" + this.val$functionName);
   }
 }

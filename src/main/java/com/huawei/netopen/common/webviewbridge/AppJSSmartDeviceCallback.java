@@ -1,7 +1,7 @@
 package com.huawei.netopen.common.webviewbridge;
 
-import com.huawei.netopen.common.util.JsonUtil;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.JsonUtil;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.StringUtils;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -13,14 +13,14 @@ import org.json.JSONObject;
 /**
  * Counts smart devices that are in a room and replies with the total.
  */
-final class AppJSBridge$5
+final class AppJSSmartDeviceCallback
   implements Callback<JSONArray>
 {
   final AppJSBridge this$0;
   final String val$frameName;
   final String val$functionName;
   
-  AppJSBridge$5(AppJSBridge bridge, String frameName, String functionName)
+  AppJSSmartDeviceCallback(AppJSBridge bridge, String frameName, String functionName)
   {
     this.this$0 = bridge;
     this.val$frameName = frameName;
@@ -69,11 +69,11 @@ final class AppJSBridge$5
       }
       catch (JSONException e)
       {
-        Logger.error(this.this$0.logTag, "", e);
+        Logger.error(this.this$0.tag, "", e);
       }
       this.this$0.callBack(this.val$frameName, this.val$functionName, result.toString());
     }
     // Runs whether or not a reply was sent.
-    AppJSBridge.access$7600(this.this$0, this.val$frameName, this.val$functionName);
+    this.this$0.callBackDeviceCount(this.val$frameName, this.val$functionName);
   }
 }

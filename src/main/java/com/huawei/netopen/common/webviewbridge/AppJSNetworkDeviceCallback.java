@@ -1,7 +1,7 @@
 package com.huawei.netopen.common.webviewbridge;
 
 import com.huawei.netopen.common.entity.DeviceInfo;
-import com.huawei.netopen.common.util.Logger;
+import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
 import com.huawei.netopen.common.util.QueryDeviceInfoUtil;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -14,14 +14,14 @@ import org.json.JSONObject;
 /**
  * Counts online attached devices and replies to the page with the total.
  */
-final class AppJSBridge$4
+final class AppJSNetworkDeviceCallback
   implements Callback<JSONObject>
 {
   final AppJSBridge this$0;
   final String val$frameName;
   final String val$functionName;
   
-  AppJSBridge$4(AppJSBridge bridge, String frameName, String functionName)
+  AppJSNetworkDeviceCallback(AppJSBridge bridge, String frameName, String functionName)
   {
     this.this$0 = bridge;
     this.val$frameName = frameName;
@@ -46,10 +46,10 @@ final class AppJSBridge$4
       // A missing AttachDevInfo is passed on as "".
       String str = response.optString("AttachDevInfo", "");
       // Replaces the bridge's previous list.
-      this.this$0.attachDeviceList = QueryDeviceInfoUtil.dealAttachDevInfo(str);
+      this.this$0.deviceInfoList = QueryDeviceInfoUtil.dealAttachDevInfo(str);
       // i ends as the online count, or 0 for an empty list.
       int i = 0;
-      Iterator iterator = this.this$0.attachDeviceList.iterator();
+      Iterator iterator = this.this$0.deviceInfoList.iterator();
       while (iterator.hasNext())
       {
         boolean online = ((DeviceInfo)iterator.next()).isOnline();
@@ -64,12 +64,12 @@ final class AppJSBridge$4
       response.put("netDeviceCount", String.valueOf(i));
       this.this$0.callBack(this.val$frameName, this.val$functionName, response.toString());
       // Runs only after a successful reply; a JSONException skips both.
-      AppJSBridge.access$7600(this.this$0, this.val$frameName, this.val$functionName);
+      this.this$0.callBackDeviceCount(this.val$frameName, this.val$functionName);
       return;
     }
     catch (JSONException e)
     {
-      Logger.error(this.this$0.logTag, "queryOntNetDevice onResponseJSONException err", e);
+      Logger.error(this.this$0.tag, "queryOntNetDevice onResponseJSONException err", e);
     }
   }
 }

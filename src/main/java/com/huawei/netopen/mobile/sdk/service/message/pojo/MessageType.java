@@ -1,0 +1,11 @@
+package com.huawei.netopen.mobile.sdk.service.message.pojo;
+
+/**
+ * Kinds of family messages, sent by name.
+ */
+public enum MessageType {
+    FAMILY,
+    SMARTHOME,
+    GATEWAY,
+    SYSTEM
+}

@@ -17,6 +17,8 @@ public final class Stubs {
         }
         StubServer.listen(80, false);
         StubServer.listen(443, true);
+        stubs.sdk.Platform.get().start("127.0.0.1");
+        stubs.sdk.Gateway.get().listen();
         started = true;
     }
 }

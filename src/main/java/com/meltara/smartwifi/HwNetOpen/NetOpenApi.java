@@ -52,6 +52,7 @@ import com.huawei.netopen.mobile.sdk.service.user.pojo.BindGatewayParam;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.BindGatewayResult;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.SearchedUserGateway;
 import com.huawei.netopen.mobile.sdk.service.user.pojo.UserBindedGateway;
+import com.meltara.smartwifi.app.AppConfig;
 import com.meltara.smartwifi.net.SmartGateway.ModGetToken;
 import com.meltara.smartwifi.net.SmartGateway.SmartGatewayApi;
 import com.meltara.smartwifi.utils.Log.LogManager;
@@ -71,7 +72,7 @@ public class NetOpenApi {
     public static final String TAG = "sxh_NetOpenApi";
 
     private static final int netOpenPort = 9011;
-	private static final String netOpenServer = "123.124.120.232"; //平台服务器IP
+	private static final String netOpenServer = AppConfig.getValue("netopen.server", "123.124.120.232"); //平台服务器IP
 	private static final String pluginDir = ""; //SDK根目录
 	
 	private static final String appId = "appid"; //第三方应用编号

@@ -1,0 +1,318 @@
+package stubs.sdk;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stubs.StubServer;
+
+/**
+ * Stand-in for the SDK's platform (a server that commands gateways), on HTTPS port {@link #PORT} of this machine:
+ * it authenticates the app's users (the app's authorisation code is taken as it comes, since it is the app's
+ * own server that issues it; accounts with a password can register and log in), keeps the gateways each user
+ * has bound, one family per binding, and relays the gateway commands ({@code rest/TransmissionOnt}) to the
+ * bound {@link Gateway}. Replies carry {@code errCode} "0", or one of: 1 bad request, 10002 session not valid,
+ * 10003 wrong account or password or code, 10004 gateway not bound, 10005 account exists. The app's default
+ * user "demo1" starts with the gateway bound.
+ */
+public final class Platform {
+
+    public static final int PORT = 9011;
+
+    private static final Platform INSTANCE = new Platform();
+
+    private final SecureRandom random = new SecureRandom();
+
+    /** Accounts by name: password (null for the app's users), families, name, photo, phone, email. */
+    private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+
+    /** Sessions: "clientId token" to account. */
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+
+    /** Verification codes by session id. */
+    private final Map<String, String> codes = new LinkedHashMap<>();
+
+    private int nextFamily = 1;
+
+    private Platform() {
+        try {
+            JSONObject demo = newAccount(null);
+            demo.getJSONObject("families").put("F0", new JSONObject().put("familyName", "demo1's family")
+                    .put("mac", Gateway.MAC));
+            accounts.put("demo1", demo);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Platform get() {
+        return INSTANCE;
+    }
+
+    /** Answers for {@code host} on {@link #PORT}. */
+    public void start(String host) {
+        StubServer.listen(PORT, true);
+        StubServer.route(host, PORT, "/rest/", request -> {
+            synchronized (this) {
+                Map<String, String> q = request.query;
+                if ("POST".equals(request.method)) {
+                    JSONObject body = new JSONObject(request.text());
+                    q = new LinkedHashMap<>();
+                    for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        q.put(key, body.getString(key));
+                    }
+                }
+                return StubServer.Response.json(answer(request.path.substring("/rest/".length()), q));
+            }
+        });
+    }
+
+    private JSONObject answer(String method, Map<String, String> q) throws Exception {
+        switch (method) {
+            case "checkLoginNew":
+                return checkLogin(q);
+            case "registerAPPToServer":
+                return register(q);
+            case "getVerifyCode":
+                return verifyCode(q);
+            case "findPassword":
+                if (!accounts.containsKey(q.get("bindingParam"))) {
+                    return error("10003", "no such account");
+                }
+                if (!checkCode(q)) {
+                    return error("10003", "wrong verification code");
+                }
+                accounts.get(q.get("bindingParam")).put("password", q.get("psw"));
+                return ok();
+            default:
+                break;
+        }
+        String account = sessions.get(q.get("clientId") + " " + q.get("token"));
+        if (account == null) {
+            return error("10002", "session not valid");
+        }
+        JSONObject user = accounts.get(account);
+        switch (method) {
+            case "loginOut":
+                sessions.remove(q.get("clientId") + " " + q.get("token"));
+                return ok();
+            case "modificationPassword":
+                if (!user.optString("password").equals(q.get("oldpassword"))) {
+                    return error("10003", "wrong password");
+                }
+                user.put("password", q.get("newpasswordkey"));
+                return ok();
+            case "bindNew":
+                if (!Gateway.MAC.equalsIgnoreCase(q.get("MAC"))) {
+                    return error("10004", "no such gateway");
+                }
+                String familyId = "F" + nextFamily++;
+                user.getJSONObject("families").put(familyId, new JSONObject().put("familyName", q.get("familyName"))
+                        .put("mac", Gateway.MAC));
+                return bindings(user).put("createFamilyID", familyId);
+            case "delFamily":
+                if (user.getJSONObject("families").remove(q.get("familyID")) == null) {
+                    return error("10004", "no such family");
+                }
+                return bindings(user);
+            case "TransmissionOnt":
+                return relay(user, q);
+            case "queryOntSWVersion":
+            case "upgradeOntSWVersion": {
+                JSONObject relayed = relay(user, q);
+                JSONObject reply = new JSONObject(new String(Base64.getDecoder().decode(
+                        relayed.optString("return_Parameter", "e30=")), StandardCharsets.UTF_8));
+                for (java.util.Iterator<String> keys = reply.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    relayed.put(key, reply.get(key));
+                }
+                return relayed;
+            }
+            case "systemSettingAPP":
+                return systemSetting(user, new JSONObject(q.get("systemPara")));
+            default:
+                return error("1", "unknown method " + method);
+        }
+    }
+
+    private JSONObject checkLogin(Map<String, String> q) throws Exception {
+        String account;
+        if (q.containsKey("authCode")) {
+            account = q.get("account");
+            if (account == null || account.isEmpty()) {
+                return error("1", "no account");
+            }
+            if (!accounts.containsKey(account)) {
+                accounts.put(account, newAccount(null));
+            }
+        } else if (q.containsKey("password")) {
+            account = q.get("account");
+            JSONObject user = accounts.get(account);
+            if (user == null || !q.get("password").equals(user.optString("password"))) {
+                return error("10003", "wrong account or password");
+            }
+        } else {
+            String session = q.get("clientId") + " " + q.get("token");
+            if (!sessions.containsKey(session)) {
+                return error("10002", "session not valid");
+            }
+            return bindings(accounts.get(sessions.get(session)));
+        }
+        String clientId = Long.toHexString(random.nextLong());
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        sessions.put(clientId + " " + token, account);
+        return bindings(accounts.get(account)).put("returnClientId", clientId).put("returnToken", token);
+    }
+
+    private JSONObject newAccount(String password) throws JSONException {
+        return new JSONObject().put("id", "A" + Math.abs(random.nextInt())).put("password", password)
+                .put("families", new JSONObject()).put("name", "").put("photo", "").put("phone", "").put("email", "");
+    }
+
+    /**
+     * The account's id and what it has bound.
+     */
+    private JSONObject bindings(JSONObject user) throws Exception {
+        JSONArray families = new JSONArray();
+        JSONArray onts = new JSONArray();
+        JSONArray pppoe = new JSONArray();
+        JSONObject map = user.getJSONObject("families");
+        for (java.util.Iterator<String> ids = map.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            JSONObject family = map.getJSONObject(id);
+            families.put(new JSONObject().put("familyID", id).put("familyName", family.get("familyName"))
+                    .put("state", "ACTIVE").put("adminAccountId", user.get("id")));
+            JSONObject system = Gateway.get().command(new JSONObject().put("CmdType", "GET_HG_SYSTEM_INFO"));
+            JSONObject ontName = Gateway.get().command(new JSONObject().put("CmdType", "GET_ONT_NAME"));
+            JSONObject account = Gateway.get().command(new JSONObject().put("CmdType", "GET_PPPOE_ACCOUNT"));
+            onts.put(new JSONObject().put("sn", Gateway.SN).put("mac", family.get("mac")).put("familyID", id)
+                    .put("ontName", ontName.get("Name")).put("model", system.get("ProductClass")).put("vendor", "Stand-in")
+                    .put("LOID", "").put("PlatformID", "1").put("devict_type", "ONT").put("initialConfig", "1")
+                    .put("PPPoEAccount", account.get("Account")).put("isIntellONT", "1"));
+            pppoe.put(new JSONObject().put("familyID", id).put("PPPoEAccount", account.get("Account")));
+        }
+        return ok().put("accountID", user.get("id")).put("bindFamilyList", families).put("bindONTList", onts)
+                .put("bindPPPoEList", pppoe);
+    }
+
+    private JSONObject relay(JSONObject user, Map<String, String> q) throws Exception {
+        boolean bound = false;
+        JSONObject map = user.getJSONObject("families");
+        for (java.util.Iterator<String> ids = map.keys(); ids.hasNext(); ) {
+            bound |= map.getJSONObject(ids.next()).getString("mac").equalsIgnoreCase(q.get("MAC"));
+        }
+        if (!bound) {
+            return error("10004", "gateway not bound to this user");
+        }
+        JSONObject parameter = new JSONObject(new String(Base64.getDecoder().decode(q.get("Parameter")),
+                StandardCharsets.UTF_8));
+        JSONObject reply = Gateway.get().command(parameter);
+        return ok().put("return_Parameter", Base64.getEncoder().encodeToString(
+                reply.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private JSONObject register(Map<String, String> q) throws Exception {
+        String account = q.get("bindingParam");
+        if (accounts.containsKey(account)) {
+            return error("10005", "account exists");
+        }
+        if (!checkCode(q)) {
+            return error("10003", "wrong verification code");
+        }
+        accounts.put(account, newAccount(q.get("psw")));
+        return ok();
+    }
+
+    /**
+     * A new verification code: drawn in the reply's picture for a registration, otherwise "sent" to the
+     * account's phone or mail (this stand-in prints it).
+     */
+    private JSONObject verifyCode(Map<String, String> q) throws Exception {
+        String sessionId = Long.toHexString(random.nextLong());
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(sessionId, code);
+        JSONObject reply = ok().put("sessionId", sessionId);
+        if (q.containsKey("account")) {
+            System.out.println("[stand-in platform] verification code for " + q.get("account") + ": " + code);
+            return reply;
+        }
+        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 20));
+        g.drawString(code, 12, 22);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return reply.put("verifyCode", Base64.getEncoder().encodeToString(png.toByteArray()));
+    }
+
+    private boolean checkCode(Map<String, String> q) {
+        String code = codes.remove(q.get("sessionID"));
+        return code != null && code.equals(q.get("securityCode"));
+    }
+
+    private JSONObject systemSetting(JSONObject user, JSONObject para) throws Exception {
+        switch (para.optString("setType")) {
+            case "SET_USER_PHOTO":
+                user.put("photo", para.getString("photo"));
+                return ok().put("systemParaResult", new JSONObject().put("photoMD5", photoMd5(user)).toString());
+            case "GET_USER_PHOTO":
+                return ok().put("systemParaResult", new JSONObject().put("photoMD5", photoMd5(user))
+                        .put("photo", user.get("photo")).toString());
+            case "SET_USER_INFO":
+                user.put("name", para.getString("name"));
+                return ok();
+            case "GET_USER_INFO":
+                return ok().put("systemParaResult", new JSONObject().put("photoMD5", photoMd5(user))
+                        .put("name", user.get("name")).toString());
+            case "SET_BIND_ACCOUNT": {
+                JSONObject bind = para.getJSONArray("bindInfoList").getJSONObject(0);
+                Map<String, String> check = new LinkedHashMap<>();
+                check.put("sessionID", bind.optString("sessionID"));
+                check.put("securityCode", bind.optString("securityCode"));
+                if (!checkCode(check)) {
+                    return error("10003", "wrong verification code");
+                }
+                user.put("1".equals(bind.optString("bindType")) ? "phone" : "email", bind.getString("bindingParam"));
+                return ok();
+            }
+            case "GET_BIND_ACCOUNT": {
+                JSONArray list = new JSONArray();
+                list.put(new JSONObject().put("bindType", "1").put("bindingParam", user.get("phone")));
+                list.put(new JSONObject().put("bindType", "2").put("bindingParam", user.get("email")));
+                return ok().put("systemParaResult", new JSONObject().put("bindInfoList", list.toString()).toString());
+            }
+            default:
+                return error("1", "unknown setType");
+        }
+    }
+
+    private static String photoMd5(JSONObject user) throws Exception {
+        return user.optString("photo").isEmpty() ? "" : Gateway.md5(user.getString("photo"));
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("errCode", "0");
+    }
+
+    private static JSONObject error(String code, String desc) throws JSONException {
+        return new JSONObject().put("errCode", code).put("errDesc", desc);
+    }
+}

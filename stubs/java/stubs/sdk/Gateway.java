@@ -397,8 +397,8 @@ public final class Gateway {
                 r.put("Percent", String.valueOf(30 + random.nextInt(20)));
                 break;
             case "GET_TIME_DURATION":
-                r.put("SYSDuration", (now - bootTime) / 1000).put("PONDuration", (now - bootTime) / 1000 - 20)
-                        .put("PPPoEDuration", pppoeUp ? (now - bootTime) / 1000 - 30 : 0);
+                r.put("SYSDuration", (now - bootTime) / 1000).put("PONDuration", Math.max(0, (now - bootTime) / 1000 - 20))
+                        .put("PPPoEDuration", pppoeUp ? Math.max(0, (now - bootTime) / 1000 - 30) : 0);
                 break;
             case "GET_PONINFORM_REQ":
                 r.put("Temperature", "45").put("Vottage", "3.3").put("Current", "12").put("TXPower", "2.1")

@@ -89,6 +89,14 @@ public final class Platform {
                 return register(q);
             case "getVerifyCode":
                 return verifyCode(q);
+            case "modificationPassword": {
+                JSONObject user = accounts.get(q.get("username"));
+                if (user == null || !user.optString("password").equals(q.get("oldpassword"))) {
+                    return error("10003", "wrong account or password");
+                }
+                user.put("password", q.get("newpasswordkey"));
+                return ok();
+            }
             case "findPassword":
                 if (!accounts.containsKey(q.get("bindingParam"))) {
                     return error("10003", "no such account");
@@ -109,12 +117,6 @@ public final class Platform {
         switch (method) {
             case "loginOut":
                 sessions.remove(q.get("clientId") + " " + q.get("token"));
-                return ok();
-            case "modificationPassword":
-                if (!user.optString("password").equals(q.get("oldpassword"))) {
-                    return error("10003", "wrong password");
-                }
-                user.put("password", q.get("newpasswordkey"));
                 return ok();
             case "bindNew":
                 if (!Gateway.MAC.equalsIgnoreCase(q.get("MAC"))) {

@@ -76,6 +76,12 @@ public final class Gateway {
 
     private long upgradeStart;
 
+    private SmartHome smartHome;
+
+    private JSONObject diagnosis = new JSONObject();
+
+    private JSONObject speedTest = new JSONObject();
+
     private String challenge = "";
 
     private String localToken = "";
@@ -119,6 +125,7 @@ public final class Gateway {
             pppoeUp = true;
             version = "V1.0.0";
             upgradeStart = 0;
+            smartHome = new SmartHome();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -448,10 +455,92 @@ public final class Gateway {
                 r.put("ConnectionStatus", pppoeUp ? "0" : "1").put("WANStatus", pppoeUp ? "Connected" : "Disconnected")
                         .put("ConnectionStatus1", "1").put("WANStatus1", "Unconfigured");
                 break;
+            case "SET_WLAN_WPS_START":
+                if (wifi(p.optString("SSIDIndex")) == null) {
+                    return fail("SSID not exist");
+                }
+                break;
+            case "PING_DIAG_REQ":
+            case "TRACEROUTE_DIAG_REQ":
+                if (!ADMIN_ACCOUNT.equals(p.optString("USER")) || !ADMIN_PASSWORD.equals(p.optString("PASSWORD"))) {
+                    return fail("LOCAL_AUTH_FAIL");
+                }
+                diagnosis = new JSONObject().put("Dest", p.getString("Dest")).put("Count", p.optInt("time", 4))
+                        .put("Since", now);
+                break;
+            case "GET_PING_RESULT":
+            case "GET_TRACEROUTE_RESULT": {
+                boolean ping = "GET_PING_RESULT".equals(p.optString("CmdType"));
+                if (!diagnosis.has("Dest")) {
+                    return fail("no diagnosis");
+                }
+                String status = now - diagnosis.getLong("Since") < 2000 ? "Requested" : "Complete";
+                String host = diagnosis.getString("Dest");
+                try {
+                    host = InetAddress.getByName(host).getHostAddress();
+                } catch (Exception e) {
+                    status = "Complete".equals(status) ? "Unreachable" : status;
+                }
+                r.put(ping ? "PingStatus" : "TraceStatus", status);
+                if ("Complete".equals(status)) {
+                    r.put(ping ? "PingResult" : "TraceResult", ping ? String.valueOf(diagnosis.getInt("Count"))
+                            : "1 192.168.1.1 1ms;2 100.64.0.1 4ms;3 " + host + " 9ms");
+                }
+                break;
+            }
+            case "HTTP_SPEED_TEST_OVER_TESTSERVER":
+                speedTest = new JSONObject().put("status", "2").put("url", p.getString("downloadURL"));
+                startDownload(speedTest);
+                break;
+            case "QUERY_SPEEDTEST_STAT_OVER_TESTSERVER":
+                if (!speedTest.has("status")) {
+                    return fail("no speed test");
+                }
+                r = merge(r, speedTest).put("pppoeIP", "100.64.10.2").put("pppoeName", pppoe.get("Account"));
+                r.remove("url");
+                break;
             default:
-                return fail("unknown command " + p.optString("CmdType"));
+                JSONObject answer = smartHome.command(p, r);
+                return answer != null ? answer : fail("unknown command " + p.optString("CmdType"));
         }
         return r;
+    }
+
+    /**
+     * The speed test's download, measured as it goes (kbit/s).
+     */
+    private void startDownload(final JSONObject test) {
+        new Thread(() -> {
+            long start = System.currentTimeMillis();
+            long bytes = 0;
+            String failCode = "0";
+            try (java.io.InputStream in = new java.net.URL(test.getString("url")).openStream()) {
+                synchronized (this) {
+                    test.put("status", "4").put("starttime", String.valueOf(start / 1000));
+                }
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes += n;
+                    long ms = Math.max(1, System.currentTimeMillis() - start);
+                    synchronized (this) {
+                        test.put("cspeed", String.valueOf(bytes * 8 / ms)).put("totalsize", String.valueOf(bytes));
+                    }
+                }
+            } catch (Exception e) {
+                failCode = "1";
+            }
+            long ms = Math.max(1, System.currentTimeMillis() - start);
+            synchronized (this) {
+                try {
+                    String speed = String.valueOf(bytes * 8 / ms);
+                    test.put("status", "6").put("failcode", failCode).put("aspeed", speed).put("maxspeed", speed)
+                            .put("bspeed", "100000").put("endtime", String.valueOf(System.currentTimeMillis() / 1000))
+                            .put("totalsize", String.valueOf(bytes)).put("backgroundsize", "0");
+                } catch (JSONException ignored) {
+                    // not thrown for these values
+                }
+            }
+        }, "stub-gateway-speedtest").start();
     }
 
     private JSONObject wifi(String index) {

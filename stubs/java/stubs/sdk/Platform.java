@@ -47,12 +47,36 @@ public final class Platform {
 
     private int nextFamily = 1;
 
+    /** Maintainers' accounts (maintenance app), by name. */
+    private final Map<String, JSONObject> maintainers = new LinkedHashMap<>();
+
+    /** The storage cloud: files (PNG bytes) by folder and name, and its access tokens. */
+    private final Map<String, Map<String, byte[]>> files = new LinkedHashMap<>();
+
+    private final java.util.Set<String> storageTokens = new java.util.HashSet<>();
+
+    /** The gateway app store: {appID, appName, appBrief, synopsis, version, fileSize, company}. */
+    private final JSONArray store = new JSONArray();
+
+    /** Apps installed on the gateway: version by app id. */
+    private final Map<String, String> installed = new LinkedHashMap<>();
+
+    /** Family messages, oldest first: {sn, familyID, parameter}. */
+    private final JSONArray messages = new JSONArray();
+
     private Platform() {
         try {
             JSONObject demo = newAccount(null);
             demo.getJSONObject("families").put("F0", new JSONObject().put("familyName", "demo1's family")
                     .put("mac", Gateway.MAC));
             accounts.put("demo1", demo);
+            maintainers.put("maint", newAccount("maint1234").put("maintainer", true));
+            store.put(new JSONObject().put("appID", "parental").put("appName", "Parent care")
+                    .put("appBrief", "Screen time for kids").put("synopsis", "Limits the kids' devices by the clock.")
+                    .put("version", "1.2.0").put("fileSize", 512).put("company", "Stand-in Apps"));
+            store.put(new JSONObject().put("appID", "speedup").put("appName", "Game speed-up")
+                    .put("appBrief", "Faster games").put("synopsis", "Gives game traffic the way first.")
+                    .put("version", "2.0.1").put("fileSize", 768).put("company", "Stand-in Apps"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -65,6 +89,7 @@ public final class Platform {
     /** Answers for {@code host} on {@link #PORT}. */
     public void start(String host) {
         StubServer.listen(PORT, true);
+        PushServer.get().start(host);
         StubServer.route(host, PORT, "/rest/", request -> {
             synchronized (this) {
                 Map<String, String> q = request.query;
@@ -76,7 +101,15 @@ public final class Platform {
                         q.put(key, body.getString(key));
                     }
                 }
-                return StubServer.Response.json(answer(request.path.substring("/rest/".length()), q));
+                String method = request.path.substring("/rest/".length());
+                if ("storage/1.0/file".equals(method)) {
+                    Map<String, byte[]> folder = storageTokens.contains(q.get("access_token"))
+                            ? files.get(folder(q.get("name"))) : null;
+                    byte[] file = folder == null ? null : folder.get(q.get("name"));
+                    return file == null ? StubServer.Response.text(404, "text/plain", "no such file")
+                            : new StubServer.Response(200, "image/png", file);
+                }
+                return StubServer.Response.json(answer(method, q));
             }
         });
     }
@@ -97,6 +130,20 @@ public final class Platform {
                 user.put("password", q.get("newpasswordkey"));
                 return ok();
             }
+            case "maintainapp/1.0/maintainers/login":
+                return maintainerLogin(q);
+            case "storage/oauth/2.0/token":
+                if (!"stand-in-storage".equals(q.get("client_id")) || !"storage1234".equals(q.get("client_secret"))) {
+                    return error("10003", "wrong storage account");
+                }
+                String storageToken = Long.toHexString(random.nextLong());
+                storageTokens.add(storageToken);
+                return ok().put("access_token", storageToken);
+            case "storage/1.0/fileList":
+            case "storage/1.0/delete":
+            case "storage/1.0/fileIcon":
+                return storageTokens.contains(q.get("access_token")) ? storage(method, q)
+                        : error("10002", "storage token not valid");
             case "findPassword":
                 if (!accounts.containsKey(q.get("bindingParam"))) {
                     return error("10003", "no such account");
@@ -113,11 +160,31 @@ public final class Platform {
         if (account == null) {
             return error("10002", "session not valid");
         }
-        JSONObject user = accounts.get(account);
+        JSONObject user = accounts.containsKey(account) ? accounts.get(account) : maintainers.get(account);
         switch (method) {
             case "loginOut":
+            case "maintainapp/1.0/maintainers/logout":
                 sessions.remove(q.get("clientId") + " " + q.get("token"));
                 return ok();
+            case "deviceChannel":
+            case "maintainapp/1.0/smarthome/smartgateway/transmissionOnt":
+                return relay(user, q);
+            case "maintainapp/1.0/smarthome/smartgateway/basic":
+                return find(q);
+            case "queryApp":
+            case "getAppVersionInfo":
+            case "AppOperation":
+                return apps(method, user, q);
+            case "notifyMsgToFamily":
+                return notifyFamily(user, q);
+            case "queryNewFamilyNews":
+                return familyNews(user, q);
+            case "app/1.0/storage/query":
+                return ok().put("parameter", new JSONObject().put("domain", "https://127.0.0.1:" + PORT)
+                        .put("account", "stand-in-storage").put("password", "storage1234").toString());
+            case "app/1.0/tunserver/query":
+                return ok().put("server", "turn:127.0.0.1:3478").put("username", user.get("id"))
+                        .put("password", Long.toHexString(random.nextLong()));
             case "bindNew":
                 if (!Gateway.MAC.equalsIgnoreCase(q.get("MAC"))) {
                     return error("10004", "no such gateway");
@@ -212,7 +279,7 @@ public final class Platform {
     }
 
     private JSONObject relay(JSONObject user, Map<String, String> q) throws Exception {
-        boolean bound = false;
+        boolean bound = user.optBoolean("maintainer");
         JSONObject map = user.getJSONObject("families");
         for (java.util.Iterator<String> ids = map.keys(); ids.hasNext(); ) {
             bound |= map.getJSONObject(ids.next()).getString("mac").equalsIgnoreCase(q.get("MAC"));
@@ -225,6 +292,151 @@ public final class Platform {
         JSONObject reply = Gateway.get().command(parameter);
         return ok().put("return_Parameter", Base64.getEncoder().encodeToString(
                 reply.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private JSONObject maintainerLogin(Map<String, String> q) throws Exception {
+        String name = q.get("account");
+        if (name == null) {
+            String session = q.get("clientId") + " " + q.get("token");
+            return maintainers.containsKey(sessions.get(session)) ? ok() : error("10002", "session not valid");
+        }
+        JSONObject maintainer = maintainers.get(name);
+        if (maintainer == null || !maintainer.getString("password").equals(q.get("password"))) {
+            return error("10003", "wrong account or password");
+        }
+        String clientId = Long.toHexString(random.nextLong());
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        sessions.put(clientId + " " + token, name);
+        return ok().put("returnClientId", clientId).put("returnToken", token);
+    }
+
+    private JSONObject find(Map<String, String> q) throws Exception {
+        JSONObject account = Gateway.get().command(new JSONObject().put("CmdType", "GET_PPPOE_ACCOUNT"));
+        if (!Gateway.MAC.equalsIgnoreCase(q.get("mac")) && !Gateway.SN.equals(q.get("gponSn"))
+                && !account.getString("Account").equals(q.get("pppoeAccount"))) {
+            return error("10004", "no such gateway");
+        }
+        JSONObject system = Gateway.get().command(new JSONObject().put("CmdType", "GET_HG_SYSTEM_INFO"));
+        return ok().put("deviceID", Gateway.MAC).put("mac", Gateway.MAC).put("gponSN", Gateway.SN).put("SN", Gateway.SN)
+                .put("pppoeAccount", account.get("Account")).put("vendor", "Stand-in").put("model", system.get("ProductClass"))
+                .put("version", system.get("SWVersion")).put("state", "ONLINE");
+    }
+
+    private JSONObject apps(String method, JSONObject user, Map<String, String> q) throws Exception {
+        if (!user.getJSONObject("families").has(String.valueOf(q.get("familyID")))) {
+            return error("10004", "gateway not bound to this user");
+        }
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < store.length(); i++) {
+            JSONObject app = store.getJSONObject(i);
+            String id = app.getString("appID");
+            if ("queryApp".equals(method)) {
+                list.put(new JSONObject().put("appID", id).put("appName", app.get("appName"))
+                        .put("appBrief", app.get("appBrief")).put("imageAbstract", "")
+                        .put("appStatus", installed.containsKey(id) ? "2" : "1"));
+            } else if (id.equals(q.get("appID"))) {
+                if ("getAppVersionInfo".equals(method)) {
+                    list.put(new JSONObject().put("synopsis", app.get("synopsis")).put("pluginIDList", new JSONArray()
+                            .put(new JSONObject().put("fileSize", app.get("fileSize")).put("version", app.get("version"))
+                                    .put("company", app.get("company")))));
+                } else if ("install".equals(q.get("operation")) || "upgrade".equals(q.get("operation"))) {
+                    installed.put(id, app.getString("version"));
+                } else if (installed.remove(id) == null) {
+                    return error("1", "app not installed");
+                }
+            }
+        }
+        if ("AppOperation".equals(method)) {
+            return ok();
+        }
+        return list.length() == 0 ? error("1", "no such app") : ok().put("appList", list.toString());
+    }
+
+    private JSONObject notifyFamily(JSONObject user, Map<String, String> q) throws Exception {
+        String familyId = q.get("familyID");
+        if (!user.getJSONObject("families").has(String.valueOf(familyId))) {
+            return error("10004", "no such family");
+        }
+        JSONObject chat = new JSONObject(new String(Base64.getMimeDecoder().decode(q.get("parameter")),
+                StandardCharsets.UTF_8));
+        int sn = messages.length() + 1;
+        JSONObject parameter = new JSONObject().put("msgId", String.valueOf(sn)).put("msgType", "FAMILY")
+                .put("msgContent", new JSONObject().put("content", chat.optString("chatInfo")).put("msgEvent", "chat")
+                        .put("from", user.get("id")).toString());
+        messages.put(new JSONObject().put("sn", sn).put("familyID", familyId).put("parameter", parameter));
+        for (JSONObject member : accounts.values()) {
+            if (member.getJSONObject("families").has(familyId)) {
+                PushServer.get().push(member.getString("id"), new JSONObject().put("parameter", parameter));
+            }
+        }
+        return ok();
+    }
+
+    private JSONObject familyNews(JSONObject user, Map<String, String> q) throws Exception {
+        String familyId = q.get("familyId");
+        if (!user.getJSONObject("families").has(String.valueOf(familyId))) {
+            return error("10004", "no such family");
+        }
+        String mode = q.get("queryMode");
+        long reference = q.containsKey("referenceSN") ? Long.parseLong(q.get("referenceSN")) : -1;
+        java.util.List<String> wanted = java.util.Arrays.asList(String.valueOf(q.get("snList")).replaceAll("[^0-9,]", "")
+                .split(","));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            long sn = message.getLong("sn");
+            boolean pick = "2".equals(mode) ? wanted.contains(String.valueOf(sn))
+                    : reference < 0 || ("0".equals(mode) ? sn < reference : sn > reference);
+            if (familyId.equals(message.getString("familyID"))
+                    && q.get("msgType").equals(message.getJSONObject("parameter").getString("msgType")) && pick) {
+                list.put(new JSONObject().put("parameter", message.get("parameter")));
+            }
+        }
+        return ok().put("MsgList", list);
+    }
+
+    /** Stores a camera's snapshot (a small picture) in the storage cloud. */
+    synchronized void store(String folder, String name) throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(40, 90, 160));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        files.computeIfAbsent(folder, k -> new LinkedHashMap<>()).put(folder + "/" + name, png.toByteArray());
+    }
+
+    private static String folder(String name) {
+        return name == null || name.lastIndexOf('/') < 0 ? "" : name.substring(0, name.lastIndexOf('/'));
+    }
+
+    private JSONObject storage(String method, Map<String, String> q) throws Exception {
+        if ("storage/1.0/fileList".equals(method)) {
+            Map<String, byte[]> folder = files.getOrDefault(q.get("folderName"), new LinkedHashMap<>());
+            java.util.List<String> names = new java.util.ArrayList<>(folder.keySet());
+            java.util.Collections.reverse(names);
+            int size = Integer.parseInt(q.get("pageSize"));
+            int from = (Integer.parseInt(q.get("pageNum")) - 1) * size;
+            JSONArray list = new JSONArray();
+            for (String name : names.subList(Math.min(from, names.size()), Math.min(from + size, names.size()))) {
+                String stamp = name.replaceAll(".*-(\\d+)\\.png$", "$1");
+                list.put(new JSONObject().put("name", name).put("size", String.valueOf(folder.get(name).length))
+                        .put("createTime", stamp));
+            }
+            return ok().put("fileList", list.toString());
+        }
+        Map<String, byte[]> folder = files.get(folder(q.get("name")));
+        byte[] file = folder == null ? null : folder.get(q.get("name"));
+        if (file == null) {
+            return error("1", "no such file");
+        }
+        if ("storage/1.0/delete".equals(method)) {
+            folder.remove(q.get("name"));
+            return ok();
+        }
+        return ok().put("icon", q.get("name")).put("size", String.valueOf(file.length))
+                .put("md5", Base64.getEncoder().encodeToString(file));
     }
 
     private JSONObject register(Map<String, String> q) throws Exception {

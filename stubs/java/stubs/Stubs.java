@@ -15,6 +15,7 @@ public final class Stubs {
         if (started) {
             return;
         }
+        stubs.app.AppServer.start();
         StubServer.listen(80, false);
         StubServer.listen(443, true);
         stubs.sdk.Platform.get().start("127.0.0.1");

@@ -6,8 +6,8 @@ import com.lt.wokuan.adapter.BBRankAdapter;
 import com.lt.wokuan.base.BaseApp;
 import com.lt.wokuan.base.BasePresenterActivity;
 import com.lt.wokuan.event.SpeedRankEvent;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.mode.RankItem;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.util.VolleyRequestUtil;
@@ -39,7 +39,7 @@ public class BroadBandRankActivity extends BasePresenterActivity<BroadBandRankVu
         //传activity实例到BaseApp中，使退出、获取权限时能够finish全部
         BaseApp.getInstance().put(this);
 
-        vu.errorLayout.setRefreshListener(this);
+        vu.errorLayout.setOnRefreshClick(this);
 
         PushAgent.getInstance(this).onAppStart();
 

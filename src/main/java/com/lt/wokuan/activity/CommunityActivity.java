@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.lt.wokuan.R;
 import com.lt.wokuan.base.BasePresenterFragmentActivity;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.util.NetUtil;
 import com.lt.wokuan.vu.CommunityVu;

@@ -7,8 +7,8 @@ import com.lt.wokuan.R;
 import com.lt.wokuan.adapter.MarkAdapter;
 import com.lt.wokuan.base.BasePresenterActivity;
 import com.lt.wokuan.event.MarkRecordEvent;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.mode.MarkInfo;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.util.NetUtil;
@@ -37,7 +37,7 @@ public class MarkRecordActivity extends BasePresenterActivity<MarkRecordVu> impl
     @Override
     protected void onBindVu() {
         super.onBindVu();
-        vu.errorLayout.setRefreshListener(this);
+        vu.errorLayout.setOnRefreshClick(this);
         getMarkInfo();
     }
 

@@ -13,8 +13,8 @@ import com.lt.wokuan.adapter.FieldAdapter;
 import com.lt.wokuan.base.BaseApp;
 import com.lt.wokuan.base.BasePresenterActivity;
 import com.lt.wokuan.event.SupportFieldsEvent;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.mode.Field;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.util.NetUtil;
@@ -50,7 +50,7 @@ public class SelectFieldActivity extends BasePresenterActivity<SelectFieldVu> im
     protected void onBindVu() {
         super.onBindVu();
         BaseApp.getInstance().put(this);
-        vu.errorLayout.setRefreshListener(this);
+        vu.errorLayout.setOnRefreshClick(this);
         PushAgent.getInstance(this).onAppStart();
         // Reads the same file and key that onEvent writes. A list fetched while this screen is
         // open is only shown the next time it opens, because onEvent never updates fieldList or

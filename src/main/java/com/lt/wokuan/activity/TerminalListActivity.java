@@ -10,8 +10,8 @@ import android.view.animation.LinearInterpolator;
 
 import com.lt.wokuan.R;
 import com.lt.wokuan.base.BasePresenterActivity;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.mode.ArpBean;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.vu.TerminalListVu;

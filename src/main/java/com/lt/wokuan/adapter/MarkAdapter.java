@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.lt.wokuan.R;
 import com.lt.wokuan.holder.ViewHolder;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.mode.MarkInfo;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.lt.wokuan.R;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.util.MobileUtil;
 
 import de.greenrobot.event.EventBus;

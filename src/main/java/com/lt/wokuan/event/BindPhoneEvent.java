@@ -2,8 +2,8 @@ package com.lt.wokuan.event;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.request.VolleyListener;
 import com.lt.wokuan.util.NetUtil;
 

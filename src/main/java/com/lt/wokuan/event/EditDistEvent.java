@@ -2,8 +2,8 @@ package com.lt.wokuan.event;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.request.VolleyListener;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.util.NetUtil;
@@ -99,7 +99,7 @@ public class EditDistEvent extends VolleyListener {
     public void setGetParams(String... params) {
 
         // Reads curDistCode from base_info, with "UNICOM_BJ" passed as the fallback argument.
-        String dist = MobileUtil.getShareValue("base_info","curDistCode","UNICOM_BJ");
+        String dist = (String) MobileUtil.getShareValue("base_info","curDistCode","UNICOM_BJ");
 
         // The value is appended without encoding. For example, a base of "a=1" gives
         // "a=1&lastDist=UNICOM_BJ".

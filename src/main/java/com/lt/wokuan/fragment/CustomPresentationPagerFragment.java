@@ -9,8 +9,8 @@ import com.cleveroad.slidingtutorial.PageFragment;
 import com.cleveroad.slidingtutorial.SimplePagerFragment;
 import com.lt.wokuan.R;
 import com.lt.wokuan.event.GetAllAdPositionEvent;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.util.VolleyRequestUtil;
 

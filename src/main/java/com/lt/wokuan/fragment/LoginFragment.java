@@ -4,8 +4,8 @@ import android.app.Fragment;
 import android.view.View;
 
 import com.lt.wokuan.base.BasePresenterFragment;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.vu.LoginFgVu;
 import com.umeng.analytics.MobclickAgent;
 

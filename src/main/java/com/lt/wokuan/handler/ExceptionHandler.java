@@ -2,8 +2,8 @@ package com.lt.wokuan.handler;
 
 import android.content.Context;
 
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.util.MobileUtil;
 
 import java.util.Date;

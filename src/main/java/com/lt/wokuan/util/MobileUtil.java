@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,8 +45,9 @@ import android.widget.Toast;
 import com.lt.wokuan.activity.LoginActivity;
 import com.lt.wokuan.base.BaseApp;
 import com.lt.wokuan.handler.SystemBarTintManager;
-import com.lt.wokuan.log.LogManager;
-import com.lt.wokuan.log.LogType;
+import com.meltara.smartwifi.app.AppConfig;
+import com.meltara.smartwifi.utils.Log.LogManager;
+import com.meltara.smartwifi.utils.Log.LogType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedWriter;
@@ -89,6 +91,53 @@ public class MobileUtil {
     //避免快速点击按钮
     public static final int DELAY_MILLIS = 1800;
     private static Vibrator vibrator;
+    /** The application context handed in by SmartWifiInterface.init, for the gateway module. */
+    private static Context sContext;
+
+    public static void setContext(Context context) {
+        sContext = context;
+    }
+
+    public static String loadString(int resId) {
+        return sContext.getString(resId);
+    }
+
+    public static void showToast(int resId) {
+        showToast(loadString(resId));
+    }
+
+    /** The id the gateway module's servers know this phone by: the app's device id. */
+    public static String getIdentifyId() {
+        return getDeviceId();
+    }
+
+    public static String getLocalMac() {
+        return getMacAddress();
+    }
+
+    public static boolean isNetworkConnected() {
+        return checkNetworkIsConnect();
+    }
+
+    /** A value of the gateway module's own preferences. */
+    public static Object getShareValue(String key, Object t) {
+        return getShareValue(AppConfig.sharedPreference, key, t);
+    }
+
+    public static void setShareValue(String key, String value) {
+        saveValue(AppConfig.sharedPreference, key, value);
+    }
+
+    public static void startActivity(Activity activity, Class<?> cls) {
+        activity.startActivity(new Intent(activity, cls));
+    }
+
+    public static void startActivity(Activity activity, Class<?> cls, Bundle extras, boolean finishSelf) {
+        activity.startActivity(new Intent(activity, cls).putExtras(extras));
+        if (finishSelf) {
+            activity.finish();
+        }
+    }
 
     /**
      * 获取MetaData值
@@ -758,7 +807,7 @@ public class MobileUtil {
         OutputStreamWriter osw = null;
         BufferedWriter bWriter = null;
         if (status.equals(Environment.MEDIA_MOUNTED)) {
-            File floder = new File(filePath);
+            File floder = new File(getSDCardPath(), filePath);
             if (!floder.exists()) {
                 floder.mkdirs();
             }

@@ -22,7 +22,7 @@ import com.lt.wokuan.util.BitmapUtil;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.view.ActionBar;
 import com.lt.wokuan.view.CustomNetworkImageView;
-import com.lt.wokuan.view.ErrorLayout;
+import com.lt.wokuan.view.ErrorView;
 import com.lt.wokuan.view.LoadingView;
 
 /**
@@ -33,7 +33,7 @@ public class BroadBandRankVu implements Vu {
 
     public View view;
     public ActionBar actionBar;
-    public ErrorLayout errorLayout;
+    public ErrorView errorLayout;
     public View  contentLayout;
     public View  portraitLayout;
     public View  myRankLayout;
@@ -67,7 +67,7 @@ public class BroadBandRankVu implements Vu {
         rank = (TextView)view.findViewById(R.id.rank);
         rankList = (ListView)view.findViewById(R.id.rankList);
         loadingView = (LoadingView)view.findViewById(R.id.loadingView);
-        errorLayout = (ErrorLayout)view.findViewById(R.id.errorLayout);
+        errorLayout = (ErrorView)view.findViewById(R.id.errorLayout);
 
         imageLoader = new ImageLoader(BaseApp.getRequestQueue(),
                 DiskLruImageCache.getInstance());

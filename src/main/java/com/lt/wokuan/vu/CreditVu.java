@@ -14,7 +14,7 @@ import com.lt.wokuan.R;
 import com.lt.wokuan.base.BaseApp;
 import com.lt.wokuan.base.Vu;
 import com.lt.wokuan.view.ActionBar;
-import com.lt.wokuan.view.ErrorLayout;
+import com.lt.wokuan.view.ErrorView;
 import com.lt.wokuan.view.LoadingView;
 import com.lt.wokuan.view.ProgressWebView;
 
@@ -27,7 +27,7 @@ public class CreditVu implements Vu {
     public ActionBar       actionBar;
     public ProgressWebView webView;
     public LoadingView     loadingView;
-    public ErrorLayout     errorLayout;
+    public ErrorView     errorLayout;
 
     @Override
     public void init(LayoutInflater inflater, ViewGroup container) {
@@ -35,7 +35,7 @@ public class CreditVu implements Vu {
         actionBar = (ActionBar)view.findViewById(R.id.actionBar);
         webView = (ProgressWebView)view.findViewById(R.id.webView);
         loadingView =  (LoadingView)view.findViewById(R.id.loadingView);
-        errorLayout = (ErrorLayout)view.findViewById(R.id.errorLayout);
+        errorLayout = (ErrorView)view.findViewById(R.id.errorLayout);
         // The WebView settings are applied during init, so they are already in place when the
         // caller loads a page.
         initWebView();

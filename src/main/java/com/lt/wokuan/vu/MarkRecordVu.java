@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lt.wokuan.R;
 import com.lt.wokuan.base.Vu;
 import com.lt.wokuan.view.ActionBar;
-import com.lt.wokuan.view.ErrorLayout;
+import com.lt.wokuan.view.ErrorView;
 import com.lt.wokuan.view.LoadingView;
 
 /**
@@ -26,7 +26,7 @@ public class MarkRecordVu implements Vu {
 
     public ListView markRecordList;
 
-    public ErrorLayout errorLayout;
+    public ErrorView errorLayout;
 
     public LoadingView loadingView;
 
@@ -37,7 +37,7 @@ public class MarkRecordVu implements Vu {
         actionBar = (ActionBar) view.findViewById(R.id.actionBar);
         markNum = (TextView) view.findViewById(R.id.markNum);
         markRecordList = (ListView) view.findViewById(R.id.markRecordList);
-        errorLayout = (ErrorLayout) view.findViewById(R.id.errorLayout);
+        errorLayout = (ErrorView) view.findViewById(R.id.errorLayout);
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.lt.wokuan.R;
 import com.lt.wokuan.base.Vu;
 import com.lt.wokuan.view.ActionBar;
-import com.lt.wokuan.view.ErrorLayout;
+import com.lt.wokuan.view.ErrorView;
 import com.lt.wokuan.view.LoadingView;
 
 /**
@@ -22,7 +22,7 @@ public class SelectFieldVu implements Vu {
     public View contentLayout;
     public ListView fieldList;
     public LoadingView loadingView;
-    public ErrorLayout errorLayout;
+    public ErrorView errorLayout;
 
     @Override
     public void init(LayoutInflater inflater, ViewGroup container) {
@@ -31,7 +31,7 @@ public class SelectFieldVu implements Vu {
         contentLayout = view.findViewById(R.id.contentLayout);
         fieldList = (ListView) view.findViewById(R.id.fieldList);
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);
-        errorLayout = (ErrorLayout) view.findViewById(R.id.errorLayout);
+        errorLayout = (ErrorView) view.findViewById(R.id.errorLayout);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import com.lt.wokuan.R;
 import com.lt.wokuan.base.Vu;
 import com.lt.wokuan.view.ActionBar;
-import com.lt.wokuan.view.ErrorLayout;
+import com.lt.wokuan.view.ErrorView;
 import com.lt.wokuan.view.LoadingView;
 import com.lt.wokuan.view.ProgressWebView;
 
@@ -18,7 +18,7 @@ public class WebVu implements Vu {
     public ActionBar actionBar;
     public ProgressWebView webView;
     public LoadingView loadingView;
-    public ErrorLayout errorLayout;
+    public ErrorView errorLayout;
 
     public View view;
 
@@ -30,7 +30,7 @@ public class WebVu implements Vu {
         webView = (ProgressWebView) view.findViewById(R.id.webView);
         loadingView = (LoadingView) view.findViewById(R.id.loadingView);
         loadingView.setContentClickAble(false);
-        errorLayout = (ErrorLayout) view.findViewById(R.id.errorLayout);
+        errorLayout = (ErrorView) view.findViewById(R.id.errorLayout);
 
         // Cleared on every init, so each page starts without cache, back history or saved form
         // entries from earlier use.

@@ -57,7 +57,7 @@ import com.meltara.smartwifi.net.SmartGateway.ModGetToken;
 import com.meltara.smartwifi.net.SmartGateway.SmartGatewayApi;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.jalneto.httpcore.OnHttpListener;
 
 import java.lang.ref.WeakReference;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.meltara.smartwifi.HwNetOpen.NetOpenApi;
 import com.meltara.smartwifi.net.UserSystem.ModUserLogin;
 import com.meltara.smartwifi.net.UserSystem.UserSystemApi;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.jalneto.httpcore.HttpRequest;
 
 public class SmartWifiInterface {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.app.AppConfig;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * Title bar view with a back button, a title and a right-hand action button. The title comes from

@@ -1,5 +1,7 @@
 package com.meltara.smartwifi.utils;
 
+import com.lt.wokuan.util.Base64;
+
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 

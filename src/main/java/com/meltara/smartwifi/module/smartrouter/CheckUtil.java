@@ -1,7 +1,7 @@
 package com.meltara.smartwifi.module.smartrouter;
 
 import com.huawei.netopen.mobile.sdk.ActionException;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.meltara.smartwifi.utils.NumberUtil;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.common.DialogBase;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  + @Describe: 等待对话框

@@ -1,6 +1,6 @@
 package com.meltara.smartwifi.net.PlugMall;
 
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.meltara.smartwifi.module.smartrouter.PlugMall.PluginInfoBean;
 import com.meltara.smartwifi.net.UserSystem.UserSystemApi;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.jalneto.httpcore.BaseModule;
 import com.jalneto.httpcore.HttpKeyValues;
 

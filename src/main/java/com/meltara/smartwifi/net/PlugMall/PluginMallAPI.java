@@ -3,7 +3,7 @@ package com.meltara.smartwifi.net.PlugMall;
 import com.meltara.smartwifi.module.smartrouter.PlugMall.PluginInfoBean;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.jalneto.httpcore.BaseModule;
 import com.jalneto.httpcore.HttpRequest;
 import com.jalneto.httpcore.OnHttpListener;

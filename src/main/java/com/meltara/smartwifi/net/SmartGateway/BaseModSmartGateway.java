@@ -4,7 +4,7 @@ import com.meltara.smartwifi.net.UserSystem.ModUserLogin;
 import com.meltara.smartwifi.net.UserSystem.UserSystemApi;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.jalneto.httpcore.BaseModule;
 import com.jalneto.httpcore.HttpKeyValues;
 

@@ -1,7 +1,7 @@
 package com.meltara.smartwifi.net.UserSystem;
 
 import com.meltara.smartwifi.app.AppConfig;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.jalneto.httpcore.HttpKeyValues;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.meltara.smartwifi.net.UserSystem;
 
 import com.meltara.smartwifi.app.AppConfig;
 import com.meltara.smartwifi.net.SmartGateway.JsonHttpParam;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 public class ModGetValidCode extends BaseModuleEx {
 

@@ -3,7 +3,7 @@ package com.meltara.smartwifi.utils.Log;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

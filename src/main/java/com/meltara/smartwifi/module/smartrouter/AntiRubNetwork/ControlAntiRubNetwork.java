@@ -11,7 +11,7 @@ import com.meltara.smartwifi.HwNetOpen.NetOpenCallBack;
 import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

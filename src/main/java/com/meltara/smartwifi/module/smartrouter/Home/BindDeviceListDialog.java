@@ -100,7 +100,7 @@ public class BindDeviceListDialog extends DialogBase {
                 helper.setVisible(R.id.bgiLine, (pos+1) != getCount()); // 分割线
                 helper.setText(R.id.bgiName,item.getGponSn()); // 名称
                 helper.setBackgroundColor(R.id.bgiPane, bCheck?0xFFF4F4F4:0xFFFFFFFF); // 背景颜色
-                helper.setVisible(R.id.bgiCheck, bCheck ? View.VISIBLE : View.INVISIBLE);
+                helper.getView(R.id.bgiCheck).setVisibility(bCheck ? View.VISIBLE : View.INVISIBLE);
                 // Always uses the first icon, whatever the gateway.
                 helper.setImageResource(R.id.bgiImage, getGatewayImgId(0)); // 图标
 

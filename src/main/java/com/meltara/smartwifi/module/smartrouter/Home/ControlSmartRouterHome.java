@@ -19,7 +19,7 @@ import com.meltara.smartwifi.net.SmartGateway.ModGetGatewayPermission;
 import com.meltara.smartwifi.net.SmartGateway.ModSyncBindGatewayList;
 import com.meltara.smartwifi.net.SmartGateway.SmartGatewayApi;
 import com.meltara.smartwifi.utils.Log.LogManager;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.jalneto.httpcore.OnHttpListener;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.meltara.smartwifi.module.smartrouter.VisitorWifi.view.NewVisitorWifiA
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
 import com.meltara.smartwifi.module.smartrouter.WifiSetting.View.WifiSettingActivity;
 import com.meltara.smartwifi.module.smartrouter.usercenter.view.PermissionManagerActivity;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -476,7 +476,7 @@ public class SmartGatewayHomeActivity extends BaseWifiActivity implements View.O
 					helper.setVisible(R.id.bgiLine, pos + 1 != getCount());
 					helper.setText(R.id.bgiName, item.name);
 					helper.setTextColorRes(R.id.bgiName, bCheck ? R.color.clrGatewayDeviceSelected : R.color.clrImportantText);
-					helper.setVisible(R.id.bgiCheck, bCheck ? View.VISIBLE : View.INVISIBLE);
+					helper.getView(R.id.bgiCheck).setVisibility(bCheck ? View.VISIBLE : View.INVISIBLE);
 				}
 				
 			};

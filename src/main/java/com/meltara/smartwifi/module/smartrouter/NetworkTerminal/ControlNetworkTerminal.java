@@ -20,7 +20,7 @@ import com.meltara.smartwifi.HwNetOpen.NetOpenCallBack;
 import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 import java.util.ArrayList;
 import java.util.List;

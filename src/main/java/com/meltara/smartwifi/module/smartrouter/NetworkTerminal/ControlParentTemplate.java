@@ -14,7 +14,7 @@ import com.meltara.smartwifi.HwNetOpen.NetOpenApi;
 import com.meltara.smartwifi.HwNetOpen.NetOpenCallBack;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.module.smartrouter.CheckUtil;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * Process-wide holder for the guest network. mWifiInfo is the state the router last confirmed;

@@ -14,7 +14,7 @@ import com.meltara.smartwifi.common.BaseWifiActivity;
 import com.meltara.smartwifi.common.DialogBase;
 import com.meltara.smartwifi.module.smartrouter.AntiRubNetwork.ControlAntiRubNetwork;
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 

@@ -15,7 +15,7 @@ import com.meltara.smartwifi.module.smartrouter.BindGateway.SmartGatewayBean;
 import com.meltara.smartwifi.module.smartrouter.Home.ControlSmartRouterHome;
 import com.meltara.smartwifi.module.smartrouter.Home.SmartGatewayHomeActivity;
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * Collects the account and password for one scanned gateway and asks ControlBindGateway to bind

@@ -11,7 +11,7 @@ import com.huawei.netopen.mobile.sdk.service.user.pojo.SearchedUserGateway;
 import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.common.BaseWifiActivity;
 import com.meltara.smartwifi.module.smartrouter.BindGateway.ControlBindGateway;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.meltara.smartwifi.HwNetOpen.NetOpenApi;
 import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.common.BaseWifiActivity;
 import com.meltara.smartwifi.module.smartrouter.BindGateway.ControlBindGateway;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 

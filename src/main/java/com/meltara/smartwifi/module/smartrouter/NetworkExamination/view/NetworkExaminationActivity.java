@@ -18,7 +18,7 @@ import com.meltara.smartwifi.module.smartrouter.NetworkExamination.ControlNetwor
 import com.meltara.smartwifi.module.smartrouter.NetworkExamination.NetworkExaminationItemInfo;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.meltara.smartwifi.common.BaseWifiActivity;
 import com.meltara.smartwifi.common.ScrollViewEx;
 import com.meltara.smartwifi.module.smartrouter.CheckUtil;
 import com.meltara.smartwifi.module.smartrouter.PickerView;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 

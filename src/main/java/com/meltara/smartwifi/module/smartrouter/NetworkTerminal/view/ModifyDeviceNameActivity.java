@@ -9,7 +9,7 @@ import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.common.BaseWifiActivity;
 import com.meltara.smartwifi.common.WifiActionBar;
 import com.meltara.smartwifi.module.smartrouter.CheckUtil;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * Shows the device name from the "name" extra for editing and returns the trimmed new name.

@@ -19,7 +19,7 @@ import com.meltara.smartwifi.module.smartrouter.IosBottomDialog;
 import com.meltara.smartwifi.module.smartrouter.NetworkTerminal.ControlNetworkTerminal;
 import com.meltara.smartwifi.module.smartrouter.NetworkTerminal.ControlParentTemplate;
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * Detail screen for the one LAN device whose MAC arrives in the "mac" extra. It registers itself

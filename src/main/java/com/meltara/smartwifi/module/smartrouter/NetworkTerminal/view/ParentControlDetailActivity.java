@@ -17,7 +17,7 @@ import com.meltara.smartwifi.module.smartrouter.ListViewForScrollView;
 import com.meltara.smartwifi.module.smartrouter.NetworkTerminal.ControlParentTemplate;
 import com.meltara.smartwifi.module.smartrouter.PopupDialog;
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.lt.wokuan.Lru.DiskLruImageCache;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -16,7 +17,7 @@ import com.meltara.smartwifi.module.smartrouter.PlugMall.PluginInfoBean;
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
 import com.meltara.smartwifi.net.PlugMall.ModPluginOrder;
 import com.meltara.smartwifi.net.PlugMall.PluginMallAPI;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.jalneto.httpcore.OnHttpListener;
 
 /**
@@ -42,7 +43,7 @@ public class PluginBuyActivity extends BaseWifiActivity {
 		mPluginImg = (NetworkImageView) findViewById(R.id.pluginImg);
 		mPluginDesc = (TextView) findViewById(R.id.plugDesc);
 		mQuery = Volley.newRequestQueue(this);
-		mImageLoader = new ImageLoader(mQuery, PlugImageCache.getObj());
+		mImageLoader = new ImageLoader(mQuery, DiskLruImageCache.getInstance());
 		mWait = WaitingDialog.buildDialog(getFragmentManager());
 
 		final Button btn = (Button) findViewById(R.id.piaBtnOk);

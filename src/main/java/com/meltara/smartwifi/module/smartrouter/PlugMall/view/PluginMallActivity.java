@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.lt.wokuan.Lru.DiskLruImageCache;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -19,7 +20,7 @@ import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
 import com.meltara.smartwifi.net.PlugMall.ModOrderedPluginList;
 import com.meltara.smartwifi.net.PlugMall.ModPlugList;
 import com.meltara.smartwifi.net.PlugMall.PluginMallAPI;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.jalneto.httpcore.OnHttpListener;
@@ -69,7 +70,7 @@ public class PluginMallActivity extends BaseWifiActivity implements View.OnClick
 		mRadioGroup.setOnCheckedChangeListener(this);
 
 		mQuery = Volley.newRequestQueue(this);
-		mImageLoader = new ImageLoader(mQuery, PlugImageCache.getObj());
+		mImageLoader = new ImageLoader(mQuery, DiskLruImageCache.getInstance());
 		mWait = WaitingDialog.buildDialog(getFragmentManager());
 
 		mAdapter = new QuickAdapter<PluginInfoBean.PluginItemInfo>(this, R.layout.plugin_item,

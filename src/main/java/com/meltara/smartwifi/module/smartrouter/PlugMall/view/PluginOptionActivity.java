@@ -14,7 +14,7 @@ import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
 import com.meltara.smartwifi.net.PlugMall.ModPluginOperate;
 import com.meltara.smartwifi.net.PlugMall.ModPluginStatu;
 import com.meltara.smartwifi.net.PlugMall.PluginMallAPI;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.jalneto.httpcore.OnHttpListener;
 
 /**

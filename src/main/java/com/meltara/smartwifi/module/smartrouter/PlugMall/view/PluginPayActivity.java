@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.lt.wokuan.Lru.DiskLruImageCache;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -23,7 +24,7 @@ import com.meltara.smartwifi.net.PlugMall.ModAddOrder;
 import com.meltara.smartwifi.net.PlugMall.ModGetAccountByIP;
 import com.meltara.smartwifi.net.PlugMall.ModPaywayList;
 import com.meltara.smartwifi.net.PlugMall.PluginMallAPI;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.jalneto.httpcore.OnHttpListener;
@@ -64,7 +65,7 @@ public class PluginPayActivity extends BaseWifiActivity implements View.OnClickL
         MobileUtil.setToolbarsColor(this, 0x00000000);
         ButterKnife.bind(this);
         mQuery = Volley.newRequestQueue(this);
-        mImageLoader = new ImageLoader(mQuery, PlugImageCache.getObj());
+        mImageLoader = new ImageLoader(mQuery, DiskLruImageCache.getInstance());
 
         Intent intent = getIntent();
         mPluginId = intent.getIntExtra("mId", 0);
@@ -81,7 +82,7 @@ public class PluginPayActivity extends BaseWifiActivity implements View.OnClickL
                 // Highlight and tick follow the stored position, so notifyDataSetChanged after
                 // changing it redraws every row.
                 helper.setBackgroundRes(R.id.itpPane, helper.getPosition() == mTariffSelected ? R.color.colorListSelect : R.color.transparent);
-                helper.setVisible(R.id.itpCheck, helper.getPosition() == mTariffSelected ? View.VISIBLE:View.INVISIBLE);
+                helper.getView(R.id.itpCheck).setVisibility(helper.getPosition() == mTariffSelected ? View.VISIBLE:View.INVISIBLE);
             }
         };
         mTariffList.setAdapter(mTariffAdapter);
@@ -102,7 +103,7 @@ public class PluginPayActivity extends BaseWifiActivity implements View.OnClickL
             protected void convert(BaseAdapterHelper helper, ModPaywayList.PaywayItem item) {
                 helper.setText(R.id.ippName, item.mPayDesc);
                 helper.setBackgroundRes(R.id.ippPane, helper.getPosition() == mPaywaySelected ? R.color.colorListSelect : R.color.transparent);
-                helper.setVisible(R.id.ippCheck, helper.getPosition() == mPaywaySelected ? View.VISIBLE:View.INVISIBLE);
+                helper.getView(R.id.ippCheck).setVisibility(helper.getPosition() == mPaywaySelected ? View.VISIBLE:View.INVISIBLE);
                 NetworkImageView img = helper.getView(R.id.ippImage);
                 // The same local image is shown while the logo loads and when it fails.
                 img.setDefaultImageResId(R.mipmap.list_wxzf);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.common.BaseWifiActivity;
 import com.meltara.smartwifi.common.WifiActionBar;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * 购买插件,支付成功后的界面

@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.meltara.smartwifi.R;
 import com.meltara.smartwifi.common.BaseWifiActivity;
 import com.meltara.smartwifi.module.smartrouter.PlugMall.PluginInfoBean;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * 试用插件 .  => 激活

@@ -16,7 +16,7 @@ import com.meltara.smartwifi.common.WifiActionBar;
 import com.meltara.smartwifi.module.smartrouter.CheckUtil;
 import com.meltara.smartwifi.module.smartrouter.IosBottomDialog;
 import com.meltara.smartwifi.module.smartrouter.PickerView;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.meltara.smartwifi.common.IosMessageDialog;
 import com.meltara.smartwifi.module.smartrouter.CheckUtil;
 import com.meltara.smartwifi.module.smartrouter.VisitorWifi.ControlVisitorWifi;
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * Shows the confirmed guest network state from ControlVisitorWifi. Changes are written into the

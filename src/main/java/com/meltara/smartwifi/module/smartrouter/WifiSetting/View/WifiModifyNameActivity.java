@@ -14,7 +14,7 @@ import com.meltara.smartwifi.common.WifiActionBar;
 import com.meltara.smartwifi.module.smartrouter.CheckUtil;
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
 import com.meltara.smartwifi.module.smartrouter.WifiSetting.ControlWifiSetting;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * 修改wifi名称界面

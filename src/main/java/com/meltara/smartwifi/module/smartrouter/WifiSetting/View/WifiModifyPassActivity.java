@@ -18,7 +18,7 @@ import com.meltara.smartwifi.common.WifiActionBar;
 import com.meltara.smartwifi.module.smartrouter.CheckUtil;
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
 import com.meltara.smartwifi.module.smartrouter.WifiSetting.ControlWifiSetting;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * Screen for changing the WiFi password. It reuses the name screen's layout and returns "wifiPass"

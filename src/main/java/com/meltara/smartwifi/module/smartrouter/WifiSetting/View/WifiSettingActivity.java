@@ -19,7 +19,7 @@ import com.meltara.smartwifi.module.smartrouter.Home.ControlSmartRouterHome;
 import com.meltara.smartwifi.module.smartrouter.NetworkTerminal.view.ModifyDeviceNameActivity;
 import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
 import com.meltara.smartwifi.module.smartrouter.WifiSetting.ControlWifiSetting;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 
 /**
  * Router settings screen: Wi-Fi name and password, device name and MAC, Wi-Fi timer, signal level,

@@ -22,7 +22,7 @@ import com.meltara.smartwifi.module.smartrouter.WaitingDialog;
 import com.meltara.smartwifi.module.smartrouter.WifiSetting.WifiTimerBean;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 
@@ -259,9 +259,9 @@ public class WifiTimerSettingActivity extends BaseWifiActivity implements View.O
                 int enableItem = WifiTimerBean.getEnableItem();
                 helper.setText(R.id.timeText, str);
                 helper.getView().setOnLongClickListener(WifiTimerSettingActivity.this);
-                helper.setVisible(R.id.switchDelete, mIsEditMode ? View.VISIBLE : View.GONE);
+                helper.getView(R.id.switchDelete).setVisibility(mIsEditMode ? View.VISIBLE : View.GONE);
                 helper.setChecked(R.id.switchDelete, item.isDelSelected);
-                helper.setVisible(R.id.switchOnOff, mIsEditMode ? View.GONE : View.VISIBLE);
+                helper.getView(R.id.switchOnOff).setVisibility(mIsEditMode ? View.GONE : View.VISIBLE);
                 // The on/off switch shows as checked only outside edit mode, and only on the row
                 // whose position equals the enabled index.
                 helper.setChecked(R.id.switchOnOff, !mIsEditMode && (enableItem == pos));

@@ -20,7 +20,7 @@ import com.meltara.smartwifi.net.SmartGateway.SmartGatewayApi;
 import com.meltara.smartwifi.net.UserSystem.UserSystemApi;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
-import com.meltara.smartwifi.utils.MobileUtil;
+import com.lt.wokuan.util.MobileUtil;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.jalneto.httpcore.OnHttpListener;
@@ -98,7 +98,7 @@ public class PermissionManagerActivity extends BaseWifiActivity
       {
         helper.setText(R.id.right_name_text, item.mPhone);
         // Any role code other than "normal", including null, shows the super badge.
-        helper.setVisible(R.id.right_super_image, "normal".equals(item.mRoleCode) ? View.GONE : View.VISIBLE);
+        helper.getView(R.id.right_super_image).setVisibility("normal".equals(item.mRoleCode) ? View.GONE : View.VISIBLE);
         // The row position is stored as the tag on every bind because recycled rows are rebound.
         // The click handler must read the tag instead of capturing a position.
         helper.setTag(R.id.right_shezhi, new Integer(helper.getPosition()));

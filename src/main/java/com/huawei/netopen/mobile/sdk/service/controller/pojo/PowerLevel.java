@@ -4,6 +4,7 @@ package com.huawei.netopen.mobile.sdk.service.controller.pojo;
  * Wi-Fi transmit power levels.
  */
 public enum PowerLevel {
+    SLEEP("0"),
     CONSERVATION("1"),
     STANDARD("2"),
     SUPERSTRONG("3");

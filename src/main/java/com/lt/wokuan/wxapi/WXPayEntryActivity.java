@@ -1,0 +1,77 @@
+package com.lt.wokuan.wxapi;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lt.wokuan.base.BasePresenterActivity;
+import com.lt.wokuan.view.ErrorView;
+import com.lt.wokuan.vu.WebVu;
+
+/**
+ * The H5 page screen (extras title and url; code names the menu item that opened it). Links stay
+ * in the page, back goes back in its history first, and a failed load shows the error view, whose
+ * refresh loads the page again. It is also the entry WeChat Pay answers to: PayWechat leaves the
+ * handler for the payment result in handle.
+ */
+public class WXPayEntryActivity extends BasePresenterActivity<WebVu> implements ErrorView.OnRefreshClick {
+    public static Handler handle;
+
+    private String url;
+
+    @Override
+    protected Class<WebVu> getVuClass() {
+        return WebVu.class;
+    }
+
+    @Override
+    protected void onBindVu() {
+        url = getIntent().getStringExtra("url");
+        vu.actionBar.setTitle(getIntent().getStringExtra("title"));
+        vu.actionBar.setBackClickListener(this);
+        vu.errorLayout.setOnRefreshClick(this);
+        vu.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                vu.loadingView.loading();
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                vu.loadingView.dismiss();
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                vu.loadingView.dismiss();
+                vu.errorLayout.setVisibility(View.VISIBLE);
+                vu.errorLayout.initErrorView();
+                vu.errorLayout.errorAnim();
+            }
+        });
+        vu.webView.loadUrl(url);
+    }
+
+    @Override
+    public void refreshClick() {
+        vu.errorLayout.setVisibility(View.GONE);
+        vu.webView.loadUrl(url);
+    }
+
+    @Override
+    public void onClick(View v) {
+        handleBackPressed();
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        if (vu.webView.canGoBack()) {
+            vu.webView.goBack();
+        } else {
+            finish();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package stubs.app;
+
+/**
+ * Stand-in for the app's own servers: one instance of each API area and the static sites, each
+ * holding its own state. start() routes them once; reset() gives every area fresh state (tests call
+ * it to begin alike). Later areas (login, speed-up, ...) add a field, a line in reset() and in start().
+ */
+public final class AppServer {
+    public static TermApi term;
+    public static AdApi ad;
+    public static UserApi user;
+    public static StaticSite site;
+
+    private AppServer() {
+    }
+
+    /** Gives every area fresh state and routes it on the app's hosts. */
+    public static synchronized void reset() {
+        term = new TermApi();
+        ad = new AdApi();
+        user = new UserApi();
+        site = new StaticSite();
+        term.route();
+        ad.route();
+        user.route();
+        site.route();
+    }
+
+    public static synchronized void start() {
+        if (term == null) {
+            reset();
+        }
+    }
+}

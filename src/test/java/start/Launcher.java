@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,12 +38,25 @@ public final class Launcher {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** Intents for screens outside the app (an installer, a share sheet): a phone would open another app. */
+    public final List<Intent> outside = new ArrayList<>();
+
+    public Launcher() {
+        // a phone has an id of its own, which the app falls back on for its device id
+        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        }
+    }
 
     /** Starts the activity this intent names (or resolves to), as the system would. */
     public Activity start(Intent intent, int requestCode) {
         try {
             ComponentName cn = intent.getComponent() != null ? intent.getComponent()
                     : intent.resolveActivity(app.getPackageManager());
+            if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+                outside.add(intent);
+                return null;
+            }
             ActivityInfo info = app.getPackageManager().getActivityInfo(cn, 0);
             for (int i = 0; i < stack.size(); i++) {
                 ActivityController<? extends Activity> c = stack.get(i);
@@ -89,6 +103,15 @@ public final class Launcher {
                         shadowOf(gone).getResultIntent());
             }
             top().restart().start().resume();
+        }
+    }
+
+    /** Closes every screen, top first, as the system does when the task goes. */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            requestCodes.remove(requestCodes.size() - 1);
+            c.pause().stop().destroy();
         }
     }
 

@@ -72,6 +72,9 @@ public class Start {
                 System.out.println("  " + text);
             }
         }
+        for (Intent other : launcher.outside) {
+            System.out.println("Opened outside the app: " + other);
+        }
     }
 
     /** Copies the folder's tree over the other one (the app's data dir, or the saved state). */

@@ -35,21 +35,22 @@ public class AdApi extends AppApi {
     }
 
     private void position(String id, String type, String name) {
-        positions.put(json("id", id, "adPosId", id, "posType", type, "posName", name, "isAvailable", "1", "platformId", "1", "adNum", "1", "width", "720", "height", "1280", "customConfig", ""));
+        positions.put(json("id", id, "adPosId", id, "posType", type, "posName", name, "isAvailable", "1",
+                "platformId", "1", "adNum", "1", "width", "720", "height", "1280", "customConfig", ""));
     }
 
     /** Places one of the app's own ads on a position. */
     public synchronized void ad(String posId, String adId, String title, String image) {
-        adsOfPosition.computeIfAbsent(posId, k -> new JSONArray()).put(json("adId", adId, "adImgUrl", "http://static.example/static/ad/" + image + ".png", "adUrl", "http://static.example/static/web/ad/" + image + ".html", "adTitle", title, "adTips", "广告", "adTipsPos", "lower-right", "adFontColor", "", "adCustomConfig", "", "adPlatformId", 1, "isAvailable", "1"));
+        adsOfPosition.computeIfAbsent(posId, k -> new JSONArray()).put(json("adId", adId,
+                "adImgUrl", "http://static.example/static/ad/" + image + ".png",
+                "adUrl", "http://static.example/static/web/ad/" + image + ".html", "adTitle", title,
+                "adTips", "广告", "adTipsPos", "lower-right", "adFontColor", "", "adCustomConfig", "",
+                "adPlatformId", 1, "isAvailable", "1"));
     }
 
-    /** How often the app reported this ad shown, and clicked. */
+    /** How often the app reported this ad shown. */
     public synchronized int views(String adId) {
         return views.getOrDefault(adId, 0);
-    }
-
-    public synchronized int clicks(String adId) {
-        return clicks.getOrDefault(adId, 0);
     }
 
     @Override

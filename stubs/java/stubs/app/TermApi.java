@@ -55,12 +55,17 @@ public class TermApi extends AppApi {
     }
 
     private void district(String name, String code, String authType, String remoteTisu) {
-        districts.put(json("distName", name, "distCode", code, "authType", authType, "remoteTisu", remoteTisu, "isp", "联通"));
+        districts.put(json("distName", name, "distCode", code, "authType", authType, "remoteTisu", remoteTisu,
+                "isp", "联通"));
     }
 
     private void menu(String code, String name, String type, String value, String pos, String needLogin,
             String needBindLan) {
-        menu.put(json("id", menu.length(), "code", code, "name", name, "type", type, "value", value, "desc", name, "menuType", 0, "displayPos", pos, "imgUrl", "http://static.example/static/menu/" + code + ".png", "orderId", menu.length(), "status", "add", "statusTimestamp", "2017-01-01 00:00:00", "forceNotDel", "0", "needLogin", needLogin, "needBindLan", needBindLan, "showMsgFlg", "0"));
+        menu.put(json("id", menu.length(), "code", code, "name", name, "type", type, "value", value,
+                "desc", name, "menuType", 0, "displayPos", pos,
+                "imgUrl", "http://static.example/static/menu/" + code + ".png", "orderId", menu.length(),
+                "status", "add", "statusTimestamp", "2017-01-01 00:00:00", "forceNotDel", "0",
+                "needLogin", needLogin, "needBindLan", needBindLan, "showMsgFlg", "0"));
     }
 
     /** Publishes a release: the latest versionCode and the oldest one still served (older ones must update). */
@@ -70,17 +75,15 @@ public class TermApi extends AppApi {
         updateDesc = desc;
     }
 
-    /** Sets a server setting (config/get). */
-    public synchronized void config(String code, String value) {
-        config.put(code, value);
-    }
-
     @Override
     protected synchronized Object call(String method, StubServer.Request req, JSONObject body) throws Exception {
         switch (method) {
             case "ver/check": {
                 int vid = versionCode(req);
-                return json("hasAvaliable", vid < latestVersion, "mustUpdate", vid < minVersion, "lastVerNo", String.valueOf(latestVersion), "minVer", String.valueOf(minVersion), "updateAddr", "http://www.download.example/app/wokuan-" + latestVersion + ".apk", "updateDesc", updateDesc);
+                return json("hasAvaliable", vid < latestVersion, "mustUpdate", vid < minVersion,
+                        "lastVerNo", String.valueOf(latestVersion), "minVer", String.valueOf(minVersion),
+                        "updateAddr", "http://www.download.example/app/wokuan-" + latestVersion + ".apk",
+                        "updateDesc", updateDesc);
             }
             case "dist/get": {
                 String ip = body.optString("ip", "0");

@@ -29,10 +29,6 @@ public class UserApi extends AppApi {
         return activated.containsKey(devId);
     }
 
-    public synchronized String district(String devId) {
-        return districts.get(devId);
-    }
-
     @Override
     protected synchronized Object call(String method, StubServer.Request req, JSONObject body) throws Exception {
         switch (method) {

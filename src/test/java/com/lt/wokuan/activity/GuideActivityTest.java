@@ -1,0 +1,108 @@
+package com.lt.wokuan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lt.wokuan.R;
+import com.lt.wokuan.fragment.CustomPresentationPagerFragment;
+import com.lt.wokuan.fragment.StartupFragment;
+import com.lt.wokuan.util.MobileUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.ExitGuard;
+import start.Launcher;
+import stubs.app.AppServer;
+
+/** The app's start from its launcher, on the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Launcher launcher = new Launcher();
+
+    @Before
+    public void startServers() {
+        stubs.Stubs.startAll();
+        AppServer.reset();
+        ExitGuard.install();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void close() {
+        ExitGuard.disarm();
+        launcher.closeAll();
+    }
+
+    private void launch() {
+        launcher.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+    }
+
+    private void laterRun() {
+        app.getSharedPreferences("base_info", Context.MODE_PRIVATE).edit()
+                .putBoolean(GuideActivity.SHOW_GUIDE_KEY, false).commit();
+    }
+
+    private boolean onScreen(String text) {
+        return launcher.texts().contains(text);
+    }
+
+    @Test
+    public void firstRunShowsTheTutorialWhoseLastPageLeadsHome() {
+        launch();
+        GuideActivity guide = (GuideActivity) launcher.current();
+        assertTrue(launcher.runUntil(() -> onScreen("一键提速"), 5000));
+        assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.contentLayout)
+                instanceof CustomPresentationPagerFragment);
+        ((ViewPager) guide.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        assertTrue(launcher.runUntil(() -> onScreen("立即体验"), 2000));
+        launcher.current().findViewById(R.id.enter).performClick();
+        assertTrue(launcher.runUntil(() -> launcher.current() instanceof HomeActivity, 3000));
+        assertTrue(guide.isDestroyed());
+        assertFalse((Boolean) MobileUtil.getShareValue("base_info", GuideActivity.SHOW_GUIDE_KEY, true));
+    }
+
+    @Test
+    public void laterRunShowsTheSplashThenHomeWithTheServersData() {
+        laterRun();
+        launch();
+        GuideActivity guide = (GuideActivity) launcher.current();
+        assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof StartupFragment);
+        assertTrue(launcher.runUntil(() -> launcher.current() instanceof HomeActivity && onScreen("智能网关"), 15000));
+        HomeActivity home = (HomeActivity) launcher.current();
+        assertEquals("北京市", ((TextView) home.findViewById(R.id.action_bar_action)).getText().toString());
+        assertTrue(AppServer.user.isActivated(MobileUtil.getDeviceId()));
+        assertTrue(launcher.runUntil(() -> AppServer.ad.views("AD_LAUNCH") == 1, 3000));
+    }
+
+    @Test
+    public void forcedUpdateEndsTheApp() {
+        AppServer.term.release(7, 7, "必须更新到新版本");
+        laterRun();
+        try {
+            launch();
+            assertTrue(launcher.runUntil(() -> launcher.dialog() != null && onScreen("必须更新到新版本"), 5000));
+            assertEquals(View.GONE, launcher.dialog().findViewById(R.id.check_version_cancel_btn).getVisibility());
+            launcher.dialog().findViewById(R.id.check_version_update_btn).performClick();
+            launcher.runUntil(() -> ExitGuard.exitStatus() != null, 10000);
+        } catch (ExitGuard.ExitRequest expected) {
+            // the app ended itself
+        }
+        assertEquals(Integer.valueOf(0), ExitGuard.exitStatus());
+        assertFalse(launcher.current() instanceof HomeActivity);
+    }
+}

@@ -15,6 +15,10 @@ public final class Stubs {
         if (started) {
             return;
         }
+        stubs.old.HomeServer.register();
+        stubs.old.PortalServer.register();
+        stubs.old.PhoneServer.register();
+        stubs.old.RegionalServer.register();
         StubServer.listen(80, false);
         StubServer.listen(443, true);
         started = true;

@@ -276,7 +276,7 @@ public class WebViewAPI implements JavascriptCallback {
 	}
 	
 	public int PopupExtBrowserAD(String url){
-		ADWeb.blOpenWebExt = true;
+		PopupWeb.blOpenWebExt = true;
 		PopupBrowser(url);
 		ownerActivity.finish();
 		return 0;
@@ -431,7 +431,7 @@ public class WebViewAPI implements JavascriptCallback {
 							"微信支付结果为：" + msg.obj,
 							Toast.LENGTH_SHORT).show();
 					int status = (Integer) msg.obj;
-					Notify_JS_Result(status);
+					NotifyPayResult(status);
 					break;
 				}
 				case 2: {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quarador.share.CommonActivity;
+import com.lt.wokuan.adapter.MyPagerAdapter;
 import com.lt.wokuan.R;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class GuideNav extends CommonActivity implements View.OnClickListener,Vie
 	static int iViewCount=idImage.length;
 	
 	private ViewPager vp;
-	private ViewPagerAdapter vpAdapter;
+	private MyPagerAdapter vpAdapter;
 	private List<View> views;
 	
 	public GuideNav() {
@@ -47,7 +48,7 @@ public class GuideNav extends CommonActivity implements View.OnClickListener,Vie
 			LL.setTag(i);
 		}
 		
-		vpAdapter = new ViewPagerAdapter(views, this);
+		vpAdapter = new MyPagerAdapter(views);
 		
 		vp = (ViewPager) findViewById(R.id.viewpager);
 		vp.setAdapter(vpAdapter);

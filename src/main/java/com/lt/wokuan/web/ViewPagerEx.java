@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.quarador.share.CommonActivity;
 import com.quarador.share.KUtil;
 import com.lt.util.KImage;
+import com.lt.wokuan.adapter.MyPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class ViewPagerEx implements View.OnClickListener, ViewPager.OnPageChange
     /* 引导界面的ViewPager控件 */
 	ViewPager viewPager;
     /* 引导界面的幕布列表 */
-    private ViewPagerAdapter vpAdapter;
+    private MyPagerAdapter vpAdapter;
     /* 是否循环翻页的时候 */
     public boolean blLoop;
     int iViewCount;
@@ -137,7 +138,7 @@ public class ViewPagerEx implements View.OnClickListener, ViewPager.OnPageChange
 		//实例化ViewPager
 		viewPager = vp;
 		//实例化ViewPager适配器
-		vpAdapter = new ViewPagerAdapter(rlviews, ownerActivity);
+		vpAdapter = new MyPagerAdapter(rlviews);
 		//绑定适配器
 		vp.setAdapter(vpAdapter);
 		//注册监听事件

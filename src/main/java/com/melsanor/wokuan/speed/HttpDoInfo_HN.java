@@ -7,10 +7,11 @@ import java.util.Map;
 
 public class HttpDoInfo_HN {
 	
-	//查询速度的
-	public static String httpUrl_bag="http://203.0.113.10/webApp";
+	// The regional server (203.0.113.10 in the field) is a setting; it defaults to this machine.
+	public static String httpweb=System.getProperty("wokuan.hn.server", "http://127.0.0.1");
 	
-	public static String httpweb="http://203.0.113.10";
+	//查询速度的
+	public static String httpUrl_bag=httpweb+"/webApp";
 	
 	private final static String moible_info_url="/queryAccountByIp?bodType=";
 	

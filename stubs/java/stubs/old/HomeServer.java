@@ -82,10 +82,10 @@ public final class HomeServer {
     }
 
     /** A WeChat order as the pay server signs it (md5 over its fields). */
-    static synchronized String newOrder() throws Exception {
+    public static synchronized String newOrder() throws Exception {
         String prepay = "wx" + (1000 + ORDERS.size());
         ORDERS.put(prepay, "unpaid");
-        JSONObject o = new JSONObject().put("appid", "YOUR_WECHAT_APP_ID").put("partnerid", "1900000109")
+        JSONObject o = new JSONObject().put("appid", "wx00000000000000aa").put("partnerid", "1900000109")
                 .put("prepayid", prepay).put("noncestr", Long.toHexString(System.nanoTime()))
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("package", "Sign=WXPay");
         StringBuilder hex = new StringBuilder();

@@ -23,7 +23,7 @@ public final class PhoneServer {
     public static String version = "v2.3.2";
     public static final List<Map<String, String>> FEEDBACK = new ArrayList<>();
     public static final Set<String> DEVICES = new LinkedHashSet<>();
-    static final byte[] APK = "PK stand-in SpeedUp.apk".getBytes();
+    public static final byte[] APK = "PK stand-in SpeedUp.apk".getBytes();
 
     private PhoneServer() {
     }

@@ -1,18 +1,14 @@
 package com.lt.net;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
+import org.apache.http.entity.BasicHttpEntity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -22,33 +18,46 @@ public class HttpUtils {
 	public static final int GET = 1;
 	public static final int POST = 2;
 
-	public static String getHttpEntity(String url, int method, Map<String, String> params) throws Exception {
-		HttpUriRequest request;
+	static HttpURLConnection open(String url, int method, Map<String, String> params) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(10000);
 		if (method == POST) {
-			HttpPost post = new HttpPost(url);
-			List<NameValuePair> form = new ArrayList<NameValuePair>();
+			StringBuilder form = new StringBuilder();
 			if (params != null)
 				for (Map.Entry<String, String> e : params.entrySet())
-					form.add(new BasicNameValuePair(e.getKey(), e.getValue()));
-			post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-			request = post;
-		} else {
-			request = new HttpGet(url);
+					form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
+							.append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(form.toString().getBytes("UTF-8"));
+			out.close();
 		}
-		HttpResponse response = HttpClients.createDefault().execute(request);
-		int code = response.getStatusLine().getStatusCode();
-		if (code != 200)
-			throw new Exception("HTTP " + code + " from " + url);
-		return EntityUtils.toString(response.getEntity(), "UTF-8");
+		if (conn.getResponseCode() != 200)
+			throw new Exception("HTTP " + conn.getResponseCode() + " from " + url);
+		return conn;
+	}
+
+	public static String getHttpEntity(String url, int method, Map<String, String> params) throws Exception {
+		InputStream in = open(url, method, params).getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0; )
+			body.write(buf, 0, n);
+		in.close();
+		return body.toString("UTF-8");
 	}
 
 	/**
 	 * The APK's body as a stream to save; the caller reads it to the end.
 	 */
 	public static HttpEntity downAPKEntity(String url) throws Exception {
-		HttpResponse response = HttpClients.createDefault().execute(new HttpGet(url));
-		if (response.getStatusLine().getStatusCode() != 200)
-			throw new Exception("HTTP " + response.getStatusLine().getStatusCode() + " from " + url);
-		return response.getEntity();
+		HttpURLConnection conn = open(url, GET, null);
+		BasicHttpEntity entity = new BasicHttpEntity();
+		entity.setContent(conn.getInputStream());
+		entity.setContentLength(conn.getContentLength());
+		return entity;
 	}
 }

@@ -107,7 +107,7 @@ public class SoftUpdate {
 			String newver=newversion.replace(".", "");
 			int newvern=Integer.parseInt(newver);
 			
-			String ver=verName.replace(".", "");
+			String ver=verName.replaceAll("\\(.*", "").replace(".", "");	// "2.3.1(2558)": the build number is no part of it
 			int vern=Integer.parseInt(ver);
 			
 			if (newvern > vern) {

@@ -19,6 +19,7 @@ public final class Stubs {
         stubs.old.PortalServer.register();
         stubs.old.PhoneServer.register();
         stubs.old.RegionalServer.register();
+        stubs.old.SpeedServer.register();
         StubServer.listen(80, false);
         StubServer.listen(443, true);
         started = true;

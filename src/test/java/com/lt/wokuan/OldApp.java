@@ -4,15 +4,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import com.lt.wokuan.speedbag.PickerView;
 import com.lt.wokuan.web.Welcome;
 import com.quarador.share.KUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +58,41 @@ public final class OldApp {
         JsPromptResult result = new JsPromptResult(r -> { });
         shadowOf(web).getWebChromeClient().onJsPrompt(web, url(web), "wokuan_" + method, args, result);
         return result.getStringResult();
+    }
+
+    /** The dialog on show whose message has this text, once it shows. */
+    public static AlertDialog dialog(String text) {
+        AlertDialog[] found = new AlertDialog[1];
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof AlertDialog && d.isShowing()
+                        && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text))
+                    found[0] = (AlertDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Joins Wi-Fi, and tells the apps as Android does. */
+    public static void joinWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Picks a length on the speed screens' time picker and confirms it. */
+    public static void pickLength(int hours, int minutes) {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.minute_pv) != null);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((PickerView) picker.findViewById(R.id.hour_pv)).setSelected(hours);
+        ((PickerView) picker.findViewById(R.id.minute_pv)).setSelected(minutes);
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String url(WebView web) {

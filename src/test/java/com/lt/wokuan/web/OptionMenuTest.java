@@ -1,5 +1,6 @@
 package com.lt.wokuan.web;
 
+import static com.lt.wokuan.OldApp.dialog;
 import static com.lt.wokuan.OldApp.idleUntil;
 import static com.lt.wokuan.OldApp.prompt;
 import static org.junit.Assert.assertArrayEquals;
@@ -40,12 +41,6 @@ import stubs.old.PhoneServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OptionMenuTest {
-
-    static AlertDialog dialog(String text) {
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(text));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
 
     @Test
     public void theShellOffersTheNewVersionAndInstallsItsDownload() throws Exception {

@@ -65,5 +65,8 @@ public class WelcomeTest {
         hn.findViewById(R.id.imgtab_b1).performClick();
         assertEquals("http://127.0.0.1/webApp/find", url(web));
         assertEquals("100", prompt(web, "GetTabWork", "[]"));
+        prompt(web, "PopupWeb", "发现_http://127.0.0.1/webApp/find");
+        com.melsanor.wokuan.WebCommon page = next(hn, com.melsanor.wokuan.WebCommon.class);
+        assertEquals("http://127.0.0.1/webApp/find", url(page.findViewById(R.id.webview)));
     }
 }

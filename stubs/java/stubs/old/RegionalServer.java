@@ -32,6 +32,8 @@ public final class RegionalServer {
                     + button("家庭版", "wk('SwitchTabWork','0')"));
         case "/webApp/my":
             return page("我的", "<p>我的宽带</p>");
+        case "/webApp/wkServer/vipBod/m":
+            return page("提速包", "<p>上行、下行提速包</p>" + button("提速", "wk('PopSpeedBag','1')"));
         default:
             return Response.text(404, "text/plain", "no page " + r.path);
         }

@@ -68,7 +68,7 @@ public class WebCommon extends CommonActivity implements JavascriptCallback, Web
 			urlStr = url;
 
 		int titleid = intent.getIntExtra("titleid", 0);
-		if (titleID >= 0)
+		if (titleid >= 0)
 		{
 			String title = intent.getStringExtra("title");
 			if (titleid != 0)

@@ -3,6 +3,7 @@ package com.lt.wokuan.free;
 import static com.lt.wokuan.OldApp.idleUntil;
 import static com.lt.wokuan.OldApp.next;
 import static com.lt.wokuan.OldApp.prompt;
+import static com.lt.wokuan.OldApp.url;
 import static com.lt.wokuan.OldApp.joinWifi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import com.lt.wokuan.OldApp;
 import com.lt.wokuan.R;
+import com.lt.wokuan.WebCommon;
 import com.lt.wokuan.Wokuan3Layer;
 
 import org.junit.Test;
@@ -49,5 +52,10 @@ public class MainSpeedTest {
         speed.findViewById(1004).performClick();
         idleUntil(() -> MainSpeed.info.online == 0 && PhoneServer.FREE.activeType() == -1);
         assertEquals("停止提速成功！", ShadowToast.getTextOfLatestToast());
+
+        speed.findViewById(R.id.ivReadLic).performClick();
+        WebCommon lic = next(speed, WebCommon.class);
+        assertEquals(View.GONE, lic.findViewById(R.id.layout_commontitle).getVisibility());
+        assertEquals("http://speed.example/phoneservice/knowlege.htm", url(lic.findViewById(R.id.webview)));
     }
 }

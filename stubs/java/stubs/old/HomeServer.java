@@ -3,6 +3,8 @@ package stubs.old;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,7 +16,8 @@ import stubs.StubServer.Response;
 /**
  * Stand-in for the older versions' home server (home.example, "/index.php?s=/Module/action"): the
  * web shell's pages, which call the app through its "wokuan" bridge, the ad, URL and share JSON,
- * and the orders its user page prepares for WeChat Pay. Also the internet probe (www.baidu.com).
+ * the pictures of its ads (stubs/ads), and the orders its user page prepares for WeChat Pay. Also
+ * the internet probe (www.baidu.com).
  */
 public final class HomeServer {
     /** Orders prepared for WeChat Pay: prepay id to state; nothing here ever pays one. */
@@ -25,6 +28,11 @@ public final class HomeServer {
 
     public static void register() {
         StubServer.route("home.example", "/", HomeServer::handle);
+        StubServer.route("home.example", "/Public/ad/", r -> {
+            File pic = new File(new File(StubServer.stubsDir(), "ads"), new File(r.path).getName());
+            return pic.isFile() ? new Response(200, "image/png", Files.readAllBytes(pic.toPath()))
+                    : Response.text(404, "text/plain", "no picture");
+        });
         StubServer.route("www.baidu.com", "/", r -> Response.html("<html><body>ok</body></html>"));
     }
 
@@ -65,7 +73,8 @@ public final class HomeServer {
             return Response.json(new JSONObject().put("count", ads.length()).put("list", ads));
         case "/Common/UrlInfo":
             JSONArray urls = new JSONArray().put(new JSONObject().put("url", "http://home.example/"))
-                    .put(new JSONObject().put("url", "http://portal.example/"));
+                    .put(new JSONObject().put("url", "http://portal.example/"))
+                    .put(new JSONObject().put("url", "http://service.example/"));
             return Response.json(new JSONObject().put("count", urls.length()).put("list", urls));
         case "/Common/ShareContent":
             return Response.json(share("宽带提速", "一键提速，快来试试", "http://home.example/index.php?s=/Main/index")

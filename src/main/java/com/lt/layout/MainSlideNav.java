@@ -9,11 +9,15 @@ import com.lt.wokuan.R;
 public class MainSlideNav extends CommonActivity {
 	PushSlider mPushView;
 
+	public MainSlideNav() {
+		layoutID = R.layout.main_slidenav;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		// Must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 不显示标题
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_slidenav);
 
 		mPushView = (PushSlider) findViewById(R.id.slidenav_view);

@@ -16,6 +16,11 @@ public final class Stubs {
             return;
         }
         stubs.app.AppServer.start();
+        stubs.old.HomeServer.register();
+        stubs.old.PortalServer.register();
+        stubs.old.PhoneServer.register();
+        stubs.old.RegionalServer.register();
+        stubs.old.SpeedServer.register();
         StubServer.listen(80, false);
         StubServer.listen(443, true);
         stubs.sdk.Platform.get().start("127.0.0.1");

@@ -9,14 +9,19 @@ import android.webkit.WebViewClient;
 import com.lt.wokuan.base.BasePresenterActivity;
 import com.lt.wokuan.view.ErrorView;
 import com.lt.wokuan.vu.WebVu;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * The H5 page screen (extras title and url; code names the menu item that opened it). Links stay
  * in the page, back goes back in its history first, and a failed load shows the error view, whose
- * refresh loads the page again. It is also the entry WeChat Pay answers to: PayWechat leaves the
- * handler for the payment result in handle.
+ * refresh loads the page again. It is also the entry WeChat Pay answers to: the result goes on to the
+ * handler that PayWechat left in handle (what 100, obj the errCode).
  */
-public class WXPayEntryActivity extends BasePresenterActivity<WebVu> implements ErrorView.OnRefreshClick {
+public class WXPayEntryActivity extends BasePresenterActivity<WebVu> implements ErrorView.OnRefreshClick,
+        IWXAPIEventHandler {
     public static Handler handle;
 
     private String url;
@@ -28,6 +33,10 @@ public class WXPayEntryActivity extends BasePresenterActivity<WebVu> implements 
 
     @Override
     protected void onBindVu() {
+        if (WXAPIFactory.createWXAPI(this, null).handleIntent(getIntent(), this)) {
+            finish();
+            return;
+        }
         url = getIntent().getStringExtra("url");
         vu.actionBar.setTitle(getIntent().getStringExtra("title"));
         vu.actionBar.setBackClickListener(this);
@@ -52,6 +61,17 @@ public class WXPayEntryActivity extends BasePresenterActivity<WebVu> implements 
             }
         });
         vu.webView.loadUrl(url);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        if (handle != null) {
+            handle.sendMessage(handle.obtainMessage(100, resp.errCode));
+        }
     }
 
     @Override

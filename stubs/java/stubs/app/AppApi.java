@@ -29,7 +29,12 @@ public abstract class AppApi implements StubServer.Handler {
     private final String prefix;
 
     protected AppApi(String area) {
-        prefix = "/cgi/" + area + "/api/";
+        this(area, "api/");
+    }
+
+    /** An area whose methods stand in another folder of /cgi/{area}/ (e.g. "" for its servlets). */
+    protected AppApi(String area, String folder) {
+        prefix = "/cgi/" + area + "/" + folder;
     }
 
     /** Registers the area on the app API's hosts. */

@@ -10,6 +10,8 @@ public final class AppServer {
     public static AdApi ad;
     public static UserApi user;
     public static StaticSite site;
+    public static CheckinApi checkin;
+    public static MarkApi mark;
 
     private AppServer() {
     }
@@ -20,10 +22,14 @@ public final class AppServer {
         ad = new AdApi();
         user = new UserApi();
         site = new StaticSite();
+        checkin = new CheckinApi();
+        mark = new MarkApi();
         term.route();
         ad.route();
         user.route();
         site.route();
+        checkin.route();
+        mark.route();
     }
 
     public static synchronized void start() {

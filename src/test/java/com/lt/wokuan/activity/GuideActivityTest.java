@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,50 +14,16 @@ import com.lt.wokuan.fragment.CustomPresentationPagerFragment;
 import com.lt.wokuan.fragment.StartupFragment;
 import com.lt.wokuan.util.MobileUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.ExitGuard;
-import start.Launcher;
 import stubs.app.AppServer;
 
 /** The app's start from its launcher, on the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Launcher launcher = new Launcher();
-
-    @Before
-    public void startServers() {
-        stubs.Stubs.startAll();
-        AppServer.reset();
-        ExitGuard.install();
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void close() {
-        ExitGuard.disarm();
-        launcher.closeAll();
-    }
-
-    private void launch() {
-        launcher.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-    }
-
-    private void laterRun() {
-        app.getSharedPreferences("base_info", Context.MODE_PRIVATE).edit()
-                .putBoolean(GuideActivity.SHOW_GUIDE_KEY, false).commit();
-    }
-
-    private boolean onScreen(String text) {
-        return launcher.texts().contains(text);
-    }
+public class GuideActivityTest extends AppScreens {
 
     @Test
     public void firstRunShowsTheTutorialWhoseLastPageLeadsHome() {

@@ -182,6 +182,9 @@ public final class Platform {
             case "app/1.0/storage/query":
                 return ok().put("parameter", new JSONObject().put("domain", "https://127.0.0.1:" + PORT)
                         .put("account", "stand-in-storage").put("password", "storage1234").toString());
+            case "app/1.0/smartgateway/query":
+                return bound(user, q.get("MAC")) ? ok().put("MAC", Gateway.MAC).put("SN", Gateway.SN)
+                        .put("onlineStatus", "ONLINE") : error("10004", "gateway not bound to this user");
             case "app/1.0/tunserver/query":
                 return ok().put("server", "turn:127.0.0.1:3478").put("username", user.get("id"))
                         .put("password", Long.toHexString(random.nextLong()));
@@ -278,13 +281,18 @@ public final class Platform {
                 .put("bindPPPoEList", pppoe);
     }
 
-    private JSONObject relay(JSONObject user, Map<String, String> q) throws Exception {
+    /** Whether the user (a maintainer: any) may reach the gateway. */
+    private static boolean bound(JSONObject user, String mac) throws JSONException {
         boolean bound = user.optBoolean("maintainer");
         JSONObject map = user.getJSONObject("families");
         for (java.util.Iterator<String> ids = map.keys(); ids.hasNext(); ) {
-            bound |= map.getJSONObject(ids.next()).getString("mac").equalsIgnoreCase(q.get("MAC"));
+            bound |= map.getJSONObject(ids.next()).getString("mac").equalsIgnoreCase(mac);
         }
-        if (!bound) {
+        return bound;
+    }
+
+    private JSONObject relay(JSONObject user, Map<String, String> q) throws Exception {
+        if (!bound(user, q.get("MAC"))) {
             return error("10004", "gateway not bound to this user");
         }
         JSONObject parameter = new JSONObject(new String(Base64.getDecoder().decode(q.get("Parameter")),

@@ -234,10 +234,8 @@ public class StorageDriverService implements IService, IStorageDriverService
     @Override
     public void getFileIcon(final ObjectStorage obj, final Callback<StorageReqResult> callback)
     {
-        // Both the device serial number and the file path must be present, otherwise "-5" is
-        // reported.
-        if (null != obj && !StringUtils.isEmpty(obj.getDeviceSn())
-            && !StringUtils.isEmpty(obj.getFilePath()))
+        // The file path must be present, otherwise "-5" is reported.
+        if (null != obj && !StringUtils.isEmpty(obj.getFilePath()))
         {
             JSONObject json = new JSONObject();
             try

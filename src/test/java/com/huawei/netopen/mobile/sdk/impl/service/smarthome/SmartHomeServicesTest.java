@@ -1,0 +1,138 @@
+package com.huawei.netopen.mobile.sdk.impl.service.smarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.huawei.netopen.common.cache.MobileSDKInitalCache;
+import com.huawei.netopen.mobile.sdk.ActionException;
+import com.huawei.netopen.mobile.sdk.Callback;
+import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
+import com.huawei.netopen.mobile.sdk.SdkTestSupport;
+import com.huawei.netopen.mobile.sdk.SdkTestSupport.Answer;
+import com.huawei.netopen.mobile.sdk.service.smarthome.ICameraSnapshotService;
+import com.huawei.netopen.mobile.sdk.service.smarthome.IDeviceMetaService;
+import com.huawei.netopen.mobile.sdk.service.smarthome.IDeviceService;
+import com.huawei.netopen.mobile.sdk.service.smarthome.ISceneService;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.AddDiscoverDeviceResult;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.CreateSceneResult;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.DeviceAuthInfo;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.DiscoveredDevice;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.ExecuteSceneResult;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.HwObjectListing;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SceneAction;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SceneMeta;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SmartHomeDevice;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SnapshotFile;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SnapshotIconFile;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.sdk.Gateway;
+
+/**
+ * A camera included by the gateway, described by an installed plugin, added to a room with its password, a
+ * scene that makes it take a snapshot, and the snapshot in the storage cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmartHomeServicesTest {
+
+    private static final String PLUGIN = "<plugin name='acme'><products brand='Acme' manufacturer='acme' "
+            + "manufacturerResource='Acme Co.'><product name='smartPlug' title='Plug'><class name='switch' "
+            + "default='true'><action name='on' title='On'/></class></product><product name='ipCamera' title='Camera'>"
+            + "<class name='ipCamera' default='true'><action name='snapshot' title='Snapshot'/></class></product>"
+            + "<product name='doorSensor' title='Door'><class name='contactSensor' default='true'><alarm name='open' "
+            + "title='Opened'/></class></product></products></plugin>";
+
+    @Test
+    public void includesCameraRunsSceneAndListsSnapshot() throws Exception {
+        SdkTestSupport.init("demo1");
+        File plugins = Files.createTempDirectory("plugins").toFile();
+        new File(plugins, "acme").mkdir();
+        Files.write(new File(plugins, "acme/plugin.xml").toPath(), PLUGIN.getBytes(StandardCharsets.UTF_8));
+        MobileSDKInitalCache.getInstance().setPluginDir(plugins.getPath());
+        assertEquals("ipCamera", HwNetopenMobileSDK.getService(IDeviceMetaService.class)
+                .getProduct("acme", "ipCamera").getName());
+
+        IDeviceService devices = HwNetopenMobileSDK.getService(IDeviceService.class);
+        DiscoveredDevice camera = include(devices);
+        camera.setRoomId("Living room");
+        camera.setName("Door camera");
+        DeviceAuthInfo auth = new DeviceAuthInfo();
+        auth.setPassword("cam12345");
+        Answer<AddDiscoverDeviceResult> added = new Answer<>();
+        devices.addDiscoverDevice(Gateway.MAC, camera, auth, added);
+        added.ok();
+        Answer<List<SmartHomeDevice>> list = new Answer<>();
+        devices.getDeviceList(Gateway.MAC, list);
+        assertEquals("Door camera", list.ok().get(0).getName());
+
+        SceneAction snapshot = new SceneAction();
+        snapshot.setDeviceSn(camera.getSn());
+        snapshot.setActionName("snapshot");
+        SceneMeta scene = new SceneMeta();
+        scene.setName("Snap");
+        scene.setSceneId("Snap");
+        scene.setSceneActionList(Collections.singletonList(snapshot));
+        ISceneService scenes = HwNetopenMobileSDK.getService(ISceneService.class);
+        Answer<CreateSceneResult> created = new Answer<>();
+        scenes.createScene(Gateway.MAC, scene, created);
+        created.ok();
+        Answer<ExecuteSceneResult> executed = new Answer<>();
+        scenes.executeScene(Gateway.MAC, scene, executed);
+        executed.ok();
+
+        HwObjectListing listing = new HwObjectListing();
+        listing.setDeviceSn(camera.getSn());
+        listing.setLimit(10);
+        ICameraSnapshotService snapshots = HwNetopenMobileSDK.getService(ICameraSnapshotService.class);
+        Answer<List<SnapshotFile>> files = new Answer<>();
+        snapshots.getSnapshotFileList(listing, files);
+        SnapshotFile file = files.ok().get(0);
+        Answer<SnapshotIconFile> icon = new Answer<>();
+        snapshots.getFileIcon(file, icon);
+        assertNotNull(icon.ok().getBitmap());
+    }
+
+    /**
+     * Turns inclusion on (for 120 s of the phone's clock) and lets the SDK poll (every 10 s) until the camera joined.
+     */
+    private static DiscoveredDevice include(IDeviceService devices) throws Exception {
+        final DiscoveredDevice[] camera = new DiscoveredDevice[1];
+        devices.enableDeviceInclude(Gateway.MAC, new Callback<List<DiscoveredDevice>>() {
+            @Override
+            public void handle(List<DiscoveredDevice> found) {
+                for (DiscoveredDevice device : found) {
+                    if ("ipCamera".equals(device.getProductName())) {
+                        camera[0] = device;
+                    }
+                }
+            }
+
+            @Override
+            public void exception(ActionException e) {
+                throw new AssertionError(e.getErrorCode());
+            }
+        });
+        for (int i = 0; i < 24 && camera[0] == null; i++) {
+            Thread.sleep(700);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        assertNotNull("camera included", camera[0]);
+        return camera[0];
+    }
+}

@@ -102,6 +102,9 @@ public final class Platform {
                     }
                 }
                 String method = request.path.substring("/rest/".length());
+                if ("plugins/acme.zip".equals(method)) {
+                    return new StubServer.Response(200, "application/zip", plugin());
+                }
                 if ("storage/1.0/file".equals(method)) {
                     Map<String, byte[]> folder = storageTokens.contains(q.get("access_token"))
                             ? files.get(folder(q.get("name"))) : null;
@@ -300,6 +303,29 @@ public final class Platform {
         JSONObject reply = Gateway.get().command(parameter);
         return ok().put("return_Parameter", Base64.getEncoder().encodeToString(
                 reply.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * The smart-home plugin of the gateway's devices (see PluginManager for its plugin.xml), with a widget page.
+     */
+    private static byte[] plugin() throws Exception {
+        String xml = "<plugin name='acme'><products brand='Acme' manufacturer='acme' manufacturerResource='Acme Co.'>"
+                + "<product name='smartPlug' title='Plug' status='switch.state'><class name='switch' default='true'>"
+                + "<action name='on' title='On'/><action name='off' title='Off'/></class></product>"
+                + "<product name='ipCamera' title='Camera'><class name='ipCamera' default='true'>"
+                + "<action name='snapshot' title='Snapshot'/></class></product>"
+                + "<product name='doorSensor' title='Door'><class name='contactSensor' default='true'>"
+                + "<alarm name='open' title='Opened'/></class></product></products>"
+                + "<widget name='devices' title='Devices' path='widgets/devices.html'/></plugin>";
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("plugin.xml"));
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new java.util.zip.ZipEntry("widgets/devices.html"));
+            out.write("<html><body><script>AppJsBridge.getSmartDeviceList('show', 'fail');</script></body></html>"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return zip.toByteArray();
     }
 
     private JSONObject maintainerLogin(Map<String, String> q) throws Exception {

@@ -45,7 +45,7 @@ import java.util.Map;
  *   &lt;widget name="..." title="..." path="page under the plugin's folder"/&gt;
  * &lt;/plugin&gt;
  * </pre>
- * The folder is read again whenever the configured folder changes; with none there are no plugins.
+ * The folder is read again whenever it or its plugins change; with none there are no plugins.
  */
 public final class PluginManager {
 
@@ -57,7 +57,8 @@ public final class PluginManager {
 
     private final Map<Product, String> statusInfo = new HashMap<>();
 
-    private String loadedDir;
+    /** The folder and its plugins (name and time of plugin.xml) as last read. */
+    private String loadedContent;
 
     private PluginManager() {
     }
@@ -121,13 +122,17 @@ public final class PluginManager {
 
     private synchronized void load() {
         String dir = MobileSDKInitalCache.getInstance().getPluginDir();
-        if (dir == null ? loadedDir == null : dir.equals(loadedDir)) {
+        File[] folders = StringUtils.isEmpty(dir) ? null : new File(dir).listFiles();
+        StringBuilder content = new StringBuilder(String.valueOf(dir));
+        for (int i = 0; folders != null && i < folders.length; i++) {
+            content.append('|').append(folders[i].getName()).append(new File(folders[i], "plugin.xml").lastModified());
+        }
+        if (content.toString().equals(loadedContent)) {
             return;
         }
-        loadedDir = dir;
+        loadedContent = content.toString();
         pluginList.clear();
         statusInfo.clear();
-        File[] folders = StringUtils.isEmpty(dir) ? null : new File(dir).listFiles();
         if (folders == null) {
             return;
         }

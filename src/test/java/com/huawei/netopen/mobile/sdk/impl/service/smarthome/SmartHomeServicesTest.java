@@ -7,64 +7,63 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.huawei.netopen.common.cache.MobileSDKInitalCache;
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
 import com.huawei.netopen.mobile.sdk.HwNetopenMobileSDK;
 import com.huawei.netopen.mobile.sdk.SdkTestSupport;
 import com.huawei.netopen.mobile.sdk.SdkTestSupport.Answer;
+import com.huawei.netopen.mobile.sdk.impl.HwNetopenMobileSDKImpl4Maint;
 import com.huawei.netopen.mobile.sdk.service.smarthome.ICameraSnapshotService;
 import com.huawei.netopen.mobile.sdk.service.smarthome.IDeviceMetaService;
 import com.huawei.netopen.mobile.sdk.service.smarthome.IDeviceService;
 import com.huawei.netopen.mobile.sdk.service.smarthome.ISceneService;
+import com.huawei.netopen.mobile.sdk.service.smarthome.ISmarthomeEngineService;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.AddDiscoverDeviceResult;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.CreateSceneResult;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.DeviceAuthInfo;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.DiscoveredDevice;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.ExecuteSceneResult;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.HwObjectListing;
+import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.PluginUpgradeProgressInfo;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SceneAction;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SceneMeta;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SmartHomeDevice;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SnapshotFile;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SnapshotIconFile;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.sdk.Gateway;
 
 /**
- * A camera included by the gateway, described by an installed plugin, added to a room with its password, a
+ * A camera included by the gateway, described by a plugin installed from the platform, added to a room with its password, a
  * scene that makes it take a snapshot, and the snapshot in the storage cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SmartHomeServicesTest {
 
-    private static final String PLUGIN = "<plugin name='acme'><products brand='Acme' manufacturer='acme' "
-            + "manufacturerResource='Acme Co.'><product name='smartPlug' title='Plug'><class name='switch' "
-            + "default='true'><action name='on' title='On'/></class></product><product name='ipCamera' title='Camera'>"
-            + "<class name='ipCamera' default='true'><action name='snapshot' title='Snapshot'/></class></product>"
-            + "<product name='doorSensor' title='Door'><class name='contactSensor' default='true'><alarm name='open' "
-            + "title='Opened'/></class></product></products></plugin>";
-
     @Test
     public void includesCameraRunsSceneAndListsSnapshot() throws Exception {
         SdkTestSupport.init("demo1");
-        File plugins = Files.createTempDirectory("plugins").toFile();
-        new File(plugins, "acme").mkdir();
-        Files.write(new File(plugins, "acme/plugin.xml").toPath(), PLUGIN.getBytes(StandardCharsets.UTF_8));
-        MobileSDKInitalCache.getInstance().setPluginDir(plugins.getPath());
+        Answer<Boolean> plugins = new Answer<>();
+        HwNetopenMobileSDKImpl4Maint.initWithHwAuth("127.0.0.1", 9011, Locale.CHINA,
+                Files.createTempDirectory("plugins").toString(), RuntimeEnvironment.getApplication(), plugins);
+        plugins.ok();
+        Answer<PluginUpgradeProgressInfo> installed = new Answer<>();
+        HwNetopenMobileSDK.getService(ISmarthomeEngineService.class)
+                .upgrade("https://127.0.0.1:9011/rest/plugins/acme.zip", installed);
+        assertEquals(1d, installed.ok().getProcess(), 0);
         assertEquals("ipCamera", HwNetopenMobileSDK.getService(IDeviceMetaService.class)
                 .getProduct("acme", "ipCamera").getName());
 

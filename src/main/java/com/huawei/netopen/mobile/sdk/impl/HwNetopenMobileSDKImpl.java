@@ -192,6 +192,14 @@ public final class HwNetopenMobileSDKImpl implements IService {
     }
 
     /**
+     * Login by an extern account is the maintenance implementation's, which does not support it.
+     */
+    @Deprecated
+    public static void loginByExternAccount(String account, Callback<Boolean> callback) {
+        HwNetopenMobileSDKImpl4Maint.loginByExternAccount(account, callback);
+    }
+
+    /**
      * With a null callback this does nothing at all, not even the init.
      */
     @Deprecated

@@ -601,19 +601,31 @@ public final class Gateway {
     }
 
     /**
-     * Listens for the SDK's local plugin requests on this machine.
+     * Listens for the SDK's local plugin requests on this machine (waiting while another run holds the port).
      */
     public synchronized void listen() {
         if (listening) {
             return;
         }
         listening = true;
-        final ServerSocket server;
-        try {
-            server = new ServerSocket(TCPQueue.ONT_PORT, 50, InetAddress.getByName("127.0.0.1"));
-        } catch (Exception e) {
-            throw new IllegalStateException("gateway stand-in can't listen on " + TCPQueue.ONT_PORT, e);
+        ServerSocket bound = null;
+        long giveUp = System.currentTimeMillis() + 120_000;
+        while (bound == null) {
+            try {
+                bound = new ServerSocket(TCPQueue.ONT_PORT, 50, InetAddress.getByName("127.0.0.1"));
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > giveUp) {
+                    throw new IllegalStateException("gateway stand-in can't listen on " + TCPQueue.ONT_PORT
+                            + " (is another run holding it?)", e);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException stop) {
+                    throw new IllegalStateException(stop);
+                }
+            }
         }
+        final ServerSocket server = bound;
         Thread thread = new Thread(() -> {
             while (true) {
                 try {

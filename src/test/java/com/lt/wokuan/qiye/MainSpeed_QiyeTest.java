@@ -14,13 +14,11 @@ import com.lt.wokuan.Wokuan3Layer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.old.SpeedLine;
 import stubs.old.SpeedServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MainSpeed_QiyeTest {
 
     @Test

@@ -21,14 +21,12 @@ import com.lt.wokuan.Wokuan3Layer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.old.SpeedLine;
 import stubs.old.SpeedServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MainSpeed_BagTest {
 
     static MainSpeed_Bag open(boolean onWifi) {

@@ -21,6 +21,8 @@ public final class Stubs {
         stubs.old.PhoneServer.register();
         stubs.old.RegionalServer.register();
         stubs.old.SpeedServer.register();
+        stubs.gateway.GatewayServer.start();
+        stubs.gateway.PlugMallServer.start();
         StubServer.listen(80, false);
         StubServer.listen(443, true);
         stubs.sdk.Platform.get().start("127.0.0.1");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.huawei.netopen.mobile.sdk.service.controller.pojo.WifiInfo;
 import com.meltara.smartwifi.R;
+import com.meltara.smartwifi.app.AppConfig;
 import com.meltara.smartwifi.common.BaseWifiActivity;
 import com.meltara.smartwifi.common.DialogBase;
 import com.meltara.smartwifi.common.IosMessageDialog;
@@ -454,7 +455,7 @@ public class SmartGatewayHomeActivity extends BaseWifiActivity implements View.O
 	void onPluginMall() {
 		Intent intent = new Intent(this, WifiWebActivity.class);
 		intent.putExtra("actionbar_title", "内容建设中");
-		intent.putExtra("web_url", "http://203.0.113.10:8080/pluginsmall/index.html");
+		intent.putExtra("web_url", AppConfig.getValue("url.pluginsmall", "http://203.0.113.10:8080/pluginsmall/index.html"));
 		startActivity(intent);
 	}
 	

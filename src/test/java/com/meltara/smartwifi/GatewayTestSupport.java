@@ -10,22 +10,29 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.lt.wokuan.util.MobileUtil;
 import com.meltara.smartwifi.app.SmartWifiInterface;
 import com.meltara.smartwifi.module.smartrouter.Home.ControlSmartRouterHome;
 import com.meltara.smartwifi.module.smartrouter.Home.SmartGatewayHomeActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Launcher;
 import stubs.gateway.GatewayServer;
 import stubs.gateway.PlugMallServer;
+import stubs.sdk.Gateway;
 
 /**
  * Test helper: the stand-ins with fresh gateway-server and mall state, the phone on the gateway's Wi-Fi, a user
@@ -56,12 +63,59 @@ public final class GatewayTestSupport {
         return new Launcher();
     }
 
-    /** Opens the gateway home and waits until it has loaded the gateway's role and Wi-Fi name. */
+    /** Opens the gateway home and waits until it has loaded the gateway's Wi-Fi name, or asks to bind one. */
     public static Activity home(Launcher launcher) {
         Activity home = launcher.start(new Intent(RuntimeEnvironment.getApplication(), SmartGatewayHomeActivity.class), -1);
-        launcher.runUntil(() -> !text(home, R.id.srhWifiName).startsWith("-")
-                && !text(home, R.id.srhWifiName).isEmpty() && launcher.dialog() == null, 20000);
+        launcher.runUntil(() -> launcher.dialog() == null ? !text(home, R.id.srhWifiName).startsWith("-")
+                : launcher.dialog().findViewById(R.id.msgBtnOk) != null, 20000);
         return home;
+    }
+
+    /** From the home's "bind it" prompt: searches the LAN, picks the gateway, logs in as its admin, binds. */
+    public static Activity bind(Launcher launcher) {
+        click(launcher, R.id.msgBtnOk);
+        click(launcher, R.id.bgdBtnScan);
+        launcher.runUntil(() -> launcher.current().findViewById(R.id.gdsrGatewayList) != null, 20000);
+        ListView list = launcher.current().findViewById(R.id.gdsrGatewayList);
+        list.performItemClick(null, 0, 0);
+        launcher.runUntil(() -> launcher.current().findViewById(R.id.bglLoginBtn) != null, 5000);
+        ((EditText) launcher.current().findViewById(R.id.bglLoginName)).setText(Gateway.ADMIN_ACCOUNT);
+        ((EditText) launcher.current().findViewById(R.id.bglLoginPass)).setText(Gateway.ADMIN_PASSWORD);
+        click(launcher, R.id.bglLoginBtn);
+        launcher.runUntil(() -> launcher.dialog() != null && launcher.dialog().findViewById(R.id.msgDlgContent) != null, 20000);
+        click(launcher, R.id.msgBtnOk);
+        launcher.runUntil(() -> launcher.current() instanceof SmartGatewayHomeActivity, 5000);
+        Activity home = launcher.current();
+        launcher.runUntil(() -> !text(home, R.id.srhWifiName).startsWith("-") && launcher.dialog() == null, 20000);
+        return home;
+    }
+
+    /** Taps the view with this id in the dialog on top, or else on the screen, and lets the app answer. */
+    public static void click(Launcher launcher, int id) {
+        View v = launcher.dialog() == null ? null : launcher.dialog().findViewById(id);
+        (v != null ? v : launcher.current().findViewById(id)).performClick();
+        launcher.run(300);
+    }
+
+    /** The gateway's super user (demo1) gives this user a role, through the gateway server's API. */
+    public static void role(String uid, String role) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(
+                "http://api.service.example/cgi/gateway/api/editRole?uid=demo1&phone=13800000001").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(new JSONObject().put("gatewayDevId", Gateway.MAC).put("buid", uid)
+                .put("broleCode", role).toString().getBytes(StandardCharsets.UTF_8));
+        if (!new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("SUC")) {
+            throw new AssertionError("editRole refused");
+        }
+    }
+
+    /** A user bound to the gateway as its admin, on a fresh gateway home. */
+    public static Activity admin(Launcher launcher, String uid) throws Exception {
+        home(launcher);
+        bind(launcher).finish();
+        role(uid, "admin");
+        launcher.run(300);
+        return home(launcher);
     }
 
     public static String text(Activity a, int id) {

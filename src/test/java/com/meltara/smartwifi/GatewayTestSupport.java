@@ -97,14 +97,18 @@ public final class GatewayTestSupport {
         launcher.run(300);
     }
 
-    /** The gateway's super user (demo1) gives this user a role, through the gateway server's API. */
-    public static void role(String uid, String role) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://api.service.example/cgi/gateway/api/editRole?uid=demo1&phone=13800000001").openConnection();
+    /** Calls the gateway server's API as this user, as the app does; the answer's text. */
+    public static String api(String uid, String method, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/cgi/gateway/api/" + method
+                + "?uid=" + uid + "&phone=p-" + uid).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(new JSONObject().put("gatewayDevId", Gateway.MAC).put("buid", uid)
-                .put("broleCode", role).toString().getBytes(StandardCharsets.UTF_8));
-        if (!new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("SUC")) {
+        c.getOutputStream().write(body.put("gatewayDevId", Gateway.MAC).toString().getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The gateway's super user (demo1) gives this user a role. */
+    public static void role(String uid, String role) throws Exception {
+        if (!api("demo1", "editRole", new JSONObject().put("buid", uid).put("broleCode", role)).contains("SUC")) {
             throw new AssertionError("editRole refused");
         }
     }

@@ -13,7 +13,7 @@ import stubs.sdk.Gateway;
  * Stand-in for the plugin mall (api.plugmall.example): the catalogue (cgi/plugin/api/plugins/pluginslist), each
  * user's ordered plugins and their state on the gateway (myorderedpluginss, order for free ones, queryStatus, do:
  * install, uninstall, enable, disable, upgrade), the broadband account of the caller's line (cgi/mall/MallServlet
- * location: the stand-in gateway's PPPoE account), the pay ways (PayServlet) and the orders of paid plugins
+ * location: the line's broadband account), the pay ways (PayServlet) and the orders of paid plugins
  * (OrderServlet AddOrder, taken only once {@link Billing} says paid). Answers are {errCode, errMsg, data}. It also
  * serves the web mall page (the setting url.pluginsmall: this machine, port 8080, /pluginsmall/index.html).
  */
@@ -89,8 +89,7 @@ public final class PlugMallServer implements StubServer.Handler {
                 return answer("SUC", "", list(mine.keySet()));
             case "location":
                 return answer("SUC", "", new JSONObject().put("code", String.valueOf(req.query.get("curDist")))
-                        .put("province", "北京").put("account", Gateway.get()
-                                .command(new JSONObject().put("CmdType", "GET_PPPOE_ACCOUNT")).getString("Account")));
+                        .put("province", "北京").put("account", "bb-" + uid));
             case "PayWay":
                 return answer("SUC", "", new JSONArray()
                         .put(new JSONObject().put("payCode", "WOPAY").put("payDesc", "沃支付").put("billNum", "B001")

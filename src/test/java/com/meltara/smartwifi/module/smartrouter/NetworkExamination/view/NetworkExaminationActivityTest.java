@@ -29,7 +29,7 @@ public class NetworkExaminationActivityTest {
         ListView findings = check.findViewById(R.id.nc_lsit);
         View gauge = check.findViewById(R.id.bgdScanProgress);
         Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
-        assertTrue(launcher.runUntil(() -> { gauge.draw(canvas); return findings.getCount() > 0;
+        assertTrue(launcher.runUntil(() -> { gauge.draw(canvas); return findings.getCount() > 0
                 && check.findViewById(R.id.nc_onekey_layout).getVisibility() == View.VISIBLE; }, 20000));
     }
 }

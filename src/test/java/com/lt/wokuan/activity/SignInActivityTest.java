@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
 
 import stubs.app.AppServer;
 
@@ -38,10 +39,11 @@ public class SignInActivityTest extends AppScreens {
         return screen;
     }
 
-    /** Taps the wheel's pointer and lets the 8 s spin run out once the server has answered. */
-    private void spin(SignInActivity screen) {
+    /** Taps the wheel's pointer and, once the server's answer is in, lets the 8 s spin run out. */
+    private void spin(SignInActivity screen, BooleanSupplier answered) {
         screen.findViewById(R.id.pointerView).performClick();
-        launcher.run(500);
+        assertTrue(launcher.runUntil(answered, 5000));
+        launcher.run(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         launcher.step();
     }
@@ -50,7 +52,7 @@ public class SignInActivityTest extends AppScreens {
     public void theWheelSignsInForTheDaysPrizeThenRulesAndHistoryShow() {
         SignInActivity screen = openSignIn();
         assertTrue(onScreen("本月已累计签到0天"));
-        spin(screen);
+        spin(screen, () -> AppServer.checkin.won(UID) != null);
         Integer won = AppServer.checkin.won(UID);
         assertTrue(won != null && launcher.dialog() != null);
         assertTrue(onScreen(won == 0 ? "谢谢参与，明天再来" : "恭喜获得" + won + "分钟提速时长"));
@@ -70,8 +72,7 @@ public class SignInActivityTest extends AppScreens {
     public void aSecondSignInTheSameDayIsRefused() {
         SignInActivity screen = openSignIn();
         AppServer.checkin.signed(UID, LocalDate.now(), 10); // signed meanwhile on another phone
-        spin(screen);
-        assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
+        spin(screen, () -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(launcher.dialog());
         assertEquals(Integer.valueOf(10), AppServer.checkin.won(UID));
         assertTrue(screen.findViewById(R.id.pointerView).isEnabled());

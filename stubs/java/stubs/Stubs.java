@@ -29,4 +29,16 @@ public final class Stubs {
         stubs.sdk.Gateway.get().listen();
         started = true;
     }
+
+    /** Starts the stand-ins if need be and gives each fresh state, so that a test begins alike whatever ran
+     * before (the older versions' servers keep theirs: their tests count from what they find). */
+    public static synchronized void reset() {
+        startAll();
+        stubs.app.AppServer.reset();
+        stubs.gateway.GatewayServer.reset();
+        stubs.gateway.PlugMallServer.reset();
+        stubs.gateway.Billing.setPaid(false);
+        stubs.sdk.Platform.get().reset();
+        stubs.sdk.Gateway.get().reset();
+    }
 }

@@ -97,9 +97,9 @@ public final class Gateway {
     }
 
     /**
-     * Factory state.
+     * Factory state (tests call it to begin alike).
      */
-    private synchronized void reset() {
+    public synchronized void reset() {
         try {
             bootTime = System.currentTimeMillis();
             name = "Home-Gateway";

@@ -56,16 +56,31 @@ public final class Platform {
     private final java.util.Set<String> storageTokens = new java.util.HashSet<>();
 
     /** The gateway app store: {appID, appName, appBrief, synopsis, version, fileSize, company}. */
-    private final JSONArray store = new JSONArray();
+    private JSONArray store;
 
     /** Apps installed on the gateway: version by app id. */
     private final Map<String, String> installed = new LinkedHashMap<>();
 
     /** Family messages, oldest first: {sn, familyID, parameter}. */
-    private final JSONArray messages = new JSONArray();
+    private JSONArray messages;
 
     private Platform() {
+        reset();
+    }
+
+    /** Factory state (tests call it to begin alike): demo1 with the gateway bound, the maintainer, the app store. */
+    public synchronized void reset() {
         try {
+            accounts.clear();
+            sessions.clear();
+            codes.clear();
+            nextFamily = 1;
+            maintainers.clear();
+            files.clear();
+            storageTokens.clear();
+            installed.clear();
+            messages = new JSONArray();
+            store = new JSONArray();
             JSONObject demo = newAccount(null);
             demo.getJSONObject("families").put("F0", new JSONObject().put("familyName", "demo1's family")
                     .put("mac", Gateway.MAC));

@@ -30,12 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Launcher;
-import stubs.gateway.GatewayServer;
-import stubs.gateway.PlugMallServer;
 import stubs.sdk.Gateway;
 
 /**
- * Test helper: the stand-ins with fresh gateway-server and mall state, the phone on the gateway's Wi-Fi, a user
+ * Test helper: the stand-ins with fresh state, the phone on the gateway's Wi-Fi, a user
  * logged in as the app's login does it (base_info and SmartWifiInterface.setUserInfo), and the gateway home
  * opened as Home's GATEWAY item opens it.
  */
@@ -45,9 +43,7 @@ public final class GatewayTestSupport {
     }
 
     public static Launcher login(String uid, String phone) {
-        stubs.Stubs.startAll();
-        GatewayServer.reset();
-        PlugMallServer.reset();
+        stubs.Stubs.reset();
         ControlSmartRouterHome.getObj().activityDestroy();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

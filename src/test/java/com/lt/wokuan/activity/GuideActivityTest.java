@@ -35,8 +35,7 @@ public class GuideActivityTest {
 
     @Before
     public void startServers() {
-        stubs.Stubs.startAll();
-        AppServer.reset();
+        stubs.Stubs.reset();
         ExitGuard.install();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

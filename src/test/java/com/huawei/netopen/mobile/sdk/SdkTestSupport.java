@@ -19,7 +19,6 @@ import java.util.Locale;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.sdk.Gateway;
-import stubs.sdk.Platform;
 
 /**
  * Test helper: the phone on the stand-in gateway's Wi-Fi, the SDK initialised against the stand-in platform
@@ -81,8 +80,7 @@ public final class SdkTestSupport {
 
     /** Starts the SDK's stand-ins (platform and gateway), joins the gateway's Wi-Fi and authenticates {@code user}. */
     public static Context init(String user) throws InterruptedException {
-        Platform.get().start("127.0.0.1");
-        Gateway.get().listen();
+        stubs.Stubs.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         DhcpInfo dhcp = new DhcpInfo();

@@ -132,7 +132,7 @@ public class SmartGatewayHomeActivity extends BaseWifiActivity implements View.O
 
         @Override
         public void onNeedResume() {
-        	mWaitDlg.dismiss();
+        	mWaitDlg.hide();
         }
     };
 

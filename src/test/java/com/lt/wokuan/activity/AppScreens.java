@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.ExitGuard;
 import start.Launcher;
-import stubs.app.AppServer;
 
 /** The app's screens on the stand-in servers, driven through the phone's Launcher. */
 public abstract class AppScreens {
@@ -32,8 +31,7 @@ public abstract class AppScreens {
 
     @Before
     public void startServers() {
-        stubs.Stubs.startAll();
-        AppServer.reset();
+        stubs.Stubs.reset();
         ExitGuard.install();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CALL_PHONE);

@@ -32,6 +32,11 @@ public class AdApi extends AppApi {
         ad("P_HOME", "AD_HOME_1", "宽带升级", "home1");
         ad("P_HOME", "AD_HOME_2", "签到领时长", "home2");
         ad("P_SPDUP", "AD_SPDUP", "提速更畅快", "spdup");
+        ad("P_SPDTEST_TOP", "AD_SPDTEST_TOP", "测速看排名", "spdtest_top");
+        ad("P_SPDTEST_BOTTOM", "AD_SPDTEST_1", "宽带升级", "grid1");
+        ad("P_SPDTEST_BOTTOM", "AD_SPDTEST_2", "智能网关", "grid2");
+        ad("P_SPDTEST_BOTTOM", "AD_SPDTEST_3", "积分商城", "grid3");
+        ad("P_SPDTEST_BOTTOM", "AD_SPDTEST_4", "签到领时长", "grid4");
     }
 
     private void position(String id, String type, String name) {

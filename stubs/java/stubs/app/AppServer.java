@@ -10,6 +10,8 @@ public final class AppServer {
     public static AdApi ad;
     public static UserApi user;
     public static StaticSite site;
+    public static SpdtestApi spdtest;
+    public static SpeedTimeApi speedTime;
 
     private AppServer() {
     }
@@ -20,10 +22,14 @@ public final class AppServer {
         ad = new AdApi();
         user = new UserApi();
         site = new StaticSite();
+        spdtest = new SpdtestApi();
+        speedTime = new SpeedTimeApi();
         term.route();
         ad.route();
         user.route();
         site.route();
+        spdtest.route();
+        speedTime.route();
     }
 
     public static synchronized void start() {

@@ -12,7 +12,7 @@ import stubs.StubServer;
 /**
  * Stand-in for the app API's user area (user/api/...): the devices activated (devinfo/act: the
  * first activation of a device says firstTime) and the district each device last reported
- * (userinfo/editDist).
+ * (userinfo/editDist), and the users' sessions (uid -> token), which other areas check.
  */
 public class UserApi extends AppApi {
 
@@ -20,6 +20,8 @@ public class UserApi extends AppApi {
     private final Map<String, String> activated = new LinkedHashMap<>();
     /** devId -> its district. */
     private final Map<String, String> districts = new LinkedHashMap<>();
+    /** uid -> the token of its session. */
+    private final Map<String, String> sessions = new LinkedHashMap<>();
 
     public UserApi() {
         super("user");
@@ -27,6 +29,17 @@ public class UserApi extends AppApi {
 
     public synchronized boolean isActivated(String devId) {
         return activated.containsKey(devId);
+    }
+
+    /** Opens a session for the user, as a login does, and gives its token. */
+    public synchronized String logIn(String uid) {
+        String token = Long.toHexString(new java.util.Random().nextLong());
+        sessions.put(uid, token);
+        return token;
+    }
+
+    public synchronized boolean loggedIn(String uid, String token) {
+        return token != null && token.equals(sessions.get(uid));
     }
 
     @Override

@@ -56,6 +56,15 @@ public class MultiThreadDownload extends Thread {
         }
     }
 
+    /** The HTTP status of a failed transfer, -1 when there was none. */
+    private static int status(HttpURLConnection conn) {
+        try {
+            return conn == null ? -1 : conn.getResponseCode();
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
     private void send(int arg1, int arg2, Bundle data) {
         Message msg = handler.obtainMessage();
         msg.arg1 = arg1;
@@ -72,19 +81,18 @@ public class MultiThreadDownload extends Thread {
             final String url = urls.get(i % urls.size());
             new Thread(() -> {
                 while (!stop) {
-                    int status = -1;
+                    HttpURLConnection conn = null;
                     try {
-                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                        conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setConnectTimeout(8000);
                         conn.setReadTimeout(8000);
                         transfer(conn, bytes);
-                        status = conn.getResponseCode();
-                        if (status >= 400) {
-                            throw new IOException("HTTP " + status);
+                        if (conn.getResponseCode() >= 400) {
+                            throw new IOException("HTTP " + conn.getResponseCode());
                         }
                     } catch (IOException e) {
                         if (!stop) {
-                            send(-1, status, null);
+                            send(-1, status(conn), null);
                         }
                         return;
                     }
@@ -95,16 +103,16 @@ public class MultiThreadDownload extends Thread {
         long last = 0;
         long measured = 0;
         int second = 0;
-        while (!stop && System.currentTimeMillis() - start < totalMs) {
+        for (int tick = 1; !stop && (tick - 1) * 1000 < totalMs; tick++) {
             try {
-                Thread.sleep(1000);
+                Thread.sleep(Math.max(0, start + tick * 1000L - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 break;
             }
             long now = bytes.get();
             int kb = (int) ((now - last) / 1024);
             last = now;
-            if (System.currentTimeMillis() - start <= delayMs) {
+            if (tick * 1000 <= delayMs) {
                 send(0, kb, null);
             } else {
                 measured += kb;

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * random data to the node URLs; the final Bundle value is uploadSize.
  */
 public class MultiThreadupload extends MultiThreadDownload {
-    private static final int POST_SIZE = 1024 * 1024;
+    private static final int POST_SIZE = 64 * 1024;
 
     public MultiThreadupload(Handler handler, List<String> urls, int threadNum, int totalMs, int delayMs) {
         super(handler, urls, threadNum, totalMs, delayMs);

@@ -1,0 +1,83 @@
+package com.lt.wokuan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lt.wokuan.R;
+import com.lt.wokuan.util.MobileUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import start.Launcher;
+import stubs.app.AppServer;
+
+/** The ranking of the users' best uploaded speed tests. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadBandRankActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Launcher launcher = new Launcher();
+
+    @Before
+    public void results() throws Exception {
+        stubs.Stubs.startAll();
+        AppServer.reset();
+        upload("u1", "小明", 5120);
+        upload("u3", "我", 1000);
+        upload("u2", "小红", 1024);
+        upload("u3", "我", 3000);
+    }
+
+    @After
+    public void close() {
+        launcher.closeAll();
+    }
+
+    private void upload(String uid, String name, int down) throws Exception {
+        AppServer.spdtest.store(new JSONObject().put("username", name).put("downAvg", String.valueOf(down)), uid, "d-" + uid);
+    }
+
+    private void loggedInAs(String uid, String token) {
+        app.getSharedPreferences("base_info", Context.MODE_PRIVATE).edit()
+                .putString("uid", uid).putString("token", token).commit();
+    }
+
+    private String text(int id) {
+        return String.valueOf(((TextView) launcher.current().findViewById(id)).getText());
+    }
+
+    @Test
+    public void rankShowsMyPlaceItsChangeAndTheTopList() {
+        loggedInAs("u3", AppServer.user.logIn("u3"));
+        launcher.start(new Intent(app, BroadBandRankActivity.class), -1);
+        assertTrue(launcher.runUntil(() -> launcher.texts().contains("第3名"), 5000));
+        assertEquals("2", text(R.id.rank));
+        assertEquals("+1", text(R.id.rankChange));
+        assertEquals("23M", text(R.id.historyMaxbb));
+        List<String> texts = launcher.texts();
+        assertTrue(texts.toString(), texts.indexOf("小明") < texts.indexOf("我") && texts.indexOf("我") < texts.indexOf("小红"));
+    }
+
+    @Test
+    public void anExpiredSessionLeadsToLogin() {
+        loggedInAs("u3", "expired");
+        BroadBandRankActivity rank = org.robolectric.Robolectric.setupActivity(BroadBandRankActivity.class);
+        assertTrue(launcher.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", MobileUtil.getShareValue("base_info", "uid", ""));
+        assertTrue(rank.findViewById(R.id.rankList) != null);
+    }
+}

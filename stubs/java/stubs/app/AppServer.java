@@ -12,6 +12,8 @@ public final class AppServer {
     public static StaticSite site;
     public static SpdtestApi spdtest;
     public static SpeedTimeApi speedTime;
+    public static CheckinApi checkin;
+    public static MarkApi mark;
 
     private AppServer() {
     }
@@ -24,12 +26,16 @@ public final class AppServer {
         site = new StaticSite();
         spdtest = new SpdtestApi();
         speedTime = new SpeedTimeApi();
+        checkin = new CheckinApi();
+        mark = new MarkApi();
         term.route();
         ad.route();
         user.route();
         site.route();
         spdtest.route();
         speedTime.route();
+        checkin.route();
+        mark.route();
     }
 
     public static synchronized void start() {

@@ -10,6 +10,8 @@ public final class AppServer {
     public static AdApi ad;
     public static UserApi user;
     public static StaticSite site;
+    public static SpdtestApi spdtest;
+    public static SpeedTimeApi speedTime;
     public static CheckinApi checkin;
     public static MarkApi mark;
 
@@ -22,12 +24,16 @@ public final class AppServer {
         ad = new AdApi();
         user = new UserApi();
         site = new StaticSite();
+        spdtest = new SpdtestApi();
+        speedTime = new SpeedTimeApi();
         checkin = new CheckinApi();
         mark = new MarkApi();
         term.route();
         ad.route();
         user.route();
         site.route();
+        spdtest.route();
+        speedTime.route();
         checkin.route();
         mark.route();
     }

@@ -19,7 +19,7 @@ import stubs.sdk.Gateway;
  * &phone=.., JSON body; answers carry their fields at the top level beside errCode "SUC" or an error code and
  * errMsg). It issues the SDK tokens and keeps which users are bound to which gateway with their role: the
  * first user bound to a gateway is its "su", later ones "normal"; the su makes others "admin" or "normal", never
- * himself. It starts with the stand-in gateway bound to the SDK platform's default user "demo1" as su.
+ * himself. It starts with the stand-in gateway bound to the SDK platform's default user "demo1" (phone 13800000001) as su.
  */
 public final class GatewayServer implements StubServer.Handler {
 
@@ -38,7 +38,7 @@ public final class GatewayServer implements StubServer.Handler {
     private final Map<String, String> tokens = new LinkedHashMap<>();
 
     private GatewayServer() throws Exception {
-        bind(Gateway.MAC, "智能网关设备", "demo1", "demo1", "", "");
+        bind(Gateway.MAC, "智能网关设备", "demo1", "13800000001", "", "");
     }
 
     /** Gives the server fresh state and routes it (tests call it to begin alike). */

@@ -164,10 +164,7 @@ public final class PlugMallServer implements StubServer.Handler {
     }
 
     private static StubServer.Response answer(String code, String msg, Object data) throws Exception {
-        JSONObject o = new JSONObject().put("errCode", code).put("errMsg", msg);
-        if (data != null) {
-            o.put("data", data);
-        }
-        return StubServer.Response.json(o);
+        return StubServer.Response.json(new JSONObject().put("errCode", code).put("errMsg", msg)
+                .put("data", data != null ? data : new JSONObject()));
     }
 }

@@ -10,7 +10,6 @@ public abstract class BaseModule
 
 	public BaseModule()
 	{
-		clear();
 	}
 
 	public abstract String getUrl();

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
@@ -25,8 +24,9 @@ public class HttpRequest
 
 	private final OkHttpClient mClient = new OkHttpClient();
 	private final Map<Class<?>, BaseModule> mModules = new HashMap<Class<?>, BaseModule>();
-	/** Listeners of calls in flight: the processor holds them weakly, this keeps them until they are told. */
-	private final Set<OnHttpListener> mPending = ConcurrentHashMap.newKeySet();
+	/** Listeners of calls in flight with their processors: the processor holds its listener and the main thread's
+	 * handler holds the processor weakly, this keeps both until the listener is told. */
+	private final Map<OnHttpListener, HttpRequestProcessor> mPending = new ConcurrentHashMap<OnHttpListener, HttpRequestProcessor>();
 	private String mDefaultMediaType = "application/json; charset=utf-8";
 
 	public static synchronized HttpRequest getObj()
@@ -81,7 +81,7 @@ public class HttpRequest
 	}
 
 	@SuppressWarnings("unchecked")
-	private OnHttpListener hold(final OnHttpListener listener)
+	private OnHttpListener hold(final OnHttpListener listener, HttpRequestProcessor processor)
 	{
 		if (listener == null)
 			return null;
@@ -94,7 +94,7 @@ public class HttpRequest
 				return listener.onHttpResponse(bHttpOk, mod);
 			}
 		};
-		mPending.add(held);
+		mPending.put(held, processor);
 		return held;
 	}
 
@@ -118,7 +118,7 @@ public class HttpRequest
 		}
 		mod.clear();
 		HttpRequestProcessor processor = new HttpRequestProcessor(mod);
-		processor.setOnResponseListener(hold(listener));
+		processor.setOnResponseListener(hold(listener, processor));
 		processor.setSync(sync);
 		Call call = mClient.newCall(builder.build());
 		processor.setCall(call);

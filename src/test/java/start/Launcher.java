@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -149,6 +152,21 @@ public final class Launcher {
 
     public void run(long millis) {
         runUntil(() -> false, millis);
+    }
+
+    /**
+     * Opens once the app's Volley request whose URL holds this text has had its answer posted to the main thread:
+     * waited for without running the looper, the answer is handled at the next step before what the clock brings
+     * later (a countdown thread's SystemClock.sleep and an animation's frames move the clock at once here).
+     */
+    public static CountDownLatch answered(RequestQueue queue, String urlPart) {
+        CountDownLatch latch = new CountDownLatch(1);
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().contains(urlPart)) {
+                latch.countDown();
+            }
+        });
+        return latch;
     }
 
     /** The dialog on top of the screen, if one shows. */

@@ -16,8 +16,8 @@ import stubs.StubServer;
 /**
  * Stand-in for the platform's push channel: a socket.io endpoint (Engine.IO 4 over HTTP long-polling, Socket.IO
  * 5 packets) on HTTPS port {@link #PORT} of this machine. A client registers its account with
- * "iAccountRegister"; the platform pushes "refreshMsg" to the accounts of a family when a message is sent to it,
- * and the client acknowledges with "refreshMsgBack".
+ * "iAccountRegister"; the platform pushes "refreshMsg" to the accounts of a family when a message is sent to it
+ * (an account not registered yet gets it when it registers), and the client acknowledges with "refreshMsgBack".
  */
 public final class PushServer {
 
@@ -33,6 +33,9 @@ public final class PushServer {
     private final Map<String, LinkedBlockingQueue<String>> queues = new ConcurrentHashMap<>();
 
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
+
+    /** Pushes to an account that has no session registered yet, handed over when one registers. */
+    private final Map<String, List<String>> waiting = new ConcurrentHashMap<>();
 
     private PushServer() {
     }
@@ -69,13 +72,17 @@ public final class PushServer {
         });
     }
 
-    private void receive(String sid, LinkedBlockingQueue<String> queue, String packet) throws Exception {
+    private synchronized void receive(String sid, LinkedBlockingQueue<String> queue, String packet) throws Exception {
         if (packet.startsWith("40")) {
             queue.add("40" + new JSONObject().put("sid", Long.toHexString(random.nextLong())));
         } else if (packet.startsWith("42")) {
             JSONArray event = new JSONArray(packet.substring(2));
             if ("iAccountRegister".equals(event.optString(0))) {
                 accounts.put(sid, event.optString(1));
+                List<String> held = waiting.remove(event.optString(1));
+                if (held != null) {
+                    queue.addAll(held);
+                }
             }
         } else if (packet.startsWith("1")) {
             queues.remove(sid);
@@ -83,14 +90,19 @@ public final class PushServer {
         }
     }
 
-    /** Sends "refreshMsg" to every open session of the account. */
-    void push(String accountId, JSONObject message) {
+    /** Sends "refreshMsg" to every open session of the account, or to its first session that registers. */
+    synchronized void push(String accountId, JSONObject message) {
         String packet = "42" + new JSONArray().put("refreshMsg").put(message);
+        boolean sent = false;
         for (Map.Entry<String, String> session : accounts.entrySet()) {
             LinkedBlockingQueue<String> queue = queues.get(session.getKey());
             if (accountId.equals(session.getValue()) && queue != null) {
                 queue.add(packet);
+                sent = true;
             }
+        }
+        if (!sent) {
+            waiting.computeIfAbsent(accountId, k -> new ArrayList<>()).add(packet);
         }
     }
 

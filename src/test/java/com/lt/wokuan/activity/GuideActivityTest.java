@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lt.wokuan.R;
+import com.lt.wokuan.base.BaseApp;
 import com.lt.wokuan.fragment.CustomPresentationPagerFragment;
 import com.lt.wokuan.fragment.StartupFragment;
 import com.lt.wokuan.util.MobileUtil;
@@ -18,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import start.ExitGuard;
+import start.Launcher;
 import stubs.app.AppServer;
 
 /** The app's start from its launcher, on the stand-in servers. */
@@ -54,11 +59,13 @@ public class GuideActivityTest extends AppScreens {
     }
 
     @Test
-    public void forcedUpdateEndsTheApp() {
+    public void forcedUpdateEndsTheApp() throws InterruptedException {
         AppServer.term.release(7, 7, "必须更新到新版本");
         laterRun();
+        CountDownLatch checked = Launcher.answered(BaseApp.getRequestQueue(), "ver/check");
         try {
             launch();
+            assertTrue(checked.await(5, TimeUnit.SECONDS)); // before the splash's countdown can run out
             assertTrue(launcher.runUntil(() -> launcher.dialog() != null && onScreen("必须更新到新版本"), 5000));
             assertEquals(View.GONE, launcher.dialog().findViewById(R.id.check_version_cancel_btn).getVisibility());
             launcher.dialog().findViewById(R.id.check_version_update_btn).performClick();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lt.wokuan.R;
+import com.lt.wokuan.base.BaseApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import start.Launcher;
 import stubs.app.AppServer;
 
 /** The daily sign-in: the wheel, the month's days and gift packs, rules and history. */
@@ -39,17 +43,21 @@ public class SignInActivityTest extends AppScreens {
         return screen;
     }
 
-    /** Taps the wheel's pointer and, once the server's answer is in, lets the 8 s spin run out. */
-    private void spin(SignInActivity screen, BooleanSupplier answered) {
+    /**
+     * Taps the wheel's pointer and lets the 8 s spin run out once the server's answer is posted to the screen (one
+     * idle of the main looper draws the whole spin, so the answer must be queued before it).
+     */
+    private void spin(SignInActivity screen, BooleanSupplier answered) throws InterruptedException {
+        CountDownLatch posted = Launcher.answered(BaseApp.getRequestQueue(), "newSign");
         screen.findViewById(R.id.pointerView).performClick();
-        assertTrue(launcher.runUntil(answered, 5000));
-        launcher.run(300);
+        assertTrue(posted.await(5, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         launcher.step();
+        assertTrue(answered.getAsBoolean());
     }
 
     @Test
-    public void theWheelSignsInForTheDaysPrizeThenRulesAndHistoryShow() {
+    public void theWheelSignsInForTheDaysPrizeThenRulesAndHistoryShow() throws InterruptedException {
         SignInActivity screen = openSignIn();
         assertTrue(onScreen("本月已累计签到0天"));
         spin(screen, () -> AppServer.checkin.won(UID) != null);
@@ -69,7 +77,7 @@ public class SignInActivityTest extends AppScreens {
     }
 
     @Test
-    public void aSecondSignInTheSameDayIsRefused() {
+    public void aSecondSignInTheSameDayIsRefused() throws InterruptedException {
         SignInActivity screen = openSignIn();
         AppServer.checkin.signed(UID, LocalDate.now(), 10); // signed meanwhile on another phone
         spin(screen, () -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -42,6 +43,8 @@ public final class Launcher {
     public final List<Intent> outside = new ArrayList<>();
 
     public Launcher() {
+        // frames come with the clock, as on a phone (else a screen that animates without end never idles)
+        ShadowChoreographer.setPaused(true);
         // a phone has an id of its own, which the app falls back on for its device id
         if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");

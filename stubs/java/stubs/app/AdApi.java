@@ -53,6 +53,11 @@ public class AdApi extends AppApi {
         return views.getOrDefault(adId, 0);
     }
 
+    /** How often the app reported this ad clicked. */
+    public synchronized int clicks(String adId) {
+        return clicks.getOrDefault(adId, 0);
+    }
+
     @Override
     protected synchronized Object call(String method, StubServer.Request req, JSONObject body) throws Exception {
         switch (method) {

@@ -10,6 +10,8 @@ public final class AppServer {
     public static AdApi ad;
     public static UserApi user;
     public static StaticSite site;
+    public static SpdupApi spdup;
+    public static MsgApi msg;
 
     private AppServer() {
     }
@@ -20,10 +22,14 @@ public final class AppServer {
         ad = new AdApi();
         user = new UserApi();
         site = new StaticSite();
+        spdup = new SpdupApi();
+        msg = new MsgApi();
         term.route();
         ad.route();
         user.route();
         site.route();
+        spdup.route();
+        msg.route();
     }
 
     public static synchronized void start() {

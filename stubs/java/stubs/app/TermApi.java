@@ -46,12 +46,14 @@ public class TermApi extends AppApi {
         config.put("Tisu_Process_Word", "提速需消耗提速时长，每日签到可领取提速时长");
         config.put("Tisu_Choose_Word", "选择提速时长<br/>提速结束后恢复原有速率");
         config.put("SIGN_RULE", "1、每日签到可获得提速时长；<br/>2、累计签到可领取时长大礼包。");
-        menu("GATEWAY", "智能网关", "native", "", "index", "0", "0");
-        menu("MALL", "积分商城", "html", "http://mall.example/mall/index.html", "index", "1", "0");
-        menu("COMMUNITY", "用户社区", "native", "", "index", "0", "0");
-        menu("XUFEI", "宽带续费", "html", "http://static.example/static/web/xufei/xufei.html", "index", "0", "1");
-        menu("KUANDAI", "宽带办理", "html", "http://static.example/static/web/kuandai/kuandai.html", "more", "0", "0");
-        menu("YOUHUI", "优惠活动", "native", "BUILDING", "more", "0", "0");
+        menu("GATEWAY", "智能网关", "native", "", "index", false, false);
+        menu("MALL", "积分商城", "html", "http://mall.example/mall/index.html", "index", true, false);
+        menu("COMMUNITY", "用户社区", "native", "", "index", false, false);
+        menu("XUFEI", "宽带续费", "html", "http://static.example/static/web/xufei/xufei.html", "index", false, true);
+        menu("KUANDAI", "宽带办理", "html", "http://static.example/static/web/kuandai/kuandai.html", "index", false, false);
+        menu("YOUHUI", "优惠活动", "native", "BUILDING", "index", false, false);
+        menu("WOTV", "沃视频", "native", "", "index", false, false);
+        menu("BANGZHU", "帮助中心", "html", "http://static.example/static/web/help/help.html", "more", false, false);
     }
 
     private void district(String name, String code, String authType, String remoteTisu) {
@@ -59,13 +61,22 @@ public class TermApi extends AppApi {
                 "isp", "联通"));
     }
 
-    private void menu(String code, String name, String type, String value, String pos, String needLogin,
-            String needBindLan) {
+    private void menu(String code, String name, String type, String value, String pos, boolean needLogin,
+            boolean needBindLan) {
         menu.put(json("id", menu.length(), "code", code, "name", name, "type", type, "value", value,
                 "desc", name, "menuType", 0, "displayPos", pos,
                 "imgUrl", "http://static.example/static/menu/" + code + ".png", "orderId", menu.length(),
-                "status", "add", "statusTimestamp", "2017-01-01 00:00:00", "forceNotDel", "0",
-                "needLogin", needLogin, "needBindLan", needBindLan, "showMsgFlg", "0"));
+                "status", "add", "statusTimestamp", "2017-01-01 00:00:00", "forceNotDel", "false",
+                "needLogin", String.valueOf(needLogin), "needBindLan", String.valueOf(needBindLan), "showMsgFlg", "false"));
+    }
+
+    /** Says which district a caller address is in (null: none). */
+    public synchronized void locate(String ip, String distCode) {
+        if (distCode == null) {
+            districtOfIp.remove(ip);
+        } else {
+            districtOfIp.put(ip, distCode);
+        }
     }
 
     /** Publishes a release: the latest versionCode and the oldest one still served (older ones must update). */

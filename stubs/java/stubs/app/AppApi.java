@@ -28,8 +28,9 @@ public abstract class AppApi implements StubServer.Handler {
 
     private final String prefix;
 
+    /** area: the API area (its methods under /cgi/{area}/api/), or a path of its own ("/cgi/recommend/"). */
     protected AppApi(String area) {
-        prefix = "/cgi/" + area + "/api/";
+        prefix = area.startsWith("/") ? area : "/cgi/" + area + "/api/";
     }
 
     /** Registers the area on the app API's hosts. */

@@ -9,6 +9,10 @@ public final class AppServer {
     public static TermApi term;
     public static AdApi ad;
     public static UserApi user;
+    public static MarkApi mark;
+    public static RecommendApi recommend;
+    public static MsgApi msg;
+    public static SpdupApi spdup;
     public static StaticSite site;
 
     private AppServer() {
@@ -19,10 +23,18 @@ public final class AppServer {
         term = new TermApi();
         ad = new AdApi();
         user = new UserApi();
+        mark = new MarkApi();
+        recommend = new RecommendApi();
+        msg = new MsgApi();
+        spdup = new SpdupApi();
         site = new StaticSite();
         term.route();
         ad.route();
         user.route();
+        mark.route();
+        recommend.route();
+        msg.route();
+        spdup.route();
         site.route();
     }
 

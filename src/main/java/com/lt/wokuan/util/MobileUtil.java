@@ -1194,7 +1194,6 @@ public class MobileUtil {
         boolean isLogin = false;
         //用户未登陆
         if ("ERR_INVALIDTOKEN".equals(errorCode) || "ERR_USER_NOTLOGIN".equals(errorCode)) {
-            context.startActivity(new Intent(context, LoginActivity.class));
             MobileUtil.clearUserData();
             Intent intent = new Intent(BaseApp.getInstance(), LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,51 +2,50 @@ package com.lt.wokuan.util;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 
-import java.io.File;
+import com.lt.wokuan.activity.PortraitActivity;
+import com.lt.wokuan.activity.TakePhotoActivity;
 
 /**
- * Takes a photo with the phone's camera, or crops an image to a square, through the system's
- * camera and crop screens; the result goes to the output path (getOutputPath), which those
- * screens don't echo, so the path of the last action started is kept.
+ * Takes a photo (TakePhotoActivity: the square in its viewfinder) or crops an image to a square
+ * (PortraitActivity) for the calling screen: the image read (input), the file written (output), its
+ * widest size, and the request code its result comes back under, holding the output path
+ * (getOutputPath).
  */
 public class PhotoActionHelper {
-    private static String lastOutput;
+    public static final String EXTRA_INPUT = "input";
+    public static final String EXTRA_OUTPUT = "output";
+    public static final String EXTRA_MAX_WIDTH = "maxOutputWidth";
 
     private final Activity activity;
-    private final boolean crop;
-    private String input;
-    private String output;
-    private int maxOutputWidth;
+    private final Intent intent;
     private int requestCode;
 
-    private PhotoActionHelper(Activity activity, boolean crop) {
+    private PhotoActionHelper(Activity activity, Class<? extends Activity> screen) {
         this.activity = activity;
-        this.crop = crop;
+        intent = new Intent(activity, screen);
     }
 
     public static PhotoActionHelper clipImage(Activity activity) {
-        return new PhotoActionHelper(activity, true);
+        return new PhotoActionHelper(activity, PortraitActivity.class);
     }
 
     public static PhotoActionHelper takePhoto(Activity activity) {
-        return new PhotoActionHelper(activity, false);
+        return new PhotoActionHelper(activity, TakePhotoActivity.class);
     }
 
     public PhotoActionHelper input(String path) {
-        input = path;
+        intent.putExtra(EXTRA_INPUT, path);
         return this;
     }
 
     public PhotoActionHelper output(String path) {
-        output = path;
+        intent.putExtra(EXTRA_OUTPUT, path);
         return this;
     }
 
     public PhotoActionHelper maxOutputWidth(int width) {
-        maxOutputWidth = width;
+        intent.putExtra(EXTRA_MAX_WIDTH, width);
         return this;
     }
 
@@ -56,26 +55,11 @@ public class PhotoActionHelper {
     }
 
     public void startForResult() {
-        Intent intent;
-        if (crop) {
-            intent = new Intent("com.android.camera.action.CROP");
-            intent.setDataAndType(Uri.fromFile(new File(input)), "image/*");
-            intent.putExtra("crop", "true");
-            intent.putExtra("aspectX", 1);
-            intent.putExtra("aspectY", 1);
-        } else {
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        }
-        if (maxOutputWidth > 0) {
-            intent.putExtra("outputX", maxOutputWidth);
-        }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(output)));
-        lastOutput = output;
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** The output path of the finished action, or null when it wrote none. */
+    /** The file the finished action wrote, or null. */
     public static String getOutputPath(Intent data) {
-        return lastOutput != null && new File(lastOutput).exists() ? lastOutput : null;
+        return data == null ? null : data.getStringExtra(EXTRA_OUTPUT);
     }
 }

@@ -8,7 +8,8 @@ import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * A NetworkImageView that can also show a bitmap the app already has (a cropped portrait, a
- * default head): a local bitmap stays until the next URL is set.
+ * default head), set either way: a bitmap stays until the next URL is set, where the view would
+ * otherwise show its default image again at each layout.
  */
 public class CustomNetworkImageView extends NetworkImageView {
     private Bitmap localBitmap;
@@ -22,8 +23,13 @@ public class CustomNetworkImageView extends NetworkImageView {
     }
 
     public void setLocalImageBitmap(Bitmap bitmap) {
-        localBitmap = bitmap;
         setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        localBitmap = bitmap;
+        super.setImageBitmap(bitmap);
     }
 
     @Override
@@ -36,7 +42,7 @@ public class CustomNetworkImageView extends NetworkImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (localBitmap != null) {
-            setImageBitmap(localBitmap);
+            super.setImageBitmap(localBitmap);
         }
     }
 }

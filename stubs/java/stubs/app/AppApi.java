@@ -28,9 +28,13 @@ public abstract class AppApi implements StubServer.Handler {
 
     private final String prefix;
 
-    /** area: the API area (its methods under /cgi/{area}/api/), or a path of its own ("/cgi/recommend/"). */
     protected AppApi(String area) {
-        prefix = area.startsWith("/") ? area : "/cgi/" + area + "/api/";
+        this(area, "api/");
+    }
+
+    /** An area whose methods stand in another folder of /cgi/{area}/ (e.g. "" for its servlets). */
+    protected AppApi(String area, String folder) {
+        prefix = "/cgi/" + area + "/" + folder;
     }
 
     /** Registers the area on the app API's hosts. */

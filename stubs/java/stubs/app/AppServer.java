@@ -14,6 +14,7 @@ public final class AppServer {
     public static MsgApi msg;
     public static SpdupApi spdup;
     public static StaticSite site;
+    public static CheckinApi checkin;
 
     private AppServer() {
     }
@@ -28,6 +29,7 @@ public final class AppServer {
         msg = new MsgApi();
         spdup = new SpdupApi();
         site = new StaticSite();
+        checkin = new CheckinApi();
         term.route();
         ad.route();
         user.route();
@@ -36,6 +38,7 @@ public final class AppServer {
         msg.route();
         spdup.route();
         site.route();
+        checkin.route();
     }
 
     public static synchronized void start() {

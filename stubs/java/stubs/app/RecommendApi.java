@@ -18,7 +18,7 @@ public class RecommendApi extends AppApi {
     private final Map<String, String> referrers = new LinkedHashMap<>();
 
     public RecommendApi() {
-        super("/cgi/recommend/");
+        super("recommend", "");
     }
 
     public synchronized String referrer(String phone) {
@@ -39,7 +39,7 @@ public class RecommendApi extends AppApi {
             throw new ApiError("ERR_PARAMETER", "已填写过推荐人");
         }
         referrers.put(phone, referrer.phone);
-        AppServer.mark.add(referrer.uid, REWARD, "推荐好友注册");
+        AppServer.mark.award(referrer.uid, REWARD, "推荐好友注册");
         return null;
     }
 }

@@ -21,7 +21,7 @@ public class MineActivityTest extends ScreenTest {
     public void showsTheProfileAndPointsAndItsEntries() {
         UserApi.Account account = Accounts.logIn("13812345678", "secret1");
         account.nickName = "宽带达人";
-        AppServer.mark.add(account.uid, 200, "推荐好友注册");
+        AppServer.mark.award(account.uid, 200, "推荐好友注册");
         open(MineActivity.class);
         assertTrue(shows("宽带达人") && shows("积分：200"));
         tap(R.id.inviteFriend);

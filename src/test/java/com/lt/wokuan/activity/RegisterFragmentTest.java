@@ -34,7 +34,7 @@ public class RegisterFragmentTest extends ScreenTest {
         tap(R.id.complete);
         assertTrue(reaches(HomeActivity.class));
         assertEquals(AppServer.user.account("13812345678").uid, MobileUtil.getShareValue("base_info", "uid", "0"));
-        assertTrue(launcher.runUntil(() -> AppServer.mark.points(referrer.uid) == 200, 3000));
+        assertTrue(launcher.runUntil(() -> AppServer.mark.total(referrer.uid) == 200, 3000));
     }
 
     @Test

@@ -33,7 +33,8 @@ public class MarkApi extends AppApi {
                 "sourceDec", sourceDec));
     }
 
-    private int total(String uid) {
+    /** The user's balance. */
+    public synchronized int total(String uid) {
         int sum = 0;
         for (JSONObject entry : ledgers.getOrDefault(uid, new ArrayList<>())) {
             sum += Integer.parseInt(entry.optString("mark"));

@@ -182,10 +182,7 @@ public class SpdtestApi extends AppApi {
     }
 
     private JSONObject ranking(StubServer.Request req) throws Exception {
-        String uid = req.query.getOrDefault("uid", "0");
-        if ("0".equals(uid) || !AppServer.user.loggedIn(uid, req.query.get("token"))) {
-            throw new ApiError("ERR_USER_NOTLOGIN", "用户未登录");
-        }
+        String uid = AppServer.user.caller(req).uid;
         List<JSONObject> best = best(results);
         JSONArray toplist = new JSONArray();
         JSONObject rank = null;

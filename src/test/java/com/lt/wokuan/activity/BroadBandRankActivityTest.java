@@ -22,23 +22,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import start.Accounts;
 import start.Launcher;
 import stubs.app.AppServer;
+import stubs.app.UserApi;
 
 /** The ranking of the users' best uploaded speed tests. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadBandRankActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Launcher launcher = new Launcher();
+    private UserApi.Account me;
 
     @Before
     public void results() throws Exception {
-        stubs.Stubs.startAll();
-        AppServer.reset();
+        stubs.Stubs.reset();
+        me = Accounts.logIn("13900000003", "abc123");
         upload("u1", "小明", 5120);
-        upload("u3", "我", 1000);
+        upload(me.uid, "我", 1000);
         upload("u2", "小红", 1024);
-        upload("u3", "我", 3000);
+        upload(me.uid, "我", 3000);
     }
 
     @After
@@ -61,7 +64,6 @@ public class BroadBandRankActivityTest {
 
     @Test
     public void rankShowsMyPlaceItsChangeAndTheTopList() {
-        loggedInAs("u3", AppServer.user.logIn("u3"));
         launcher.start(new Intent(app, BroadBandRankActivity.class), -1);
         assertTrue(launcher.runUntil(() -> launcher.texts().contains("第3名"), 5000));
         assertEquals("2", text(R.id.rank));
@@ -73,7 +75,7 @@ public class BroadBandRankActivityTest {
 
     @Test
     public void anExpiredSessionLeadsToLogin() {
-        loggedInAs("u3", "expired");
+        loggedInAs(me.uid, "expired");
         BroadBandRankActivity rank = org.robolectric.Robolectric.setupActivity(BroadBandRankActivity.class);
         assertTrue(launcher.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

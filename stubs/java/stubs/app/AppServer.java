@@ -9,9 +9,14 @@ public final class AppServer {
     public static TermApi term;
     public static AdApi ad;
     public static UserApi user;
-    public static StaticSite site;
-    public static SpdupApi spdup;
+    public static MarkApi mark;
+    public static RecommendApi recommend;
     public static MsgApi msg;
+    public static SpdupApi spdup;
+    public static StaticSite site;
+    public static SpdtestApi spdtest;
+    public static SpeedTimeApi speedTime;
+    public static CheckinApi checkin;
 
     private AppServer() {
     }
@@ -21,15 +26,25 @@ public final class AppServer {
         term = new TermApi();
         ad = new AdApi();
         user = new UserApi();
-        site = new StaticSite();
-        spdup = new SpdupApi();
+        mark = new MarkApi();
+        recommend = new RecommendApi();
         msg = new MsgApi();
+        spdup = new SpdupApi();
+        site = new StaticSite();
+        spdtest = new SpdtestApi();
+        speedTime = new SpeedTimeApi();
+        checkin = new CheckinApi();
         term.route();
         ad.route();
         user.route();
-        site.route();
-        spdup.route();
+        mark.route();
+        recommend.route();
         msg.route();
+        spdup.route();
+        site.route();
+        spdtest.route();
+        speedTime.route();
+        checkin.route();
     }
 
     public static synchronized void start() {

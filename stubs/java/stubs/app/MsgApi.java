@@ -8,31 +8,34 @@ import java.util.Map;
 import stubs.StubServer;
 
 /**
- * Stand-in for the app API's message area (msg/api/...): the push device tokens reported
- * (device/rep), each with the phone number of its user ("0" for a guest).
+ * Stand-in for the app API's message area (msg/api/...): the push token each device reported, with
+ * the phone signed in on it (device/rep), to which pushes would be sent.
  */
 public class MsgApi extends AppApi {
 
-    private final Map<String, String> phoneOfToken = new LinkedHashMap<>();
+    /** devId -> {devicetoken, phoneNumber}. */
+    private final Map<String, JSONObject> devices = new LinkedHashMap<>();
 
     public MsgApi() {
         super("msg");
     }
 
-    /** The phone number reported with this device token, or null if it was never reported. */
-    public synchronized String phoneOf(String deviceToken) {
-        return phoneOfToken.get(deviceToken);
+    /** What the device reported last, or null. */
+    public synchronized JSONObject device(String devId) {
+        return devices.get(devId);
     }
 
     @Override
     protected synchronized Object call(String method, StubServer.Request req, JSONObject body) throws Exception {
-        if (!"device/rep".equals(method)) {
-            return NOT_FOUND;
+        switch (method) {
+            case "device/rep":
+                if (body.optString("devicetoken").isEmpty()) {
+                    throw new ApiError("ERR_PARAMETER", "参数错误");
+                }
+                devices.put(device(req), body);
+                return null;
+            default:
+                return NOT_FOUND;
         }
-        if (body.optString("devicetoken").isEmpty()) {
-            throw new ApiError("ERR_PARAMETER", "参数错误");
-        }
-        phoneOfToken.put(body.getString("devicetoken"), body.optString("phoneNumber", "0"));
-        return null;
     }
 }

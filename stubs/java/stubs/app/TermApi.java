@@ -50,10 +50,11 @@ public class TermApi extends AppApi {
         menu("MALL", "积分商城", "html", "http://mall.example/mall/index.html", "index", true, false);
         menu("COMMUNITY", "用户社区", "native", "", "index", false, false);
         menu("XUFEI", "宽带续费", "html", "http://static.example/static/web/xufei/xufei.html", "index", false, true);
-        menu("KUANDAI", "宽带办理", "html", "http://static.example/static/web/kuandai/kuandai.html", "index", false, false);
-        menu("YOUHUI", "优惠活动", "native", "BUILDING", "index", false, false);
+        menu("TISUBAO", "提速包", "html", "http://static.example/static/web/tisubao/tisubao.html", "index", false, false);
+        menu("JIAJU", "智能家居", "native", "BUILDING", "index", false, false);
         menu("WOTV", "沃视频", "native", "", "index", false, false);
-        menu("BANGZHU", "帮助中心", "html", "http://static.example/static/web/help/help.html", "more", false, false);
+        menu("KUANDAI", "宽带办理", "html", "http://static.example/static/web/kuandai/kuandai.html", "more", false, false);
+        menu("YOUHUI", "优惠活动", "native", "BUILDING", "more", false, false);
     }
 
     private void district(String name, String code, String authType, String remoteTisu) {

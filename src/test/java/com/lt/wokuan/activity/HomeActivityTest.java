@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -30,53 +30,40 @@ import com.lt.wokuan.fragment.SelectTimeFragment;
 import com.lt.wokuan.fragment.SpeedupFragment;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.util.VolleyRequestUtil;
-import com.lt.wokuan.view.MyGridView;
 import com.lt.wokuan.view.Picker;
 import com.lt.wokuan.view.PickerView;
+import com.lt.wokuan.wxapi.WXPayEntryActivity;
 import com.umeng.message.UmengRegistrar;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import start.ExitGuard;
-import start.Launcher;
 import stubs.app.AppServer;
 
 /** The jobs of Home (all but the speed test), on the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class HomeActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Launcher launcher = new Launcher();
+public class HomeActivityTest extends AppScreens {
     private HomeActivity home;
 
     @Before
-    public void start() {
-        stubs.Stubs.startAll();
-        AppServer.reset();
-        ExitGuard.install();
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void onWifi() {
+        // frames come with the clock, as on a phone (the speed-up screen animates without end)
+        ShadowChoreographer.setPaused(true);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    @After
-    public void close() {
-        ExitGuard.disarm();
-        launcher.closeAll();
     }
 
     private SharedPreferences prefs() {
@@ -89,12 +76,14 @@ public class HomeActivityTest {
     }
 
     private void openHome() {
-        home = (HomeActivity) launcher.start(new Intent(app, HomeActivity.class), -1);
+        home = (HomeActivity) open(HomeActivity.class);
         assertTrue(launcher.runUntil(() -> onScreen("智能网关"), 10000));
     }
 
-    private boolean onScreen(String text) {
-        return launcher.texts().contains(text);
+    /** The guest on this phone got speed-up minutes (as by points exchange). */
+    private void minutes(int minutes) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        AppServer.speedTime.add("dev:" + MobileUtil.getDeviceId(), "exchange", minutes, now);
     }
 
     /** The app's clock moves on (a timer of the app is due), without waiting for it. */
@@ -102,20 +91,16 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static MotionEvent touch(int action, float x, float y) {
+    private static MotionEvent touch(int action, float y) {
         long t = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(t, t, action, x, y, 0);
-    }
-
-    /** A finger's press and release on the view, at this point of it. */
-    private void tap(View v, float x, float y) {
-        v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
-        launcher.step();
+        return MotionEvent.obtain(t, t, action, 10, y, 0);
     }
 
     private void tapSpeedup() {
-        tap(home.findViewById(R.id.speedup), 5, 5);
+        View button = home.findViewById(R.id.speedup);
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10));
+        launcher.step();
     }
 
     private Fragment step() {
@@ -132,9 +117,9 @@ public class HomeActivityTest {
         PickerView wheel = ((Picker) step().getView().findViewById(pickerId)).findViewById(R.id.pickerView);
         assertTrue(launcher.runUntil(() -> wheel.getHeight() > 0, 2000));
         float drag = -(items + Math.signum(items) * 0.5f) * wheel.getHeight() / 5;
-        wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 0));
-        wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, drag));
-        wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10, drag));
+        wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
+        wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, drag));
+        wheel.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, drag));
     }
 
     /** Runs until the speed-up screen shows this title, its status polled when due. */
@@ -150,68 +135,42 @@ public class HomeActivityTest {
         return AppServer.spdup.status("0", MobileUtil.getDeviceId());
     }
 
-    /** A speed-up this phone started before, by the app's own request. */
-    private void runningSpeedUp(int minutes) {
-        SpeedupEvent start = new SpeedupEvent();
-        start.setGetParams();
-        start.setBodyParams("01012345678", "UNICOM_BJ", String.valueOf(minutes));
-        VolleyRequestUtil.RequestPost("speedup", start);
-        assertTrue(launcher.runUntil(() -> "APPLY_OK".equals(serverStatus().optString("status")), 3000));
-    }
-
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps the menu grid's item of this name ("": the one without, More) and says which screen it opens, if one. */
-    private String tapMenu(String name) {
-        MyGridView grid = home.findViewById(R.id.myGridView);
-        View cell = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView label = grid.getChildAt(i).findViewById(R.id.item_name);
-            if (grid.getChildAt(i).getTag() != null && name.contentEquals(label.getText())) {
-                cell = grid.getChildAt(i);
-            }
+    /** Taps the menu grid's item and says which screen opened (then closed again), if one. */
+    private String opens(String item) {
+        launcher.run(600); // the grid takes a tap again half a second after the last
+        tapMenu(item);
+        launcher.runUntil(() -> launcher.current() != home, 500);
+        Activity opened = launcher.current();
+        if (opened == home) {
+            return null;
         }
-        View layout = home.findViewById(R.id.myGridLayout);
-        int[] at = new int[2], in = new int[2];
-        cell.getLocationInWindow(at);
-        layout.getLocationInWindow(in);
-        float x = at[0] - in[0] + cell.getWidth() / 2f, y = at[1] - in[1] + cell.getHeight() / 2f;
-        for (int i = 0; i < 30 && !home.findViewById(R.id.contentLayout).isEnabled(); i++) {
-            skip(100); // a tap is taken again half a second after the last
-        }
-        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
-        skip(1000);
-        Intent next = started();
-        return next == null ? null : next.getComponent().getClassName().replaceFirst(".*\\.", "");
-    }
-
-    /** The screen Home asked to open (taken from the phone's queue: it does not open), or null. */
-    private Intent started() {
-        ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
-        shadowOf(home).getNextStartedActivity();
-        return next == null ? null : next.intent;
+        opened.finish();
+        assertTrue(launcher.runUntil(() -> launcher.current() == home, 2000));
+        return opened.getClass().getSimpleName();
     }
 
     @Test
     public void speedUpPicksTheBroadbandAndLengthThenHomeShowsItRunning() throws Exception {
         laterRunIn("UNICOM_CQ", "重庆市");
+        minutes(60);
         openHome();
-        tap(home.findViewById(R.id.speedup), 5, 5);
+        tapSpeedup();
         assertTrue(launcher.runUntil(() -> step() instanceof SelectBbFragment, 5000));
-        assertTrue(launcher.runUntil(() -> onScreen("01012345678"), 2000));
+        assertTrue(waitFor("01012345678"));
         click(R.id.next);
         assertTrue(step() instanceof SelectTimeFragment);
-        assertTrue(launcher.runUntil(() -> onScreen("剩余提速时长：1小时0分钟"), 2000));
+        assertTrue(waitFor("剩余提速时长：1小时0分钟"));
         click(R.id.sure);
         speedupShows("提速成功");
         assertTrue(onScreen("100M"));
         click(R.id.complete);
         JSONObject status = serverStatus();
         assertEquals("APPLY_OK", status.getString("status"));
-        assertTrue(launcher.runUntil(() -> onScreen("取消提速"), 3000));
+        assertTrue(waitFor("取消提速"));
         assertTrue(onScreen("将于 " + status.getString("reservedResetTime") + " 停止提速"));
         assertTrue(onScreen("宽带：01012345678"));
     }
@@ -219,9 +178,14 @@ public class HomeActivityTest {
     @Test
     public void aRunningSpeedUpGetsAnotherLengthThenIsCancelled() throws Exception {
         laterRunIn("UNICOM_BJ", "北京市");
-        runningSpeedUp(30);
+        minutes(60);
+        SpeedupEvent start = new SpeedupEvent(); // started on this phone before
+        start.setGetParams();
+        start.setBodyParams("01012345678", "UNICOM_BJ", "30");
+        VolleyRequestUtil.RequestPost("speedup", start);
+        assertTrue(launcher.runUntil(() -> "APPLY_OK".equals(serverStatus().optString("status")), 3000));
         openHome();
-        assertTrue(launcher.runUntil(() -> onScreen("取消提速"), 3000));
+        assertTrue(waitFor("取消提速"));
         home.findViewById(R.id.modify_speedup_time).performClick();
         launcher.step();
         assertTrue(step() instanceof SelectTimeFragment);
@@ -232,10 +196,10 @@ public class HomeActivityTest {
         String end = serverStatus().getString("reservedResetTime");
         long minutes = (new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(end).getTime() - System.currentTimeMillis()) / 60000;
         assertTrue(minutes >= 18 && minutes <= 20);
-        assertTrue(launcher.runUntil(() -> onScreen("将于 " + end + " 停止提速"), 3000));
+        assertTrue(waitFor("将于 " + end + " 停止提速"));
 
         tapSpeedup();
-        assertTrue(launcher.runUntil(() -> onScreen("是否取消提速?"), 2000));
+        assertTrue(waitFor("是否取消提速?"));
         launcher.dialog().findViewById(R.id.ok).performClick();
         assertTrue(launcher.runUntil(() -> {
             skip(1000);
@@ -243,11 +207,13 @@ public class HomeActivityTest {
         }, 10000));
         assertEquals("终止提速成功", toast());
         assertEquals("RESET_OK", serverStatus().getString("status"));
+        assertEquals("59", serverStatus().getString("userSpeedupLength"));
     }
 
     @Test
     public void aLengthUnderTenMinutesOrOverWhatIsLeftIsRefused() throws Exception {
         laterRunIn("UNICOM_BJ", "北京市");
+        minutes(60);
         openHome();
         tapSpeedup();
         assertTrue(launcher.runUntil(() -> step() instanceof SelectTimeFragment, 5000));
@@ -263,13 +229,8 @@ public class HomeActivityTest {
 
     @Test
     public void theMenuGridOpensEachItemAsTheServerSaysAndItsBannerTurnsAndReports() throws Exception {
-        prefs().edit().putBoolean("firstUse", false).putBoolean(GuideActivity.SHOW_GUIDE_KEY, false).commit();
-        launcher.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-        assertTrue(launcher.runUntil(() -> {
-            skip(500);
-            return launcher.current() instanceof HomeActivity && onScreen("沃视频");
-        }, 15000));
-        home = (HomeActivity) launcher.current();
+        prefs().edit().putBoolean("firstUse", false).commit();
+        home = home();
         assertTrue(launcher.runUntil(() -> AppServer.ad.views("AD_HOME_1") == 1 && AppServer.ad.views("AD_HOME_2") == 1, 5000));
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.adBanner)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
@@ -286,56 +247,60 @@ public class HomeActivityTest {
         launcher.current().finish();
         assertTrue(launcher.runUntil(() -> launcher.current() == home, 2000));
 
-        assertEquals("SmartGatewayHomeActivity", tapMenu("智能网关"));
-        assertEquals("LoginActivity", tapMenu("积分商城"));
-        assertEquals("CommunityActivity", tapMenu("用户社区"));
-        assertEquals("BindAccountActivity", tapMenu("宽带续费"));
-        assertEquals("WXPayEntryActivity", tapMenu("宽带办理"));
-        assertEquals("LoginActivity", tapMenu("优惠活动"));
-        assertEquals("MoreMenuActivity", tapMenu(""));
-        assertNull(tapMenu("沃视频"));
-        assertTrue(launcher.runUntil(() -> onScreen("使用该功能请升级到最新版本"), 2000));
+        assertEquals("SmartGatewayHomeActivity", opens("智能网关"));
+        assertEquals("LoginActivity", opens("积分商城"));
+        assertEquals("CommunityActivity", opens("用户社区"));
+        assertEquals("BindAccountActivity", opens("宽带续费"));
+        assertEquals("WXPayEntryActivity", opens("提速包"));
+        assertEquals("LoginActivity", opens("智能家居"));
+        assertEquals("MoreMenuActivity", opens(null));
+        assertNull(opens("沃视频"));
+        assertTrue(waitFor("使用该功能请升级到最新版本"));
         launcher.dialog().findViewById(R.id.ok).performClick();
-        assertEquals("http://www.download.example/app/ip.htm", started().getStringExtra("url"));
-        prefs().edit().putString("uid", "10001").commit();
-        assertEquals("CreditActivity", tapMenu("积分商城"));
-        assertEquals("BuildingActivity", tapMenu("优惠活动"));
+        assertTrue(launcher.runUntil(() -> launcher.current() instanceof WXPayEntryActivity, 2000));
+        assertEquals("http://www.download.example/app/ip.htm", launcher.current().getIntent().getStringExtra("url"));
+        launcher.current().finish();
+        assertTrue(launcher.runUntil(() -> launcher.current() == home, 2000));
+        login();
+        assertEquals("CreditActivity", opens("积分商城"));
+        assertEquals("BuildingActivity", opens("智能家居"));
     }
 
     @Test
     public void aNewUserRegistersInTheGiftDialogAndGetsTheGiftTime() throws Exception {
-        home = (HomeActivity) launcher.start(new Intent(app, HomeActivity.class), -1);
+        home = (HomeActivity) open(HomeActivity.class);
         assertTrue(launcher.runUntil(() -> onScreen("送24小时提速时长"), 10000));
         Dialog gift = launcher.dialog();
         ((EditText) gift.findViewById(R.id.phoneNum)).setText("13912345678");
         gift.findViewById(R.id.complete).performClick();
         assertTrue(launcher.runUntil(() -> gift.findViewById(R.id.psdLayout).getVisibility() == View.VISIBLE, 3000));
-        ((EditText) gift.findViewById(R.id.code)).setText(AppServer.user.codeSentTo("13912345678"));
+        ((EditText) gift.findViewById(R.id.code)).setText(AppServer.user.code("13912345678"));
         ((EditText) gift.findViewById(R.id.password)).setText("wk123456");
         gift.findViewById(R.id.complete).performClick();
-        assertTrue(launcher.runUntil(() -> onScreen("恭喜您成功领取新手礼包\n获得24小时提速时长"), 5000));
+        assertTrue(waitFor("恭喜您成功领取新手礼包\n获得24小时提速时长"));
         gift.findViewById(R.id.complete).performClick();
         assertTrue(launcher.runUntil(() -> !gift.isShowing(), 2000));
         String uid = prefs().getString("uid", "0");
-        assertEquals("1500", AppServer.spdup.status(uid, null).getString("userSpeedupLength"));
+        assertEquals(AppServer.user.account("13912345678").uid, uid);
+        assertEquals("1440", AppServer.spdup.status(uid, null).getString("userSpeedupLength"));
         assertEquals("0", AppServer.spdup.giftLink(uid));
     }
 
     @Test
     public void theGiftLinkHomeIsGivenAfterLoginIsClaimed() throws Exception {
         laterRunIn("UNICOM_BJ", "北京市");
-        prefs().edit().putString("uid", "10001").putString("token", "t1").commit();
+        login();
         openHome();
-        launcher.start(new Intent(app, HomeActivity.class).putExtra("libaoUrl", AppServer.spdup.giftLink("10001")), -1);
-        assertTrue(launcher.runUntil(() -> onScreen("恭喜您成功领取新手礼包\n获得24小时提速时长"), 5000));
-        assertEquals("1500", AppServer.spdup.status("10001", null).getString("userSpeedupLength"));
+        launcher.start(new Intent(app, HomeActivity.class).putExtra("libaoUrl", AppServer.spdup.giftLink(UID)), -1);
+        assertTrue(waitFor("恭喜您成功领取新手礼包\n获得24小时提速时长"));
+        assertEquals("1440", AppServer.spdup.status(UID, null).getString("userSpeedupLength"));
     }
 
     @Test
     public void aDistrictNotFoundByAddressIsPickedByHandAndSaved() {
         AppServer.term.locate("127.0.0.1", null);
         prefs().edit().putBoolean("firstUse", false).commit();
-        home = (HomeActivity) launcher.start(new Intent(app, HomeActivity.class), -1);
+        home = (HomeActivity) open(HomeActivity.class);
         assertTrue(launcher.runUntil(() -> launcher.current() instanceof SelectFieldActivity && onScreen("四川省"), 5000));
         ListView list = launcher.current().findViewById(R.id.fieldList);
         list.performItemClick(list.getChildAt(2), 2, 2);
@@ -349,7 +314,10 @@ public class HomeActivityTest {
         laterRunIn("UNICOM_BJ", "北京市");
         openHome();
         String token = UmengRegistrar.getRegistrationId(app);
-        assertTrue(launcher.runUntil(() -> "0".equals(AppServer.msg.phoneOf(token)) && prefs().getBoolean("has_upload_token", false), 3000));
+        assertTrue(launcher.runUntil(() -> prefs().getBoolean("has_upload_token", false), 3000));
+        JSONObject reported = AppServer.msg.device(MobileUtil.getDeviceId());
+        assertEquals(token, reported.optString("devicetoken"));
+        assertEquals("0", reported.optString("phoneNumber"));
         home.onBackPressed();
         assertEquals("再次点击退出程序", toast());
         assertNull(ExitGuard.exitStatus());

@@ -43,6 +43,15 @@ public class SpeedTimeApi extends AppApi {
                 .add(json("changeTime", time, "type", type, "minutes", spent ? -minutes : minutes));
     }
 
+    /** The minutes a caller has left: all it got less all it spent. */
+    public synchronized int left(String caller) {
+        int left = 0;
+        for (JSONObject e : ledger.getOrDefault(caller, new ArrayList<>())) {
+            left += e.optInt("minutes");
+        }
+        return Math.max(0, left);
+    }
+
     @Override
     protected synchronized Object call(String method, StubServer.Request req, JSONObject body) throws Exception {
         if (!"speedTimeList/get".equals(method)) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -16,31 +15,18 @@ import android.widget.TextView;
 
 import com.lt.wokuan.R;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
-import start.ExitGuard;
-import start.Launcher;
+import start.ScreenTest;
 
 /** The app's screens on the stand-in servers, driven through the phone's Launcher. */
-public abstract class AppScreens {
+public abstract class AppScreens extends ScreenTest {
     protected static final String UID = "1001";
-    protected final Application app = RuntimeEnvironment.getApplication();
-    protected final Launcher launcher = new Launcher();
 
     @Before
-    public void startServers() {
-        stubs.Stubs.reset();
-        ExitGuard.install();
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CALL_PHONE);
-    }
-
-    @After
-    public void close() {
-        ExitGuard.disarm();
-        launcher.closeAll();
+    public void grantPermissions() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CALL_PHONE);
     }
 
     /** The user is signed in, as the app's login leaves it. */
@@ -49,6 +35,7 @@ public abstract class AppScreens {
                 .putString("token", "t" + UID).putString("nick", "沃宽用户").commit();
     }
 
+    @Override
     protected Activity open(Class<? extends Activity> screen) {
         return launcher.start(new Intent(app, screen), -1);
     }

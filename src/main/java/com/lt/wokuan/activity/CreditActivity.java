@@ -1,14 +1,12 @@
 package com.lt.wokuan.activity;
 
-import android.graphics.Bitmap;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.lt.wokuan.R;
 import com.lt.wokuan.base.BasePresenterActivity;
 import com.lt.wokuan.view.ErrorView;
 import com.lt.wokuan.vu.CreditVu;
+import com.lt.wokuan.wxapi.WXPayEntryActivity;
 
 /**
  * The points mall (DuiBa's H5 pages; extras url and title). Back goes back in the mall's history
@@ -28,25 +26,7 @@ public class CreditActivity extends BasePresenterActivity<CreditVu> implements E
         url = getIntent().getStringExtra("url");
         vu.actionBar.setTitle(getIntent().getStringExtra("title"));
         vu.errorLayout.setOnRefreshClick(this);
-        vu.webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
-                vu.loadingView.loading();
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String pageUrl) {
-                vu.loadingView.dismiss();
-            }
-
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                vu.loadingView.dismiss();
-                vu.errorLayout.setVisibility(View.VISIBLE);
-                vu.errorLayout.initErrorView();
-                vu.errorLayout.errorAnim();
-            }
-        });
+        vu.webView.setWebViewClient(WXPayEntryActivity.pageClient(vu.loadingView, vu.errorLayout));
         vu.webView.loadUrl(url);
     }
 

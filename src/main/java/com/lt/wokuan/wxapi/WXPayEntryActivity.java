@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.lt.wokuan.base.BasePresenterActivity;
 import com.lt.wokuan.view.ErrorView;
+import com.lt.wokuan.view.LoadingView;
 import com.lt.wokuan.vu.WebVu;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -41,26 +42,31 @@ public class WXPayEntryActivity extends BasePresenterActivity<WebVu> implements 
         vu.actionBar.setTitle(getIntent().getStringExtra("title"));
         vu.actionBar.setBackClickListener(this);
         vu.errorLayout.setOnRefreshClick(this);
-        vu.webView.setWebViewClient(new WebViewClient() {
+        vu.webView.setWebViewClient(pageClient(vu.loadingView, vu.errorLayout));
+        vu.webView.loadUrl(url);
+    }
+
+    /** Shows the loading view while a page loads, and the error view when it fails. */
+    public static WebViewClient pageClient(final LoadingView loadingView, final ErrorView errorLayout) {
+        return new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
-                vu.loadingView.loading();
+                loadingView.loading();
             }
 
             @Override
             public void onPageFinished(WebView view, String pageUrl) {
-                vu.loadingView.dismiss();
+                loadingView.dismiss();
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                vu.loadingView.dismiss();
-                vu.errorLayout.setVisibility(View.VISIBLE);
-                vu.errorLayout.initErrorView();
-                vu.errorLayout.errorAnim();
+                loadingView.dismiss();
+                errorLayout.setVisibility(View.VISIBLE);
+                errorLayout.initErrorView();
+                errorLayout.errorAnim();
             }
-        });
-        vu.webView.loadUrl(url);
+        };
     }
 
     @Override

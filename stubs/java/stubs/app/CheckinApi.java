@@ -52,13 +52,9 @@ public class CheckinApi extends AppApi {
         return date != null ? date : LocalDate.now();
     }
 
-    /** The calling user (uid of the common query); a guest is refused. */
+    /** The calling user, signed in with its token (UserApi's caller); a guest or an expired session is refused. */
     static String user(StubServer.Request req) throws ApiError {
-        String uid = req.query.get("uid");
-        if (uid == null || uid.isEmpty() || "0".equals(uid)) {
-            throw new ApiError("ERR_USER_NOTLOGIN", "用户未登录");
-        }
-        return uid;
+        return AppServer.user.caller(req).uid;
     }
 
     /** The days the user signed (with the minutes won). */

@@ -43,6 +43,13 @@ public final class SpeedServer {
     static final Map<String, String> SAYS = Map.of("none", "当前没有该类提速", "already", "您的宽带已经提速",
             "busy", "您的宽带正在使用其他提速，请先停止", "short", "剩余提速时长不足");
 
+    /** The line's minutes and running speed-up; for the regional screen also whether a bag is in use (extend 0). */
+    static JSONObject status(SpeedLine line, int type, boolean regional) throws Exception {
+        JSONObject o = new JSONObject().put("usableTime", String.valueOf(line.left(type)))
+                .put("bodType", line.activeType()).put("bodOrigin", line.activeOrigin);
+        return regional ? o.put("extend", line.hasBag(type) && type != 0 ? 0 : 1) : o;
+    }
+
     static Response handle(Request r) throws Exception {
         boolean regional = r.path.startsWith("/webApp/");
         String name = r.path.substring(r.path.lastIndexOf('/') + 1);
@@ -54,21 +61,14 @@ public final class SpeedServer {
             return Response.json(new JSONObject().put("retMsg", "宽带账号不存在"));
         int type = number(r.query.getOrDefault("bodType", "1"), 1);
         switch (name) {
-        case "queryAccountByIp": {
-            JSONObject o = new JSONObject().put("retMsg", "success").put("adslAccount", line.account)
-                    .put("originSpeed", line.origin[type]).put("targetSpeed", line.target[type])
-                    .put("usableTime", String.valueOf(line.left(type)))
-                    .put("bodType", line.activeType()).put("bodOrigin", line.activeOrigin);
-            if (regional)
-                o.put("extend", line.hasBag(type) && type != 0 ? 0 : 1);
-            return Response.json(o);
-        }
+        case "queryAccountByIp":
+            return Response.json(status(line, type, regional).put("retMsg", "success").put("adslAccount", line.account)
+                    .put("originSpeed", line.origin[type]).put("targetSpeed", line.target[type]));
         case "changeSpeed": {
             String result = "1".equals(r.query.get("optCode"))
                     ? line.start(type, number(r.query.getOrDefault("bodOrigin", "1"), 1), number(r.query.get("useTime"), 0))
                     : line.stop(type);
-            return Response.json(new JSONObject().put("retMsg", SAYS.getOrDefault(result, result))
-                    .put("usableTime", String.valueOf(line.left(type))));
+            return Response.json(status(line, type, regional).put("retMsg", SAYS.getOrDefault(result, result)));
         }
         case "queryUserOrder": {
             JSONObject o = new JSONObject();

@@ -202,8 +202,8 @@ public class StartupFragment extends BasePresenterV4Fragment<StartupFgVu> implem
         MobileUtil.setEnable(v);
         switch (v.getId()){
             case R.id.skip:// 跳过广告
-                removeMsg();
                 gotoHomeActivity();
+                removeMsg();
                 break;
             case R.id.startupAd:// 点击广告
                 if(startupAdInfo != null && MobileUtil.checkNetworkIsConnect()){

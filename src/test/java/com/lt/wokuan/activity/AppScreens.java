@@ -1,5 +1,6 @@
 package com.lt.wokuan.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import com.lt.wokuan.R;
 
 import org.junit.Before;
 
+import start.Accounts;
 import start.ScreenTest;
 
 /** The app's screens on the stand-in servers, driven through the phone's Launcher. */
 public abstract class AppScreens extends ScreenTest {
-    protected static final String UID = "1001";
+    /** The user login() signs in: the first account the fresh stand-in registers. */
+    protected static final String UID = "10001";
 
     @Before
     public void grantPermissions() {
@@ -31,8 +34,8 @@ public abstract class AppScreens extends ScreenTest {
 
     /** The user is signed in, as the app's login leaves it. */
     protected void login() {
-        app.getSharedPreferences("base_info", Context.MODE_PRIVATE).edit().putString("uid", UID)
-                .putString("token", "t" + UID).putString("nick", "沃宽用户").commit();
+        assertEquals(UID, Accounts.logIn("13800010001", "wk123456").uid);
+        app.getSharedPreferences("base_info", Context.MODE_PRIVATE).edit().putString("nick", "沃宽用户").commit();
     }
 
     @Override

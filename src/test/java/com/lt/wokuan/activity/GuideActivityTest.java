@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import com.lt.wokuan.util.MobileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +60,26 @@ public class GuideActivityTest extends AppScreens {
         assertEquals("北京市", ((TextView) home.findViewById(R.id.action_bar_action)).getText().toString());
         assertTrue(AppServer.user.isActivated(MobileUtil.getDeviceId()));
         assertTrue(launcher.runUntil(() -> AppServer.ad.views("AD_LAUNCH") == 1, 3000));
+    }
+
+    @Test
+    public void skipWhileTheSplashCountsDownGoesHome() throws InterruptedException {
+        laterRun();
+        ActivityController<GuideActivity> splash = Robolectric.buildActivity(GuideActivity.class).create().start().resume();
+        GuideActivity guide = splash.get();
+        View skipLayout = guide.findViewById(R.id.skipLayout);
+        long end = System.currentTimeMillis() + 10000;
+        while (skipLayout.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10); // the servers' answers are on their way
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask(); // one at a time: the countdown's ticks wait
+            }
+        }
+        guide.findViewById(R.id.skip).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        assertEquals(HomeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test

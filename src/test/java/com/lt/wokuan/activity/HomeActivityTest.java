@@ -280,6 +280,7 @@ public class HomeActivityTest extends AppScreens {
         assertTrue(waitFor("恭喜您成功领取新手礼包\n获得24小时提速时长"));
         gift.findViewById(R.id.complete).performClick();
         assertTrue(launcher.runUntil(() -> !gift.isShowing(), 2000));
+        assertNull(launcher.dialog()); // Home does not take the dialog's reply for its own claim
         String uid = prefs().getString("uid", "0");
         assertEquals(AppServer.user.account("13912345678").uid, uid);
         assertEquals("1440", AppServer.spdup.status(uid, null).getString("userSpeedupLength"));

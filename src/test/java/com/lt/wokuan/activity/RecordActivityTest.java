@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lt.wokuan.R;
 import com.lt.wokuan.util.MobileUtil;
+import com.lt.wokuan.view.PickerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,7 +64,17 @@ public class RecordActivityTest {
         assertEquals("2小时0分钟", text(R.id.getTime));
         assertEquals(2, ((ListView) launcher.current().findViewById(R.id.speedupRecordList)).getAdapter().getCount());
 
+        launcher.current().findViewById(R.id.time).performClick(); // the month picker, confirmed with 确定
+        assertTrue(launcher.runUntil(() -> launcher.dialog() != null && launcher.texts().contains("确定"), 3000));
+        PickerView months = launcher.dialog().findViewById(R.id.pickerView);
+        assertTrue(months.getHeight() < launcher.current().getWindow().getDecorView().getHeight() / 2);
         long now = SystemClock.uptimeMillis();
+        months.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        months.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, -months.getHeight() / 4f, 0));
+        launcher.dialog().findViewById(R.id.save).performClick();
+        String last = new SimpleDateFormat("yyyy-MM").format(new Date(new SimpleDateFormat("yyyy-MM").parse(month).getTime() - 86400000L));
+        assertTrue(launcher.runUntil(() -> last.equals(text(R.id.time)) && "0分钟".equals(text(R.id.getTime)), 5000));
+
         launcher.current().findViewById(R.id.testSpeed)
                 .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(1, ((ViewPager) launcher.current().findViewById(R.id.viewPager)).getCurrentItem());

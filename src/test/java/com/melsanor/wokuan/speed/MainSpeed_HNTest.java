@@ -6,6 +6,7 @@ import static com.lt.wokuan.OldApp.pickLength;
 import static com.lt.wokuan.OldApp.prompt;
 import static com.lt.wokuan.OldApp.joinWifi;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.lt.wokuan.OldApp;
 import com.lt.wokuan.R;
@@ -37,6 +38,7 @@ public class MainSpeed_HNTest {
         speed.findViewById(R.id.speedctl).performClick();
         pickLength(0, 20);
         idleUntil(() -> MainSpeed_HN.info.online == 4);
+        assertNotEquals("6000", MainSpeed_HN.info.leftHour); // the bag's hours, not the free look
         assertEquals(2, line.activeType());
         speed.findViewById(R.id.speedctl).performClick();
         idleUntil(() -> line.activeType() == -1);

@@ -1706,6 +1706,7 @@ public class AppJSBridge
                 {
                     Logger.error(tag, "JSONException", e);
                 }
+                callBack(onSuccess, frameName, json.toString());
             }
 
             @Override
@@ -1722,6 +1723,7 @@ public class AppJSBridge
                 {
                     Logger.error(tag, "JSONException", e);
                 }
+                callBack(onFail, frameName, json.toString());
             }
         });
 

@@ -37,10 +37,12 @@ public class AppJSBridgeTest {
         assertTrue(awaitCall(page, "HG8245").startsWith("javascript: onInfo("));
         bridge.getNetworkInfo("onCount", "frame");
         assertTrue(awaitCall(page, "deviceCountOnline").startsWith("javascript: iframeCallback("));
+        bridge.getWifiInfo("1", "", "onWifi", "onFail");
+        assertTrue(awaitCall(page, "ssid").startsWith("javascript: onWifi("));
     }
 
     /** Waits until the page's last call carries the text. */
-    private static String awaitCall(WebView page, String text) throws InterruptedException {
+    public static String awaitCall(WebView page, String text) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String url = shadowOf(page).getLastLoadedUrl();

@@ -33,17 +33,21 @@ public final class SdkTestSupport {
     public static final class Answer<T> implements Callback<T> {
         public T result;
         public ActionException error;
+        /** The thread the answer came on. */
+        public Thread thread;
         private boolean done;
 
         @Override
         public void handle(T value) {
             result = value;
+            thread = Thread.currentThread();
             done = true;
         }
 
         @Override
         public void exception(ActionException e) {
             error = e;
+            thread = Thread.currentThread();
             done = true;
         }
 

@@ -71,6 +71,9 @@ public class ParentControlActivity extends BaseWifiActivity implements View.OnCl
         ControlParentTemplate.getObj().setParentControlEventListener(mEventListener);
         if (mAdapter != null) {
             mAdapter.replaceAll(ControlParentTemplate.getObj().getTemplates());
+            boolean bIsEmpty = mAdapter.isEmpty();
+            mParentControlList.setVisibility(bIsEmpty ? View.GONE : View.VISIBLE);
+            mNoItemTips.setVisibility(bIsEmpty ? View.VISIBLE : View.GONE);
         }
     }
 

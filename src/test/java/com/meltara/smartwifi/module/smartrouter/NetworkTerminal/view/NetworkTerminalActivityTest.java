@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Launcher;
 
 /**
- * The gateway's terminals: one renamed on its detail screen, and a parent-control template with a blocked site
+ * The gateway's terminals: one renamed on its detail screen and its speed limited, and a parent-control template with a blocked site
  * (the missing AddUrlActivity hands the address back) saved on the gateway and listed for the terminal.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,10 @@ public class NetworkTerminalActivityTest {
         GatewayTestSupport.click(launcher, R.id.wmnModify);
         assertTrue(launcher.runUntil(() -> GatewayTestSupport.text(detail, R.id.ntdaName).equals("KidPad"), 10000));
 
+        GatewayTestSupport.click(launcher, R.id.ntdaSpeedLimit);
+        GatewayTestSupport.click(launcher, R.id.lsmVideoMode);
+        assertTrue(launcher.runUntil(() -> "限速成功".equals(GatewayTestSupport.toast()), 10000));
+
         GatewayTestSupport.click(launcher, R.id.ntdaParentControl);
         launcher.runUntil(() -> launcher.current() instanceof ParentControlActivity && launcher.dialog() == null, 10000);
         Activity templates = launcher.current();
@@ -51,5 +56,6 @@ public class NetworkTerminalActivityTest {
         GatewayTestSupport.click(launcher, R.id.btnSave);
         ListView saved = templates.findViewById(R.id.pcList);
         assertTrue(launcher.runUntil(() -> launcher.current() == templates && saved.getCount() == 1, 10000));
+        assertEquals(View.VISIBLE, saved.getVisibility());
     }
 }

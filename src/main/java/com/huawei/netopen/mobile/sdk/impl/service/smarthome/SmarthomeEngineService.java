@@ -1,10 +1,15 @@
 package com.huawei.netopen.mobile.sdk.impl.service.smarthome;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.huawei.netopen.common.cache.MobileSDKInitalCache;
+import com.huawei.netopen.common.entity.LoginBean;
+import com.huawei.netopen.common.entity.ONTBean;
 import com.huawei.netopen.common.util.StringUtils;
+import com.huawei.netopen.common.util.Util;
 import com.huawei.netopen.common.webviewbridge.AppJSBridge;
 import com.huawei.netopen.common.webviewbridge.AppViewInterface;
 import com.huawei.netopen.mobile.sdk.ActionException;
@@ -26,7 +31,8 @@ import java.util.zip.ZipInputStream;
 
 /**
  * The smart-home plugins' engine: installs a plugin package (a zip, from its URL) into the SDK's plugin folder,
- * as the folder named after the package, and shows the plugins' pages in web views with the SDK's bridge:
+ * as the folder named after the package, answering on the main thread, and shows the plugins' pages in web
+ * views with the SDK's bridge on the bound gateway:
  * {@code <product>/control.html} and {@code <product>/guide.html} of a plugin, and the widgets' pages.
  */
 public class SmarthomeEngineService implements ISmarthomeEngineService {
@@ -62,7 +68,7 @@ public class SmarthomeEngineService implements ISmarthomeEngineService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PluginUpgradeProgressInfo progress = new PluginUpgradeProgressInfo();
+                final PluginUpgradeProgressInfo progress = new PluginUpgradeProgressInfo();
                 try (ZipInputStream zip = new ZipInputStream(new URL(pluginUrl).openStream())) {
                     for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                         File file = new File(folder, entry.getName());
@@ -79,10 +85,15 @@ public class SmarthomeEngineService implements ISmarthomeEngineService {
                         }
                     }
                     progress.setProcess(1d);
-                    objectCallback.handle(progress);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            objectCallback.handle(progress);
+                        }
+                    });
                 } catch (Exception e) {
                     Logger.error(TAG, "plugin upgrade failed", e);
-                    objectCallback.exception(new ActionException("-3", e.getMessage()));
+                    Util.runOnUIThread(objectCallback, new ActionException("-3", e.getMessage()));
                 }
             }
         }).start();
@@ -122,7 +133,9 @@ public class SmarthomeEngineService implements ISmarthomeEngineService {
         }
         HwWebView webView = new HwWebView(ctx);
         webView.init();
-        webView.setJavascriptInterface(new AppJSBridge(ctx, webView, appViewInterface));
+        LoginBean login = MobileSDKInitalCache.getInstance().getLoginBean();
+        ONTBean gateway = login == null || login.getBindONTMap() == null ? null : login.getBindONTMap().get(login.getFamilyId());
+        webView.setJavascriptInterface(new AppJSBridge(ctx, webView, gateway == null ? null : gateway.getMac(), appViewInterface));
         webView.loadUrl("file://" + (folder == null ? page : new File(folder, page).getAbsolutePath()));
         return webView;
     }

@@ -2,10 +2,16 @@ package com.huawei.netopen.mobile.sdk.impl.service.smarthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.huawei.netopen.common.webviewbridge.AppJSBridge;
+import com.huawei.netopen.common.webviewbridge.AppJSBridgeTest;
 
 import com.huawei.netopen.mobile.sdk.ActionException;
 import com.huawei.netopen.mobile.sdk.Callback;
@@ -30,6 +36,7 @@ import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SceneMeta;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SmartHomeDevice;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SnapshotFile;
 import com.huawei.netopen.mobile.sdk.service.smarthome.pojo.SnapshotIconFile;
+import com.huawei.netopen.mobile.sdk.view.HwWebView;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -39,6 +46,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,7 +54,7 @@ import org.robolectric.annotation.Config;
 import stubs.sdk.Gateway;
 
 /**
- * A camera included by the gateway, described by a plugin installed from the platform, added to a room with its password, a
+ * A camera included by the gateway, described by a plugin installed from the platform (whose page lists it), added to a room with its password, a
  * scene that makes it take a snapshot, and the snapshot in the storage cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +72,7 @@ public class SmartHomeServicesTest {
         HwNetopenMobileSDK.getService(ISmarthomeEngineService.class)
                 .upgrade("https://127.0.0.1:9011/rest/plugins/acme.zip", installed);
         assertEquals(1d, installed.ok().getProcess(), 0);
+        assertEquals(Looper.getMainLooper().getThread(), installed.thread);
         assertEquals("ipCamera", HwNetopenMobileSDK.getService(IDeviceMetaService.class)
                 .getProduct("acme", "ipCamera").getName());
 
@@ -79,6 +88,11 @@ public class SmartHomeServicesTest {
         Answer<List<SmartHomeDevice>> list = new Answer<>();
         devices.getDeviceList(Gateway.MAC, list);
         assertEquals("Door camera", list.ok().get(0).getName());
+        WebView control = (WebView) HwNetopenMobileSDK.getService(ISmarthomeEngineService.class)
+                .createProductControlView("https://127.0.0.1:9011/rest/plugins/acme.zip", "ipCamera", null);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(control);
+        ((AppJSBridge) shadowOf(control).getJavascriptInterface(HwWebView.BRIDGE_NAME)).getSmartDeviceList("", "onList");
+        assertTrue(AppJSBridgeTest.awaitCall(control, "Door camera").startsWith("javascript: onList("));
 
         SceneAction snapshot = new SceneAction();
         snapshot.setDeviceSn(camera.getSn());

@@ -1,7 +1,5 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -29,7 +27,6 @@ public abstract class ScreenTest {
     public void startServers() {
         stubs.Stubs.reset();
         ExitGuard.install();
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
     }
 
     @After

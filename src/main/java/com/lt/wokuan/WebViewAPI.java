@@ -431,7 +431,7 @@ public class WebViewAPI implements JavascriptCallback {
 							"微信支付结果为：" + msg.obj,
 							Toast.LENGTH_SHORT).show();
 					int status = (Integer) msg.obj;
-					NotifyPayResult(status);
+					Notify_JS_Result(status);
 					break;
 				}
 				case 2: {

@@ -241,8 +241,9 @@ public class WebViewEx {
 					if (!defaultValue.equalsIgnoreCase("[]")) {
 						strarray = defaultValue.split("_");
 					}
+					// The message box and WeChat pay answer the prompt later, through Notify_JS_Result.
 					boolean blPopupMessageBox=false;
-					if(data.equalsIgnoreCase("PopupMessageBox"))
+					if(data.equalsIgnoreCase("PopupMessageBox") || data.equalsIgnoreCase("PayAsWeixin"))
 					{
 						blPopupMessageBox=true;
 						api.setPrompCallbak(result);

@@ -55,9 +55,14 @@ public final class OldApp {
 
     /** A page's call through the bridge's prompt channel: what the page gets back. */
     public static String prompt(WebView web, String method, String args) {
+        return ask(web, method, args).getStringResult();
+    }
+
+    /** A page's call through the prompt channel, whose answer may come later. */
+    public static JsPromptResult ask(WebView web, String method, String args) {
         JsPromptResult result = new JsPromptResult(r -> { });
         shadowOf(web).getWebChromeClient().onJsPrompt(web, url(web), "wokuan_" + method, args, result);
-        return result.getStringResult();
+        return result;
     }
 
     /** The dialog on show whose message has this text, once it shows. */

@@ -5,8 +5,10 @@ import static com.lt.wokuan.OldApp.next;
 import static com.lt.wokuan.OldApp.prompt;
 import static com.lt.wokuan.OldApp.url;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.lt.wokuan.wxapi.WXPayEntryActivity;
@@ -26,9 +28,10 @@ public class PayTest {
         shell.findViewById(R.id.imgtab_b2).performClick();
         WebView web = shell.findViewById(R.id.webview2);
         assertEquals("0", prompt(web, "CheckAsWeixin", "[]"));
-        assertEquals("0", prompt(web, "PayAsWeixin", HomeServer.newOrder()));
+        JsPromptResult pay = OldApp.ask(web, "PayAsWeixin", HomeServer.newOrder());
+        assertNull(pay.getStringResult());
         assertTrue(next(shell, WXPayEntryActivity.class).isFinishing());
-        idleUntil(() -> "javascript:NotifyPayResult('-2')".equals(url(web)));
+        idleUntil(() -> "-2".equals(pay.getStringResult()));
     }
 
     @Test

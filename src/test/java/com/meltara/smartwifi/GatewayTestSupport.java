@@ -2,7 +2,6 @@ package com.meltara.smartwifi;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -46,7 +45,7 @@ public final class GatewayTestSupport {
         stubs.Stubs.reset();
         ControlSmartRouterHome.getObj().activityDestroy();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Launcher launcher = new Launcher();
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007F;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
@@ -56,7 +55,7 @@ public final class GatewayTestSupport {
         info.put("phoneNum", phone);
         MobileUtil.writeToSharedPreferences("base_info", info);
         SmartWifiInterface.setUserInfo(phone, uid, "t-" + uid, MobileUtil.getIdentifyId(), "admin");
-        return new Launcher();
+        return launcher;
     }
 
     /** Opens the gateway home and waits until it has loaded the gateway's Wi-Fi name, or asks to bind one. */

@@ -1150,12 +1150,7 @@ public class MobileUtil {
             try {
                 TelephonyManager tm = (TelephonyManager) BaseApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
                 if (checkPermission(BaseApp.getInstance(), Manifest.permission.READ_PHONE_STATE)) {
-                    try {
-                        device_id = tm.getDeviceId();
-                    } catch (SecurityException e) {
-                        // from API 29 only system apps may read it; the fallbacks below follow
-                        LogManager.log(LogType.E, TAG, "[getDeviceInfo] -->" + e.getMessage());
-                    }
+                    device_id = tm.getDeviceId();
                 }
                 if (TextUtils.isEmpty(device_id)) {
                     device_id = getMacAddress();

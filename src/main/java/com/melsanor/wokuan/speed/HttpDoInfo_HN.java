@@ -7,11 +7,10 @@ import java.util.Map;
 
 public class HttpDoInfo_HN {
 	
-	// The regional server (203.0.113.10 in the field) is a setting; it defaults to this machine.
-	public static String httpweb=System.getProperty("wokuan.hn.server", "http://127.0.0.1");
-	
 	//查询速度的
-	public static String httpUrl_bag=httpweb+"/webApp";
+	public static String httpUrl_bag=System.getProperty("wokuan.hn.server", "http://203.0.113.10")+"/webApp";
+	
+	public static String httpweb=System.getProperty("wokuan.hn.server", "http://203.0.113.10");
 	
 	private final static String moible_info_url="/queryAccountByIp?bodType=";
 	

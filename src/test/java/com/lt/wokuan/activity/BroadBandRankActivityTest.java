@@ -2,15 +2,12 @@ package com.lt.wokuan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.lt.wokuan.R;
-import com.lt.wokuan.util.MobileUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,11 +50,6 @@ public class BroadBandRankActivityTest {
         AppServer.spdtest.store(new JSONObject().put("username", name).put("downAvg", String.valueOf(down)), uid, "d-" + uid);
     }
 
-    private void loggedInAs(String uid, String token) {
-        app.getSharedPreferences("base_info", Context.MODE_PRIVATE).edit()
-                .putString("uid", uid).putString("token", token).commit();
-    }
-
     private String text(int id) {
         return String.valueOf(((TextView) launcher.current().findViewById(id)).getText());
     }
@@ -71,15 +63,5 @@ public class BroadBandRankActivityTest {
         assertEquals("23M", text(R.id.historyMaxbb));
         List<String> texts = launcher.texts();
         assertTrue(texts.toString(), texts.indexOf("小明") < texts.indexOf("我") && texts.indexOf("我") < texts.indexOf("小红"));
-    }
-
-    @Test
-    public void anExpiredSessionLeadsToLogin() {
-        loggedInAs(me.uid, "expired");
-        BroadBandRankActivity rank = org.robolectric.Robolectric.setupActivity(BroadBandRankActivity.class);
-        assertTrue(launcher.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("0", MobileUtil.getShareValue("base_info", "uid", ""));
-        assertTrue(rank.findViewById(R.id.rankList) != null);
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.netopen.mobile.sdk.impl.service.controller;
 
-import com.huawei.netopen.mobile.sdk.storage.common.util.Logger;
+import com.huawei.netopen.common.util.Logger;
 import com.huawei.netopen.mobile.sdk.Callback;
 
 import java.util.TimerTask;

@@ -70,10 +70,8 @@ public class ParentControlActivity extends BaseWifiActivity implements View.OnCl
         // Registering again here restores callbacks after returning to this screen.
         ControlParentTemplate.getObj().setParentControlEventListener(mEventListener);
         if (mAdapter != null) {
-            mAdapter.replaceAll(ControlParentTemplate.getObj().getTemplates());
-            boolean bIsEmpty = mAdapter.isEmpty();
-            mParentControlList.setVisibility(bIsEmpty ? View.GONE : View.VISIBLE);
-            mNoItemTips.setVisibility(bIsEmpty ? View.VISIBLE : View.GONE);
+            // Refills the list and switches it and the empty tip, as a fresh template list does.
+            mEventListener.onGetTemplateList();
         }
     }
 

@@ -42,26 +42,29 @@ public class SocketClient {
                     int timeout = Integer.parseInt(bean.getTimeout());
                     byte[] buffer = new byte[4096];
                     if ("UDP".equalsIgnoreCase(bean.getMode())) {
-                        DatagramSocket udp = new DatagramSocket();
-                        udp.connect(new InetSocketAddress(bean.getIp(), port));
-                        register(socketId, udp, bean, webView, onConnect);
-                        while (!udp.isClosed()) {
-                            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                            udp.receive(packet);
-                            deliver(webView, onReceive, socketId, bean, buffer, packet.getLength());
+                        try (DatagramSocket udp = new DatagramSocket()) {
+                            udp.connect(new InetSocketAddress(bean.getIp(), port));
+                            register(socketId, udp, bean, webView, onConnect);
+                            while (!udp.isClosed()) {
+                                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                                udp.receive(packet);
+                                deliver(webView, onReceive, socketId, bean, buffer, packet.getLength());
+                            }
                         }
                     } else {
-                        Socket tcp = new Socket();
-                        tcp.connect(new InetSocketAddress(bean.getIp(), port), timeout);
-                        register(socketId, tcp, bean, webView, onConnect);
-                        InputStream in = tcp.getInputStream();
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            deliver(webView, onReceive, socketId, bean, buffer, n);
+                        try (Socket tcp = new Socket()) {
+                            tcp.connect(new InetSocketAddress(bean.getIp(), port), timeout);
+                            register(socketId, tcp, bean, webView, onConnect);
+                            InputStream in = tcp.getInputStream();
+                            for (int n; (n = in.read(buffer)) != -1; ) {
+                                deliver(webView, onReceive, socketId, bean, buffer, n);
+                            }
+                            sockets.remove(socketId);
                         }
                     }
                 } catch (Exception e) {
                     Logger.error(TAG, "socket " + socketId, e);
-                    if (sockets.remove(socketId) == null) {
+                    if (sockets.remove(socketId) == null && !beans.containsKey(socketId)) {
                         call(webView, onFailure, "");
                     }
                 }

@@ -69,7 +69,7 @@ public final class TCPUtils {
             socket.setSendBufferSize(1024);
             socket.setReceiveBufferSize(1024);
             socket.setKeepAlive(true);
-            byte[] lenBytes = buildLengthHeader(json.length());
+            byte[] lenBytes = buildLengthHeader(json.getBytes("UTF-8").length);
             socket.connect(new InetSocketAddress(ip, port), 3 * 1000);
             // 加上头部
             byte[] sendBytes = new byte[json.getBytes("UTF-8").length + 4];
@@ -131,7 +131,7 @@ public final class TCPUtils {
             socket.setSendBufferSize(1024);
             socket.setReceiveBufferSize(1024);
             socket.setKeepAlive(true);
-            byte[] lenBytes = buildLengthHeader(json.length());
+            byte[] lenBytes = buildLengthHeader(json.getBytes("UTF-8").length);
 
             socket.connect(new InetSocketAddress(ip, port), 3 * 1000);
             // 加上头部

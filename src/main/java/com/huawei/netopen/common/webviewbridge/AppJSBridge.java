@@ -513,7 +513,6 @@ public class AppJSBridge
                     inneriframe.init();
                     AppJSBridge mappjsbridge = new AppJSBridge(context, inneriframe,hostId, viewInterface);
                     inneriframe.setJavascriptInterface(mappjsbridge);
-                    webView = inneriframe;
                     if (url.startsWith("file://"))
                     {
                         // 本地资源
@@ -1664,6 +1663,7 @@ public class AppJSBridge
                 {
                     Logger.error(tag, "JSONException", e);
                 }
+                callBack(onFail, frameName, json.toString());
             }
         });
     }
@@ -1771,6 +1771,8 @@ public class AppJSBridge
         catch (JSONException e)
         {
             Logger.error(tag, "JSONException");
+            callBack(onFail, frameName, errorJson.toString());
+            return;
         }
 
         String ssid = JsonUtil.getParameter(jsonData, "ssid");
@@ -1784,8 +1786,22 @@ public class AppJSBridge
         wifiInfo.setSsid(ssid);
         wifiInfo.setPassword(password);
         wifiInfo.setEncrypt(EncryptMode.createEncryptMode(encrypt));
-        wifiInfo.setPowerLevel(Double.valueOf(powerLevel));
-        wifiInfo.setChannel(Integer.valueOf(channel));
+        if (StringUtils.isEmpty(powerLevel) || StringUtils.isEmpty(channel))
+        {
+            callBack(onFail, frameName, errorJson.toString());
+            return;
+        }
+        try
+        {
+            wifiInfo.setPowerLevel(Double.valueOf(powerLevel));
+            wifiInfo.setChannel(Integer.valueOf(channel));
+        }
+        catch (NumberFormatException e)
+        {
+            Logger.error(tag, "NumberFormatException");
+            callBack(onFail, frameName, errorJson.toString());
+            return;
+        }
         wifiInfo.setEnable("1".equals(enable) ? true : false);
 
         IControllerService service = HwNetopenMobileSDK.getService(IControllerService.class);
@@ -1820,6 +1836,7 @@ public class AppJSBridge
                 {
                     Logger.error(tag, "JSONException", e);
                 }
+                callBack(onFail, frameName, json.toString());
             }
         });
 
@@ -3469,6 +3486,8 @@ public class AppJSBridge
             for (int j = 0; j < weeksArray.length(); j ++) {
                 filterList.add(weeksArray.getString(j));
             }
+            parentControlTemplate.setControlList(list);
+            parentControlTemplate.setUrlFilterList(filterList);
 
         }catch (JSONException e) {
             final JSONObject errorJson = new JSONObject();

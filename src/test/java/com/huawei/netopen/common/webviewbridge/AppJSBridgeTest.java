@@ -39,6 +39,8 @@ public class AppJSBridgeTest {
         assertTrue(awaitCall(page, "deviceCountOnline").startsWith("javascript: iframeCallback("));
         bridge.getWifiInfo("1", "", "onWifi", "onFail");
         assertTrue(awaitCall(page, "ssid").startsWith("javascript: onWifi("));
+        bridge.setWifiInfo("1", "{\"ssid\":\"Home\"}", "", "onSet", "onFail"); // no channel or power level
+        assertTrue(awaitCall(page, "onFail(").startsWith("javascript: onFail("));
     }
 
     /** Waits until the page's last call carries the text. */

@@ -548,8 +548,8 @@ public final class HwNetopenMobileSDKImpl implements IService {
                 request.setService(new HwNetopenMobileSDKImpl());
                 request.setServiceNumber(1003);
 
-                // If getToken throws, the error surfaces only as the ExecutionException logged
-                // below, and the auth callback is never called.
+                // If getToken throws, the error surfaces as the ExecutionException handled
+                // below, which reports it to the auth callback.
                 JSONObject param = LoginWrapper.createSDKInitPacket(tokenHandle.getToken().getToken(), macAddress);
                 request.setUrl(RestUtil.getUrl("rest/checkLoginNew?", param));
                 request.setBody(param.toString());
@@ -566,6 +566,7 @@ public final class HwNetopenMobileSDKImpl implements IService {
             Logger.debug(TAG, "tokenHandleTask interrupted");
         } catch (ExecutionException e) {
             Logger.debug(TAG, "tokenHandleTask executionException");
+            authCallback.exception(new ActionException("-7", e.getMessage()));
         } finally {
             // Shuts the single-use executor down so its thread does not linger.
             executor.shutdown();

@@ -180,6 +180,9 @@ public class ControllerService implements IService, IControllerService {
                 if (7004 == request.getServiceNumber()) {
                     parseGatewayUpgradeInfo(responseJson, callback);
                     return;
+                } else if (7047 == request.getServiceNumber()) {
+                    dispatchResponse(request, responseJson, callback);
+                    return;
                 } else if (7003 == request.getServiceNumber()) {
                     // 通知网关升级
                     upgrading = true;
@@ -200,6 +203,7 @@ public class ControllerService implements IService, IControllerService {
                     Callback callBack = request.getCallback();
                     if (retryCount > 3 ){
                         cancelTimer();
+                        retryCount = 0;
                         callBack.exception(new ActionException("-1", "error after 3 times"));
                     }else {
                         Map params = request.getTourParams();

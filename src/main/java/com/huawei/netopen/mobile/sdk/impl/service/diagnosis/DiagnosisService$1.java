@@ -39,6 +39,7 @@ final class DiagnosisService$1
         // A null Boolean throws here when unboxed.
         if (b) {
             // poll for the ping result every 5 seconds
+            this.this$0.cancelTimer();
             this.this$0.timer = new Timer();
             // The first poll runs 5000 ms after acceptance, not immediately. The new Timer
             // replaces whatever the field held.

@@ -282,7 +282,14 @@ public class MessageService implements IService, IMessageService
         Map<String, Object> map = new HashMap<>();
         JSONObject msgJsonObj = new JSONObject(msg);
         JSONObject jobParam = JsonUtil.getJobParam(msgJsonObj, "parameter");
-        data.setMessageType(MessageType.valueOf(JsonUtil.getParameter(jobParam, "msgType")));
+        try
+        {
+            data.setMessageType(MessageType.valueOf(JsonUtil.getParameter(jobParam, "msgType")));
+        }
+        catch (IllegalArgumentException | NullPointerException e)
+        {
+            throw new JSONException("Unknown msgType");
+        }
         
         String msgContent = JsonUtil.getParameter(jobParam, "msgContent");
         

@@ -130,7 +130,7 @@ public class CameraSnapshotService implements ICameraSnapshotService {
             StorageReqListResult reqResult = (StorageReqListResult) response;
             List<StorageObject> storageObjects = reqResult
                     .getStorageObjectList();
-            List<SnapshotFile> objects = null;
+            List<SnapshotFile> objects = new ArrayList<>();
             if (storageObjects != null) {
                 objects = new ArrayList<>();
 
@@ -144,8 +144,8 @@ public class CameraSnapshotService implements ICameraSnapshotService {
                     object.setUrl(storageObject.getUrl());
                     objects.add(object);
                 }
-                callback.handle(objects);
             }
+            callback.handle(objects);
         }
 
         /*

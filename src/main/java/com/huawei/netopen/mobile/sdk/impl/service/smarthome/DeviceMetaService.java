@@ -199,6 +199,9 @@ public class DeviceMetaService implements IService, IDeviceMetaService {
             }
             Map<String, Property> pMap = dclass.getIftttInfo().getTriggers()
                     .getProperty();
+            if (pMap == null) {
+                return;
+            }
             for (Property property : pMap.values()) {
                 if (property != null && !StringUtils.isEmpty(property.getType())) {
                     TriggerMeta trigger = new TriggerMeta();

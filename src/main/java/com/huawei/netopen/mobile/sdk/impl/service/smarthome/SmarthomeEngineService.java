@@ -72,7 +72,7 @@ public class SmarthomeEngineService implements ISmarthomeEngineService {
                 try (ZipInputStream zip = new ZipInputStream(new URL(pluginUrl).openStream())) {
                     for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                         File file = new File(folder, entry.getName());
-                        if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath())) {
+                        if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
                             continue;
                         }
                         if (entry.isDirectory()) {

@@ -206,11 +206,27 @@ public class TestSpeedService implements IService, ITestSpeedService {
                 if (handle) {
                     // A new Timer replaces the field on each successful start, and only the most
                     // recent one can be cancelled through it.
-                    timer = new Timer();
+                    final Timer pollTimer = new Timer();
+                    timer = pollTimer;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            queryTestStatus(deviceId, callback);
+                            queryTestStatus(deviceId, new Callback<SpeedTestResult>() {
+                                @Override
+                                public void handle(SpeedTestResult result) {
+                                    if (result != null
+                                            && SpeedTestStatus.STAT_TEST_FINISHED == result.getStatus()) {
+                                        pollTimer.cancel();
+                                    }
+                                    callback.handle(result);
+                                }
+
+                                @Override
+                                public void exception(ActionException exception) {
+                                    pollTimer.cancel();
+                                    callback.exception(exception);
+                                }
+                            });
                         }
                     }, 5000, 5000);
                 } else {

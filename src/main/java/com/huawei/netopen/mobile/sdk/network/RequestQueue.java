@@ -46,15 +46,27 @@ public class RequestQueue {
     public void start() {
         // While a dispatcher runs, start() only logs and relies on the running loop to take the
         // new request.
-        if (dispatching) {
-            Logger.info(TAG, "dispatcher has already been working ");
-        } else {
-            if (dispatcherExecutor == null) {
-                // A single thread keeps hand-off in queue order.
-                dispatcherExecutor = Executors.newSingleThreadExecutor();
+        synchronized (RequestQueue.class) {
+            if (dispatching) {
+                Logger.info(TAG, "dispatcher has already been working ");
+            } else {
+                if (dispatcherExecutor == null) {
+                    // A single thread keeps hand-off in queue order.
+                    dispatcherExecutor = Executors.newSingleThreadExecutor();
+                }
+                dispatching = true;
+                dispatcherExecutor.execute(new Dispatcher());
             }
-            dispatching = true;
-            dispatcherExecutor.execute(new Dispatcher());
+        }
+    }
+
+    private static boolean hasPending() {
+        synchronized (RequestQueue.class) {
+            if (requestQueue.isEmpty()) {
+                dispatching = false;
+                return false;
+            }
+            return true;
         }
     }
 
@@ -77,7 +89,7 @@ public class RequestQueue {
 
             // Drains until the queue is found empty, then clears the flag so the next start()
             // launches a new dispatcher.
-            while (!requestQueue.isEmpty()) {
+            while (hasPending()) {
                 try {
                     Request<?> request = requestQueue.take();
 
@@ -92,7 +104,6 @@ public class RequestQueue {
                     Logger.error(RequestQueue.TAG, "error when take request from requestQueue", e);
                 }
             }
-            dispatching = false;
         }
     }
 

@@ -92,7 +92,9 @@ public class SceneMeta implements Parcelable{
      */
     public void setSceneActionList(List<SceneAction> sceneActionList) {
         List<SceneAction> sceneActionList2 = new ArrayList<>();
-        sceneActionList2.addAll(sceneActionList);
+        if (sceneActionList != null) {
+            sceneActionList2.addAll(sceneActionList);
+        }
         this.sceneActionList = sceneActionList2;
     }
 

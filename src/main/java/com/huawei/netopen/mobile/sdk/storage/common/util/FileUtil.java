@@ -188,9 +188,13 @@ public final class FileUtil {
             result = fileName;
         } else if (!isPrivate) {
             // A timestamp goes before the last extension, so "a.txt" becomes
-            // "a-yyyy-MM-dd-HH-mm-ss.txt". fileName must contain a "." on this path.
-            result = fileName.substring(0, fileName.lastIndexOf(".")) + Util.getTime("-yyyy-MM-dd-HH-mm-ss")
-                    + fileName.substring(fileName.lastIndexOf("."));
+            // "a-yyyy-MM-dd-HH-mm-ss.txt". A name without "." gets the timestamp appended.
+            int dotIndex = fileName.lastIndexOf(".");
+            if (dotIndex < 0) {
+                dotIndex = fileName.length();
+            }
+            result = fileName.substring(0, dotIndex) + Util.getTime("-yyyy-MM-dd-HH-mm-ss")
+                    + fileName.substring(dotIndex);
         }
 
         return result;
@@ -306,6 +310,7 @@ public final class FileUtil {
                             }
                         } catch (FileNotFoundException e) {
                             Logger.error(TAG, "Save file to dest path failed.");
+                            throw e;
                         } finally {
                             // Both streams are closed in finally even when opening or copying
                             // fails.

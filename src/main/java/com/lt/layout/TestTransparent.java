@@ -88,7 +88,7 @@ public class TestTransparent extends Activity{
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touch coordinates are read straight as bitmap pixels. This only matches when the
 				// image is drawn at its bitmap size from the view's top-left corner.
-				int pixel = bitmap11.getPixel((int)event.getX(), (int)event.getY());
+				int pixel = pixelAt(bitmap11, event);
 				// Color.TRANSPARENT is 0, so only a pixel with zero alpha and zero RGB counts. A
 				// pixel with zero alpha and some colour counts as solid.
 				if (pixel == Color.TRANSPARENT) {
@@ -107,7 +107,7 @@ public class TestTransparent extends Activity{
 		iv12.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int pixel = bitmap12.getPixel((int)event.getX(), (int)event.getY());
+				int pixel = pixelAt(bitmap12, event);
 				if (pixel == Color.TRANSPARENT) {
 					Log.i("test", "图12透明区域");
 					iv12Transparent = true;
@@ -137,7 +137,7 @@ public class TestTransparent extends Activity{
 		iv1.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int pixel = bitmap1.getPixel((int)event.getX(), (int)event.getY());
+				int pixel = pixelAt(bitmap1, event);
 				if (pixel == Color.TRANSPARENT) {
 					Log.i("test", "图1透明区域");
 					iv1Transparent = true;
@@ -164,7 +164,7 @@ public class TestTransparent extends Activity{
 		iv2.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int pixel = bitmap2.getPixel((int)event.getX(), (int)event.getY());
+				int pixel = pixelAt(bitmap2, event);
 				if (pixel == Color.TRANSPARENT) {
 					Log.i("test", "图2透明区域");
 					iv2Transparent = true;
@@ -183,5 +183,14 @@ public class TestTransparent extends Activity{
 	public void ToastNotifyMessage(CharSequence message){
 		Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 		toast.show();
+	}
+
+	private static int pixelAt(Bitmap bitmap, MotionEvent event) {
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		if (x < 0 || y < 0 || x >= bitmap.getWidth() || y >= bitmap.getHeight()) {
+			return Color.TRANSPARENT;
+		}
+		return bitmap.getPixel(x, y);
 	}
 }

@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 public class MessageBoxUI {
-	AlertDialog dlg;
-	int answer=-1;
+	volatile AlertDialog dlg;
+	volatile int answer=-1;
 	Activity ownerActivity;
 	public MessageBoxUI(Activity ownerActivity) {
 		this.ownerActivity = ownerActivity;
@@ -28,6 +28,7 @@ public class MessageBoxUI {
 	public int PopupMessageBox(final String title,final String Message,final String ok,final String cancel){
 		// Must be called off the UI thread. The wait loop below polls every 100 ms, so on the UI
 		// thread the posted Runnable could never run.
+		answer=-1;
 		ownerActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {		

@@ -32,8 +32,8 @@ public class WebCommon extends CommonActivity implements JavascriptCallback, Web
 	public WebView			mWebview;
 	WebViewEx				mwb;
 	AlertDialog				pd;
-	AlertDialog				dlg;
-	int						answer	= -1;
+	volatile AlertDialog	dlg;
+	volatile int			answer	= -1;
 
 	public WebCommon()
 	{
@@ -171,7 +171,7 @@ public class WebCommon extends CommonActivity implements JavascriptCallback, Web
 	// dialog. Returns 0 for ok and 1 for cancel or dismiss.
 	public int PopupMessageBox2(final String title, final String Message, final String ok, final String cancel)
 	{
-
+		answer = -1;
 		this.runOnUiThread(new Runnable()
 		{
 			@Override

@@ -133,12 +133,13 @@ public class WebCommon extends CommonActivity implements JavascriptCallback {
 		return mb.PopupMessageBox(sTitle, sContent, sBtn1, sBtn2);
 	}
 
-	AlertDialog dlg;
-	int answer = -1;
+	volatile AlertDialog dlg;
+	volatile int answer = -1;
 
 	// 在 UI 线程显示对话框，并轮询等待用户的选择
 	public int PopupMessageBox2(final String title, final String Message,
 			final String ok, final String cancel) {
+		answer = -1;
 		runOnUiThread(new Runnable() {
 			public void run() {
 				answer = -1;

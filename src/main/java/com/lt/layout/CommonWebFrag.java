@@ -66,6 +66,9 @@ public class CommonWebFrag extends CommonFragment {
     // 被JS调用的方法必须加入@JavascriptInterface注解
     @JavascriptInterface
     public void demoFunction() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
         ab.setTitle(R.string.alert_prompt);
         ab.setMessage("通过 js 调用了 android 中的方法");
@@ -76,5 +79,7 @@ public class CommonWebFrag extends CommonFragment {
             }
         });
         ab.create().show();
+            }
+        });
     }
 }

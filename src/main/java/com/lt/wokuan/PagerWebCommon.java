@@ -160,6 +160,9 @@ public class PagerWebCommon extends CommonPage implements WebViewNotify
 	@JavascriptInterface
 	public void demoFunction()
 	{
+		ownerActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		AlertDialog.Builder ab = new AlertDialog.Builder(ownerActivity);
 		ab.setTitle(R.string.alert_prompt);
 		ab.setMessage("通过 js 调用了 android 中的方法");
@@ -171,6 +174,8 @@ public class PagerWebCommon extends CommonPage implements WebViewNotify
 			}
 		});
 		ab.create().show();
+			}
+		});
 	}
 
 	@JavascriptInterface

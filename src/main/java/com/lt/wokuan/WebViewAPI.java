@@ -64,6 +64,9 @@ public class WebViewAPI implements JavascriptCallback {
 	
 	@JavascriptInterface
 	public void demoFunction(){
+		ownerActivity.runOnUiThread(new Runnable(){
+			@Override
+			public void run(){
 		AlertDialog.Builder ab = new AlertDialog.Builder(ownerActivity);
 		ab.setTitle(R.string.alert_prompt);
 		ab.setMessage("通过 js 调用了 android 中的方法");
@@ -76,6 +79,8 @@ public class WebViewAPI implements JavascriptCallback {
 				}
 		);
 		ab.create().show();
+			}
+		});
 	}
 	
 	public void setPrompCallbak(JsPromptResult result) {
@@ -83,8 +88,14 @@ public class WebViewAPI implements JavascriptCallback {
 	}
 	
 	@JavascriptInterface
-	public int PopupMessageBox(String title, String message, String ok, String cancel){
-		return MessageBox(title, message, ok, cancel);
+	public int PopupMessageBox(final String title, final String message, final String ok, final String cancel){
+		ownerActivity.runOnUiThread(new Runnable(){
+			@Override
+			public void run(){
+				MessageBox(title, message, ok, cancel);
+			}
+		});
+		return answer;
 	}
 	
 	void NotifyMessageBoxResult(){

@@ -138,6 +138,9 @@ public class PagerWebCommon extends CommonPage {
 	// 这里只是为了演示如何为页面提供扩展功能
 	@JavascriptInterface
 	public void demoFunction() {
+		ownerActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		AlertDialog.Builder ab = new AlertDialog.Builder(ownerActivity);
 		ab.setTitle(R.string.alert_prompt);
 		ab.setMessage("通过 js 调用了 android 中的方法");
@@ -148,6 +151,8 @@ public class PagerWebCommon extends CommonPage {
 			}
 		});
 		ab.create().show();
+			}
+		});
 
 	}
 

@@ -35,6 +35,9 @@ public class WebViewAPI implements JavascriptCallback{
 
 	@JavascriptInterface
 	public void demoFunction() {
+		ownerActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		AlertDialog.Builder ab = new AlertDialog.Builder(ownerActivity);
 		ab.setTitle(R.string.alert_prompt);
 
@@ -46,6 +49,8 @@ public class WebViewAPI implements JavascriptCallback{
 			}
 		});
 		ab.create().show();
+			}
+		});
 	}
 	public void SetTitle2(JSONObject title) {
 		String title2 = "";

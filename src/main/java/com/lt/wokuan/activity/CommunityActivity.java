@@ -67,10 +67,12 @@ public class CommunityActivity extends BasePresenterFragmentActivity<CommunityVu
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        // The fragment is added on every onBindVu. commit() is asynchronous, so the fragment is
+        // The fragment is added only when the container holds none yet. commit() is asynchronous, so the fragment is
         // not attached yet when the next line runs.
-        fragmentTransaction.add(R.id.contentLayout, fragment);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.contentLayout) == null) {
+            fragmentTransaction.add(R.id.contentLayout, fragment);
+            fragmentTransaction.commit();
+        }
         // A uid of "0" is the stored default for no logged-in user, and community login is skipped
         // in that case.
         if(!"0".equals(MobileUtil.getShareValue("base_info","uid","0"))) {

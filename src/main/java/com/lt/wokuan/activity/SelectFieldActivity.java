@@ -53,8 +53,7 @@ public class SelectFieldActivity extends BasePresenterActivity<SelectFieldVu> im
         vu.errorLayout.setOnRefreshClick(this);
         PushAgent.getInstance(this).onAppStart();
         // Reads the same file and key that onEvent writes. A list fetched while this screen is
-        // open is only shown the next time it opens, because onEvent never updates fieldList or
-        // the adapter.
+        // open replaces fieldList and the adapter in onEvent.
         fieldList = (List<Field>) MobileUtil.readObject("file_fieldInfo", "fieldInfo");
         if (getIntent() != null)
             selectedField = getIntent().getStringExtra(SELECTED_FIELD_NAME);
@@ -110,9 +109,14 @@ public class SelectFieldActivity extends BasePresenterActivity<SelectFieldVu> im
                 if (!list.isEmpty()) {
                     LogManager.log(LogType.E, TAG, "保存最新的区域列表");
                     MobileUtil.saveObject(list, "file_fieldInfo", "fieldInfo");
+                    fieldList = list;
+                    fieldAdapter = new FieldAdapter(this, fieldList, selectedField);
+                    vu.fieldList.setAdapter(fieldAdapter);
                 }
             }
         }
+        vu.errorLayout.setVisibility(View.GONE);
+        vu.contentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

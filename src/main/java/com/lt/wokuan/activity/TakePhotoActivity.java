@@ -99,7 +99,11 @@ public class TakePhotoActivity extends BasePresenterActivity<TakePhotoVu>
         }
         switch (v.getId()) {
             case R.id.viewfinder:
-                camera.autoFocus(null);
+                try {
+                    camera.autoFocus(null);
+                } catch (RuntimeException e) {
+                    // no active preview (e.g. while a picture is being taken): nothing to focus
+                }
                 break;
             case R.id.take_photo:
                 vu.take_photo.setEnabled(false);

@@ -232,6 +232,9 @@ public class TerminalListActivity extends BasePresenterActivity<TerminalListVu> 
                         temp++;
                         handler.sendEmptyMessage(progress);
                     }
+                    if (!cancel && progress < PING_TOTAL_NUM) {
+                        handler.sendEmptyMessage(PING_TOTAL_NUM);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(ERROR);

@@ -27,18 +27,27 @@ public class TerminalListActivityTest extends AppScreens {
 
     @Test
     public void theScanSweepsTheNetworkAndListsThePhoneFirst() throws Exception {
+        scanFrom("127.0.0.20");
+        ListView list = launcher.current().findViewById(R.id.terminalListView);
+        assertEquals("127.0.0.20", ((ArpBean) list.getAdapter().getItem(0)).getIpAddresss());
+    }
+
+    @Test
+    public void aScanNearTheTopOfTheAddressRangeFinishes() throws Exception {
+        scanFrom("127.0.0.240"); // fewer than 30 addresses left below .255
+    }
+
+    private void scanFrom(String phone) throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.20"));
+        shadowOf(info).setInetAddress(InetAddress.getByName(phone));
         shadowOf(wifi).setConnectionInfo(info);
 
         open(TerminalListActivity.class);
         assertTrue(launcher.runUntil(() -> onScreen("扫描设备完成"), 60000));
         assertTrue(onScreen("100"));
-        ListView list = launcher.current().findViewById(R.id.terminalListView);
-        assertEquals("127.0.0.20", ((ArpBean) list.getAdapter().getItem(0)).getIpAddresss());
     }
 }

@@ -70,7 +70,7 @@ public class BBRankAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (this.dataList != null && !this.dataList.isEmpty() && position > 0 && position < dataList.size() - 1) {
+        if (this.dataList != null && !this.dataList.isEmpty() && position >= 0 && position < dataList.size()) {
             return dataList.get(position);
         } else {
             return null;

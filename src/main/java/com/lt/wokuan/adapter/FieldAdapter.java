@@ -69,7 +69,7 @@ public class FieldAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (dataList != null && !dataList.isEmpty() && position > 0 && position < dataList.size() - 1) {
+        if (dataList != null && !dataList.isEmpty() && position >= 0 && position < dataList.size()) {
             return dataList.get(position);
         } else {
             return null;

@@ -47,7 +47,7 @@ public class MarkAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (markInfoList != null && !markInfoList.isEmpty() && position > 0 && position < markInfoList.size() - 1) {
+        if (markInfoList != null && !markInfoList.isEmpty() && position >= 0 && position < markInfoList.size()) {
             return markInfoList.get(position);
         } else {
             return null;

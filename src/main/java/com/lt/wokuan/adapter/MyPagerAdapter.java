@@ -34,8 +34,8 @@ public class MyPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (listViews != null && listViews.size() > 0) {
-            container.removeView(listViews.get(position));
+        if (object != null) {
+            container.removeView((View) object);
         }
     }
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.lt.wokuan.Lru.DiskLruImageCache;
 import com.lt.wokuan.R;
+import com.lt.wokuan.base.BaseApp;
 import com.lt.wokuan.holder.ViewHolder;
 import com.lt.wokuan.mode.RankItem;
 import com.lt.wokuan.view.CustomNetworkImageView;
@@ -39,13 +39,13 @@ public class BBRankAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
 
     /**
-     * The list is kept by reference. Each adapter builds its own Volley request queue, while
+     * The list is kept by reference. Each adapter uses the app's Volley request queue, while
      * decoded images go through the shared DiskLruImageCache instance.
      */
     public BBRankAdapter(Context context, List<RankItem> dataList) {
         this.context = context;
         this.dataList = dataList;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = BaseApp.getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, DiskLruImageCache.getInstance());
     }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.lt.wokuan.Lru.DiskLruImageCache;
 import com.lt.wokuan.R;
+import com.lt.wokuan.base.BaseApp;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
 import com.lt.wokuan.mode.MenuItem;
@@ -45,7 +45,7 @@ public class MyGridAdapter implements MyGridView.GridAdapter {
         this.menuItemList = menuItemList;
         this.newMenuItemList = newMenuItemList;
         this.context = context;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = BaseApp.getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, DiskLruImageCache.getInstance());
     }
 

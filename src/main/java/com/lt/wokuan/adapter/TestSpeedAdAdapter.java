@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lt.wokuan.Lru.DiskLruImageCache;
 import com.lt.wokuan.R;
+import com.lt.wokuan.base.BaseApp;
 import com.lt.wokuan.holder.ViewHolder;
 import com.meltara.smartwifi.utils.Log.LogManager;
 import com.meltara.smartwifi.utils.Log.LogType;
@@ -56,9 +56,9 @@ public class TestSpeedAdAdapter extends BaseAdapter {
     public TestSpeedAdAdapter(Context context, List<ADInfo> dataList) {
         this.context = context;
         this.dataList = dataList;
-        // Each adapter instance builds its own Volley request queue. The image loader pairs it
+        // Each adapter instance uses the app's Volley request queue. The image loader pairs it
         // with the shared disk cache instance.
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = BaseApp.getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, DiskLruImageCache.getInstance());
     }
 

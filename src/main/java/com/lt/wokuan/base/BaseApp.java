@@ -12,6 +12,7 @@ import com.lt.wokuan.util.UmengShare;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 
 public class BaseApp extends Application {
@@ -68,6 +69,11 @@ public class BaseApp extends Application {
 	 * several times.
 	 */
 	public void put(Activity ac){
+		for(Iterator<Activity> it = mLinkedActivity.iterator(); it.hasNext();){
+			Activity old = it.next();
+			if(old == null || old.isFinishing())
+			it.remove();
+		}
 		mLinkedActivity.add(ac);
 	}
 	

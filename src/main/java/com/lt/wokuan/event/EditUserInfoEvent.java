@@ -90,12 +90,12 @@ public class EditUserInfoEvent extends VolleyListener{
                 // each entry is "key,value"
                 for (int i=0;i<bodyParamsString.length;i++){
                     JSONObject jsonObject = new JSONObject();
-                    // split(",") keeps only the text up to a second comma as the value. An entry
+                    // split(",", 2) keeps any further commas as part of the value. An entry
                     // with no comma throws, the exception is caught below, and bodyParams stays
                     // unchanged. For example, "nickName,Tom" gives
                     // {"key":"nickName","value":"Tom"}.
-                    jsonObject.put("key",bodyParamsString[i].split(",")[0]);
-                    jsonObject.put("value",bodyParamsString[i].split(",")[1]);
+                    jsonObject.put("key",bodyParamsString[i].split(",", 2)[0]);
+                    jsonObject.put("value",bodyParamsString[i].split(",", 2)[1]);
 
                     jsonArray.put(jsonObject);
                 }

@@ -138,7 +138,7 @@ public class LoginEvent extends VolleyListener {
 
     @Override
     public String getUrl() {
-        return "http://api.example/cgi/user/api/userinfo/auth?" + getGetParams();
+        return "https://api.example/cgi/user/api/userinfo/auth?" + getGetParams();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ModifyPsdEvent extends VolleyListener {
 
     @Override
     public String getUrl() {
-        return "http://api.vendor.example/cgi/user/api/userpwd/edit?" + getGetParams();
+        return "https://api.vendor.example/cgi/user/api/userpwd/edit?" + getGetParams();
     }
 
     @Override

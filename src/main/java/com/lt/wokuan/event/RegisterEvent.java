@@ -79,7 +79,7 @@ public class RegisterEvent extends VolleyListener {
 
     @Override
     public String getUrl() {
-        return "http://api.vendor.example/cgi/user/api/userinfo/reg?" + getGetParams();
+        return "https://api.vendor.example/cgi/user/api/userinfo/reg?" + getGetParams();
     }
 
     @Override

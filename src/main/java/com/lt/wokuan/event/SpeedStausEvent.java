@@ -23,9 +23,9 @@ public class SpeedStausEvent extends VolleyListener {
     public static final String TAG = SpeedStausEvent.class.getSimpleName();
 
     /**
-     * Set by the caller to tag why the status was requested, and kept only on the requesting
-     * instance. The object posted from onMySuccess is newly parsed, so it holds 0 unless the JSON
-     * has a callType key. onMyError posts this instance, so the value survives there.
+     * Set by the caller to tag why the status was requested. The object posted from onMySuccess
+     * is newly parsed and takes this value unless the JSON has a callType key. onMyError posts
+     * this instance, so the value survives there.
      */
     private int callType;
     /**
@@ -294,7 +294,7 @@ public class SpeedStausEvent extends VolleyListener {
     }
 
     /**
-     * Parses into getClass(), so a subclass instance yields a subclass event, with callType reset
+     * Parses into getClass(), so a subclass instance yields a subclass event, with callType carried
      * as noted on the field. A parse failure is only logged and nothing is posted.
      */
     @Override
@@ -302,7 +302,11 @@ public class SpeedStausEvent extends VolleyListener {
         LogManager.log(LogType.E, TAG, "result-->" + result.toString());
         Gson gson = new Gson();
         try {
-            EventBus.getDefault().post(gson.fromJson(result.toString(), this.getClass()));
+            SpeedStausEvent event = gson.fromJson(result.toString(), this.getClass());
+            if (!result.has("callType")) {
+                event.setCallType(callType);
+            }
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             LogManager.log(LogType.E, TAG, "Json转为对象出错:" + e.getMessage());
         }

@@ -134,7 +134,7 @@ public class ThirdAuthEvent extends VolleyListener {
 
     @Override
     public String getUrl() {
-        return "http://api.example/cgi/user/api/trdAbility/auth?" + getGetParams();
+        return "https://api.example/cgi/user/api/trdAbility/auth?" + getGetParams();
     }
 
     @Override

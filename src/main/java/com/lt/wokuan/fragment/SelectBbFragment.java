@@ -22,6 +22,7 @@ public class SelectBbFragment extends BasePresenterFragment<SelectBbFgVu> {
     public static final String TAG = SelectBbFragment.class.getSimpleName();
 
     private List<String> broadbandList;
+    private List<AccountInfo.Account> savedAccounts;
     private AccountInfo accountInfo;
     private String bbAccount;
     private String selectedBBAccount;
@@ -66,12 +67,12 @@ public class SelectBbFragment extends BasePresenterFragment<SelectBbFgVu> {
                 // Each row is "ssid,account", so index 1 is the account. For example, "home,acc1"
                 // gives "acc1".
                 selectedBBAccount = broadbandList.get(position).split(",")[1];
-                // Row 0 is the current broadband and row n maps to accountList[n - 1]. An index
+                // Row 0 is the current broadband and row n maps to savedAccounts[n - 1]. An index
                 // out of range keeps the previous distCode and dist.
                 if (position > 0) {
-                    if (position - 1 < accountInfo.getAccountList().size()) {
-                        distCode = accountInfo.getAccountList().get(position - 1).getDistCode();
-                        dist = accountInfo.getAccountList().get(position - 1).getDist();
+                    if (position - 1 < savedAccounts.size()) {
+                        distCode = savedAccounts.get(position - 1).getDistCode();
+                        dist = savedAccounts.get(position - 1).getDist();
                     }
                 } else {//当前连接的宽带
                     distCode = cur_distCode;
@@ -84,6 +85,7 @@ public class SelectBbFragment extends BasePresenterFragment<SelectBbFgVu> {
 
     private void initData() {
         broadbandList = new ArrayList<String>();
+        savedAccounts = new ArrayList<AccountInfo.Account>();
         accountInfo = (AccountInfo) MobileUtil.readObject("file_accountInfo", "accountInfo");
 
         // The caller must set these arguments. getArguments() is dereferenced without a check.
@@ -156,6 +158,7 @@ public class SelectBbFragment extends BasePresenterFragment<SelectBbFgVu> {
             for (AccountInfo.Account account : accountInfo.getAccountList()) {
                 if (account != null) {
                     broadbandList.add(account.getSsid() + "," + account.getBbAccount());
+                    savedAccounts.add(account);
                 }
             }
         }

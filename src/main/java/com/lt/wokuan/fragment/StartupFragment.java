@@ -202,6 +202,7 @@ public class StartupFragment extends BasePresenterV4Fragment<StartupFgVu> implem
         MobileUtil.setEnable(v);
         switch (v.getId()){
             case R.id.skip:// 跳过广告
+                cancelCount = false;
                 gotoHomeActivity();
                 removeMsg();
                 break;
@@ -432,6 +433,7 @@ public class StartupFragment extends BasePresenterV4Fragment<StartupFgVu> implem
         }
         canJump = true;
         if(cancelCount && !haveUpdate) {
+            cancelCount = false;
             gotoHomeActivity();
         }
         MobclickAgent.onPageStart("fgStartUp");

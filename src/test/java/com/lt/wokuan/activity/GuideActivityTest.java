@@ -65,9 +65,30 @@ public class GuideActivityTest extends AppScreens {
     @Test
     public void skipWhileTheSplashCountsDownGoesHome() throws InterruptedException {
         laterRun();
-        ActivityController<GuideActivity> splash = Robolectric.buildActivity(GuideActivity.class).create().start().resume();
+        ActivityController<GuideActivity> splash = countingDown();
         GuideActivity guide = splash.get();
-        View skipLayout = guide.findViewById(R.id.skipLayout);
+        guide.findViewById(R.id.skip).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        assertEquals(HomeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    @Test
+    public void returningToTheSplashAfterLeavingItGoesHome() throws InterruptedException {
+        laterRun();
+        ActivityController<GuideActivity> splash = countingDown();
+        GuideActivity guide = splash.get();
+        ((StartupFragment) guide.getSupportFragmentManager().findFragmentById(R.id.contentLayout)).onHomePressed();
+        splash.pause().stop().restart().start().resume();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        assertEquals(HomeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /** The splash, run one message at a time until its countdown shows. */
+    private static ActivityController<GuideActivity> countingDown() throws InterruptedException {
+        ActivityController<GuideActivity> splash = Robolectric.buildActivity(GuideActivity.class).create().start().resume();
+        View skipLayout = splash.get().findViewById(R.id.skipLayout);
         long end = System.currentTimeMillis() + 10000;
         while (skipLayout.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -76,10 +97,7 @@ public class GuideActivityTest extends AppScreens {
                 shadowOf(Looper.getMainLooper()).runOneTask(); // one at a time: the countdown's ticks wait
             }
         }
-        guide.findViewById(R.id.skip).performClick();
-        Intent next = shadowOf(guide).getNextStartedActivity();
-        splash.pause().stop().destroy();
-        assertEquals(HomeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        return splash;
     }
 
     @Test

@@ -389,6 +389,9 @@ public class TestspeedFragment extends BasePresenterFragment<TestspeedFgVu> impl
                     NetUtil.showAd(getActivity(), topAdCustomConfig, topAdClickUrl, topAdTitle);
                 } else if ("GDT".equals(topAdPlatform)) {
                     // adItem is set only after a GDT ad has loaded.
+                    if (adItem == null) {
+                        break;
+                    }
                     adItem.onClicked(vu.topAd);
                 }
                 uploadTopAdClick(topAdId, topAdPositonId);

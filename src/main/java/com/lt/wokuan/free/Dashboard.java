@@ -213,7 +213,7 @@ public class Dashboard {
 
         int ROTATE_STEP=4;
         float step = Math.abs(total);
-        ROTATE_STEP = (int) (ROTATE_STEP * (step / 30));
+        ROTATE_STEP = Math.max(1, (int) (ROTATE_STEP * (step / 30)));
         if (total < 0)
             degreeStep = -ROTATE_STEP;
         else

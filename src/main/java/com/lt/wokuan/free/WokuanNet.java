@@ -94,8 +94,9 @@ public class WokuanNet{
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Only the WiFi state counts: a device on mobile data alone is still reported as
 			// disconnected.
-			NetworkInfo.State wifi = connectivityManager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+					ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 			
 			if (NetworkInfo.State.CONNECTED == wifi) {
 				success = true;

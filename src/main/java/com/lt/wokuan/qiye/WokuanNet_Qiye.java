@@ -124,7 +124,8 @@ public class WokuanNet_Qiye{
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Only WiFi counts. Any state other than CONNECTED, including CONNECTING, is reported
 			// as disconnected even if mobile data is up.
-			NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); 
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State state = wifiInfo == null ? null : wifiInfo.getState(); 
 			
 			boolean success = false;
 			

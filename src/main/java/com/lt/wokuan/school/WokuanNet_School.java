@@ -157,8 +157,9 @@ public class WokuanNet_School {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Only the WiFi network is checked. Any state other than CONNECTED, such as
 			// CONNECTING, is reported as disconnected.
-			NetworkInfo.State state = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State state = wifiInfo == null ? null : wifiInfo.getState();
 			if (NetworkInfo.State.CONNECTED == state) { // 获取网络连接状态
 				success = true;
 			}

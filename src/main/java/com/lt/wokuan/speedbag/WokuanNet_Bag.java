@@ -147,7 +147,8 @@ public class WokuanNet_Bag {
             ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Only Wi-Fi counts, so with mobile data up but Wi-Fi down this still reports
             // disconnected. Any state but CONNECTED, including CONNECTING, is treated as down.
-            NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State state = wifiInfo == null ? null : wifiInfo.getState();
             if (NetworkInfo.State.CONNECTED == state) {
                 success = true;
             }

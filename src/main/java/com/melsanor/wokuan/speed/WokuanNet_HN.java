@@ -192,7 +192,8 @@ public class WokuanNet_HN
 			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Only the Wi-Fi state counts, so a connected mobile network is still reported as
 			// disconnected.
-			NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State state = wifiInfo == null ? null : wifiInfo.getState();
 
 			// 获取WIFI网络连接状态
 			if (NetworkInfo.State.CONNECTED == state)

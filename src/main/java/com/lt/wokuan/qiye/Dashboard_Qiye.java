@@ -306,7 +306,7 @@ public class Dashboard_Qiye
 		float step=Math.abs(total);
 		// The step scales with distance, so sweeps take a similar number of frames. E.g. total
 		// -150 gives a step of -20, which is 8 ticks of 80 ms.
-		ROTATE_STEP=(int)(ROTATE_STEP*(step/30));
+		ROTATE_STEP=Math.max(1,(int)(ROTATE_STEP*(step/30)));
 		if (total<0)
 		{
 			degreeStep=-ROTATE_STEP;

@@ -763,8 +763,9 @@ public class MainSpeed_QiyeBag extends CommonActivity
 		// selection or on cancel, which lets the next click open a new one.
 		if (picker == null)
 		{
+			int hours = Integer.parseInt(info.leftHour);
 			picker = new TimePicker();
-			picker.ShowTimePicker(this,Integer.parseInt(info.leftHour),new TimeListener()
+			picker.ShowTimePicker(this,hours,new TimeListener()
 			{
 	
 				@Override
@@ -1099,7 +1100,11 @@ public class MainSpeed_QiyeBag extends CommonActivity
 		// 显示联网信息
 		void showMobileInfoStatus(JSONObject json)
 		{
-			if (json == null) return;
+			if (json == null)
+			{
+				clickCount = 0;
+				return;
+			}
 			
 			try
 			{	

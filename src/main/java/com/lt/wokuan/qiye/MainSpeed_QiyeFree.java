@@ -329,6 +329,8 @@ public class MainSpeed_QiyeFree extends MainSpeed_QiyeBag {
         		clickCount = 0;
     		}
 		}
+        else
+        	clickCount = 0;
 	}
 
 	@Override

@@ -861,7 +861,8 @@ public class MainSpeed_HN extends CommonActivity {
 				} else
 					showMobileInfoDialog(null);
 				clickCount = 0;
-			}
+			} else
+				clickCount = 0;
 		} catch (Exception e) {
 			Log.e("获取信息失败", e.getMessage());
 			e.printStackTrace();

@@ -338,7 +338,7 @@ public class Dashboard_School {
 		step = (step / tranRate);
 		// 4 degrees per tick for every 30 degrees of travel: a 90-degree move steps 12 degrees
 		// every 80 ms and lands in about 8 ticks.
-		int iStep = (int) (ROTATE_STEP * step);
+		int iStep = Math.max(1, (int) (ROTATE_STEP * step));
 		
 		if(total < 0)
 			degreeStep = -iStep;

@@ -737,6 +737,7 @@ public class MainSpeed_SchoolBag extends CommonActivity {
 
 	void showMobileInfoStatus(JSONObject json) {
 		if (json == null) {
+			clickCount = 0;
 			return;
 		}
 		try {
@@ -813,8 +814,9 @@ public class MainSpeed_SchoolBag extends CommonActivity {
 		// on cancel, not on rejection. leftHour is parsed as a whole number both for the limit and
 		// for the check.
 		if (picker == null) {
+			int hours = Integer.parseInt(info.leftHour);
 			picker = new TimePicker();
-			picker.ShowTimePicker(this, Integer.parseInt(info.leftHour), new TimeListener() {
+			picker.ShowTimePicker(this, hours, new TimeListener() {
 				@Override
 				public boolean OnSelectTime(int minutes) {
 					boolean ret = false;

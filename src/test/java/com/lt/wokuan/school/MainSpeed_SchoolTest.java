@@ -6,7 +6,9 @@ import static com.lt.wokuan.OldApp.pickLength;
 import static com.lt.wokuan.OldApp.prompt;
 import static com.lt.wokuan.OldApp.joinWifi;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lt.wokuan.OldApp;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.StubServer;
 import stubs.old.SpeedLine;
 import stubs.old.SpeedServer;
 
@@ -24,7 +27,7 @@ import stubs.old.SpeedServer;
 public class MainSpeed_SchoolTest {
 
     @Test
-    public void theSchoolBagSpeedsTheCampusLineUpAndStops() {
+    public void theSchoolBagSpeedsTheCampusLineUpAndStops() throws InterruptedException {
         SpeedLine line = SpeedServer.LINES.get("xyb");
         Wokuan3Layer shell = OldApp.shell();
         WebView web = shell.findViewById(R.id.webview2);
@@ -41,6 +44,16 @@ public class MainSpeed_SchoolTest {
         idleUntil(() -> MainSpeed_SchoolBag.info.online == 4);
         assertEquals(2, line.activeType());
         speed.findViewById(1004).performClick();
-        idleUntil(() -> line.activeType() == -1);
+        idleUntil(() -> line.activeType() == -1 && speed.clickCount == 0);
+        Thread.sleep(500); // the bags' answer that follows the status
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StubServer.route("portal.example", "/wkServer/vipBod/", r -> StubServer.Response.text(200, "text/html", "<html/>"));
+        try {
+            speed.OnRefreshButtonClick(); // a page answers, not the server
+            idleUntil(() -> speed.clickCount == 0);
+        } finally {
+            SpeedServer.register();
+        }
     }
 }

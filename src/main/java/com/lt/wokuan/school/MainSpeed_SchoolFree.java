@@ -298,7 +298,10 @@ public class MainSpeed_SchoolFree extends MainSpeed_SchoolBag
 	void showMobileInfoStatus(JSONObject json)
 	{
 		if(json==null)
+		{
+			clickCount = 0;
 			return;
+		}
 		
 	  	try
 	  	{

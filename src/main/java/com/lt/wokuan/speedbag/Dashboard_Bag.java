@@ -295,7 +295,7 @@ public class Dashboard_Bag {
 		int ROTATE_STEP=4;
 		// The step is 4 degrees per 30 degrees of travel. For example, a total of -150 gives -20
 		// per tick, which finishes in 8 ticks.
-		ROTATE_STEP=(int)(ROTATE_STEP*(Math.abs(total)/30));
+		ROTATE_STEP=Math.max(1,(int)(ROTATE_STEP*(Math.abs(total)/30)));
 		if(total<0)
 			degreeStep=-ROTATE_STEP;
 		else

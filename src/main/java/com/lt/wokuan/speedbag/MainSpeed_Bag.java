@@ -425,6 +425,7 @@ public class MainSpeed_Bag extends CommonActivity {
 			} catch (JSONException ee) {
 				e = ee;
 				e.printStackTrace();
+				clickCount = 0;
 			}
 
 			switch (action) {
@@ -834,11 +835,12 @@ public class MainSpeed_Bag extends CommonActivity {
 
 	protected void showAcceTimeDialog() {
 		if (picker == null) {
+			int leftHourValue = Integer.parseInt(info.leftHour);
 			picker = new TimePicker();
 			// The static picker keeps a second picker from opening. It is cleared on cancel or on
 			// an accepted choice. leftHour must parse as a whole number here and is compared with
 			// the chosen minutes.
-			picker.ShowTimePicker(this, Integer.parseInt(info.leftHour), new TimeListener() {
+			picker.ShowTimePicker(this, leftHourValue, new TimeListener() {
 
 				@Override
 				public boolean OnSelectTime(int iMinutes) {

@@ -76,7 +76,7 @@ public class TimePicker {
                         // can still close.
                         SetDlgCanClose(dialog,true);
                         callback.OnCancel();
-                        dialog.cancel();
+                        dialog.dismiss();
                     }
                 });
         builder.setNegativeButton("确定",

@@ -16,6 +16,7 @@ import java.util.Date;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -59,12 +60,7 @@ public class DownLoadFile {
                 switch (msg.what) {
                     // 下载失败
                     case -1:
-                        try {
-                            Thread.sleep(3 * 1000);
-                            handler.sendEmptyMessage(-1);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        handler.sendEmptyMessageDelayed(-1, 3 * 1000);
                         break;
                     // 提示信息
                     case 4:
@@ -98,7 +94,8 @@ public class DownLoadFile {
                     response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
-                    if (-1 == length) {
+                    if (-1 == length
+                            || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                         myHandler.sendEmptyMessage(-1);
                     } else {
 

@@ -699,7 +699,6 @@ public class MobileUtil {
             oos = new ObjectOutputStream(baos);
             oos.writeObject(ser);
             String oAuth_Base64 = new String(Base64.encode(baos.toByteArray()));
-            spe.clear().commit();
             spe.putString(key, oAuth_Base64);
             spe.commit();
         } catch (IOException e) {

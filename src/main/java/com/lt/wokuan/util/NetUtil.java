@@ -399,9 +399,12 @@ public class NetUtil {
                         listener.verifyResult(true, "用户名合法");
                     }
                 }else {
-                    MobileUtil.showToast(UmengCode.getErrMsg(simpleResponse.errCode));
+                    String errMsg = simpleResponse == null ?
+                            BaseApp.getInstance().getResources().getString(R.string.net_server_error)
+                            : UmengCode.getErrMsg(simpleResponse.errCode);
+                    MobileUtil.showToast(errMsg);
                     if (listener != null){
-                        listener.verifyResult(false, UmengCode.getErrMsg(simpleResponse.errCode));
+                        listener.verifyResult(false, errMsg);
                     }
                 }
             }

@@ -146,11 +146,12 @@ public class AdLayout extends FrameLayout implements OnItemClickListener {
     public void onItemClick(int position) {
         if (MobileUtil.checkNetworkIsConnect()) {
             // The listener is notified only for ads with platform id 1.
-            if (adListener != null && adInfoList != null &&
+            if (adListener != null && adInfoList != null && position < adInfoList.size() &&
                     adInfoList.get(position).getAdPlatformId() == 1) {
                 adListener.adClick(position);
             }
-            if (adInfoList != null && !TextUtils.isEmpty(adInfoList.get(position).getAdUrl())) {
+            if (adInfoList != null && position < adInfoList.size() &&
+                    !TextUtils.isEmpty(adInfoList.get(position).getAdUrl())) {
                 // The URL is opened for platform 1, or for any ad without a custom config.
                 if (1 == adInfoList.get(position).getAdPlatformId() ||
                         TextUtils.isEmpty(adInfoList.get(position).getAdCustomConfig())) {
@@ -221,6 +222,9 @@ public class AdLayout extends FrameLayout implements OnItemClickListener {
         @Override
         public void UpdateUI(Context context, int position, String data) {
             index = position;
+            if (adInfoList == null || position >= adInfoList.size()) {
+                return;
+            }
 
             // Shared across all holders; reset to empty defaults before each page is parsed.
             adFontInfo = new AdFontInfo();

@@ -30,6 +30,7 @@ import com.lt.wokuan.fragment.SelectTimeFragment;
 import com.lt.wokuan.fragment.SpeedupFragment;
 import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.util.VolleyRequestUtil;
+import com.lt.wokuan.view.MyGridLayout;
 import com.lt.wokuan.view.Picker;
 import com.lt.wokuan.view.PickerView;
 import com.lt.wokuan.wxapi.WXPayEntryActivity;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 
 import start.ExitGuard;
@@ -264,6 +266,16 @@ public class HomeActivityTest extends AppScreens {
         login();
         assertEquals("CreditActivity", opens("积分商城"));
         assertEquals("BuildingActivity", opens("智能家居"));
+    }
+
+    @Test
+    public void aBannerLeftWithoutAdsIsTappedWithoutHarm() {
+        home = home();
+        assertTrue(launcher.runUntil(() -> AppServer.ad.views("AD_HOME_2") == 1, 5000));
+        ((MyGridLayout) home.findViewById(R.id.myGridLayout)).adInfoChanged(new ArrayList<>(), "P_HOME", home); // the server lists none now
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.adBanner)).getChildAt(0)).getChildAt(0).performClick();
+        launcher.run(500);
+        assertTrue(launcher.current() == home);
     }
 
     @Test

@@ -83,8 +83,9 @@ public class ClipImageView extends ImageView {
             matrix.postTranslate(e.getX() - lastX, e.getY() - lastY);
             cover();
         }
-        lastX = e.getX();
-        lastY = e.getY();
+        int i = e.getActionMasked() == MotionEvent.ACTION_POINTER_UP && e.getActionIndex() == 0 ? 1 : 0;
+        lastX = e.getX(i);
+        lastY = e.getY(i);
         return true;
     }
 

@@ -190,8 +190,8 @@ public class MyGridLayout extends FrameLayout implements View.OnTouchListener, V
 			banner.setVisibility(View.VISIBLE);
 
 			FrameLayout.LayoutParams adLayoutParam = (LayoutParams) banner.getLayoutParams();
-			// The banner's top offset is margin plus two menu-item heights.
-			adLayoutParam.setMargins(margin, (int)(margin + context.getResources().getDimension(R.dimen.menu_item_height) * 2), margin, 0);
+			// The banner's top offset is margin plus adRow - 1 menu-item heights.
+			adLayoutParam.setMargins(margin, (int)(margin + context.getResources().getDimension(R.dimen.menu_item_height) * (adRow - 1)), margin, 0);
 			banner.setLayoutParams(adLayoutParam);
 		}
 	}
@@ -722,7 +722,7 @@ public class MyGridLayout extends FrameLayout implements View.OnTouchListener, V
 			}else if (cur_index > (adRow - 1) * colNum && getIndexInList(cur_index) < myGridAdapter.getMenuItemList().size()) {
 				// Below the banner, the row top adds the rows above the banner and adHeight. The
 				// column is counted from the slot after the banner.
-				if((cur_index - (adRow - 1) * colNum) % colNum * gridW - x < DEL_WIDTH 
+				if(((cur_index - (adRow - 1) * colNum - 1) % colNum + 1) * gridW - x < DEL_WIDTH 
 						&& y - ((adRow - 1) * gridH + adHeight + ((cur_index - (adRow - 1) * colNum - 1)/colNum) * gridH) < DEL_HEIGHT){
 					flag1 = true;
 					
@@ -740,6 +740,7 @@ public class MyGridLayout extends FrameLayout implements View.OnTouchListener, V
 	 */
 	private void delAnim(){
 
+		final int delPos = cur_index;
 		final View view = myGridView.getChildAt(cur_index);
 		View icon = myGridView.getChildAt(cur_index).findViewById(R.id.item_icon);
 		View name = myGridView.getChildAt(cur_index).findViewById(R.id.item_name);
@@ -794,10 +795,10 @@ public class MyGridLayout extends FrameLayout implements View.OnTouchListener, V
 			public void onAnimationEnd(Animator animation) {
 
 				//还原其在列表中的位置
-				NetUtil.setDisplayPos(myGridAdapter.getMenuItemList().get(getIndexInList(cur_index)), homeMenuList, isDel);
+				NetUtil.setDisplayPos(myGridAdapter.getMenuItemList().get(getIndexInList(delPos)), homeMenuList, isDel);
 				MobileUtil.saveObject(homeMenuList, "file_homeMenuInfo", "homeMenuInfo");
 				
-				myGridAdapter.getMenuItemList().remove(getIndexInList(cur_index));
+				myGridAdapter.getMenuItemList().remove(getIndexInList(delPos));
 				
 				initId();
 				myGridView.setGridAdapter(myGridAdapter);

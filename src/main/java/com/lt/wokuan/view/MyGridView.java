@@ -133,9 +133,11 @@ public class MyGridView extends ViewGroup {
                 if (adRow > 0 && i == (adRow - 1) * colums) {
                     childHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) context.getResources().getDimension(R.dimen.banner_height), childHeightMode);
                     child.measure(MeasureSpec.makeMeasureSpec(MobileUtil.getScreenWidth(), MeasureSpec.EXACTLY), childHeightMeasureSpec);
+                    mMaxChildWidth = Math.max(mMaxChildWidth, child.getMeasuredWidth());
                 } else {
                     childHeightMeasureSpec = MeasureSpec.makeMeasureSpec((int) context.getResources().getDimension(R.dimen.menu_item_height), childHeightMode);
                     child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
+                    mMaxChildWidth = Math.max(mMaxChildWidth, child.getMeasuredWidth() * colums + margin * (colums - 1));
                 }
                 if(adRow<=0){
                     if(i==0){

@@ -22,6 +22,7 @@ public class ProgressView extends FrameLayout {
     private TextView progress;
     private ProgressCompleted progressCompleted;
     private int tempRate = 0 ;
+    private ObjectAnimator rotateAnimator;
     public void setProgressCompleted(ProgressCompleted progressCompleted) {
         this.progressCompleted = progressCompleted;
     }
@@ -51,6 +52,9 @@ public class ProgressView extends FrameLayout {
             if (rotateImg.getAnimation() != null) {
                 rotateImg.clearAnimation();
             }
+            if (rotateAnimator != null) {
+                rotateAnimator.cancel();
+            }
             ObjectAnimator rotate = ObjectAnimator.ofFloat(rotateImg, "rotation", new float[]{0f, 360f});
             rotate.setDuration(600);
             rotate.setInterpolator(new LinearInterpolator());
@@ -58,6 +62,7 @@ public class ProgressView extends FrameLayout {
             rotate.setRepeatCount(ObjectAnimator.INFINITE);
             rotate.setRepeatMode(ObjectAnimator.RESTART);
             rotate.start();
+            rotateAnimator = rotate;
         }
 
     }
@@ -65,6 +70,10 @@ public class ProgressView extends FrameLayout {
     public void stopProgress() {
         if (rotateImg != null) {
             rotateImg.clearAnimation();
+            if (rotateAnimator != null) {
+                rotateAnimator.cancel();
+                rotateAnimator = null;
+            }
         }
     }
 

@@ -106,6 +106,9 @@ public class BroadBandRankVu implements Vu {
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
+                        if (imageContainer.getBitmap() == null) {
+                            return;
+                        }
                         photo.setLocalImageBitmap(BitmapUtil.clipBitmap(
                                 BitmapUtil.zoomBitmap(imageContainer.getBitmap(),
                                         IMAGE_WIDTH, IMAGE_WIDTH),

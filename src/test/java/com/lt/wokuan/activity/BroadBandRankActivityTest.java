@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lt.wokuan.R;
+import com.lt.wokuan.util.MobileUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 import start.Accounts;
@@ -63,5 +65,13 @@ public class BroadBandRankActivityTest {
         assertEquals("23M", text(R.id.historyMaxbb));
         List<String> texts = launcher.texts();
         assertTrue(texts.toString(), texts.indexOf("小明") < texts.indexOf("我") && texts.indexOf("我") < texts.indexOf("小红"));
+    }
+
+    @Test
+    public void aSavedPortraitStillShowsTheRank() {
+        MobileUtil.writeToSharedPreferences("base_info",
+                Collections.<String, Object>singletonMap("portraitUrl", "http://static.example/static/ad/home1.png"));
+        launcher.start(new Intent(app, BroadBandRankActivity.class), -1);
+        assertTrue(launcher.runUntil(() -> launcher.texts().contains("第3名"), 5000));
     }
 }

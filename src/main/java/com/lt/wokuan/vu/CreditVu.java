@@ -61,7 +61,7 @@ public class CreditVu implements Vu {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setSaveFormData(true);
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         webView.getSettings().setSupportZoom(true);
         CookieManager.getInstance().setAcceptCookie(true);

@@ -21,6 +21,9 @@ import com.lt.wokuan.util.MobileUtil;
 import com.lt.wokuan.view.MaskView;
 import com.lt.wokuan.view.ProgressView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * View holder for the speedup screen. It has three layouts (in progress, success, failure) that
  * are swapped by visibility. The flow is startSpeedupAnim → speeduAnim2 → speedupCompeleteAnim →
@@ -76,10 +79,26 @@ public class SpeedupFgVu implements Vu {
      * freshly inflated view.
      */
     private boolean star_has_move = false;
+    private boolean released = false;
+    private final List<Animator> endlessAnims = new ArrayList<>();
 
     @Override
     public void init(LayoutInflater inflater, ViewGroup parent) {
         view = inflater.inflate(R.layout.fragment_speedup, parent, false);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                released = true;
+                for (Animator anim : endlessAnims) {
+                    anim.cancel();
+                }
+                endlessAnims.clear();
+            }
+        });
         title = view.findViewById(R.id.title);
         speedupLayout = view.findViewById(R.id.speedupLayout);
         speedupSucLayout = view.findViewById(R.id.speedupSucLayout);
@@ -121,6 +140,7 @@ public class SpeedupFgVu implements Vu {
         speedupFail_maskView = view.findViewById(R.id.speedupFail_maskView);
 
         star_has_move = false;
+        released = false;
         // The tip text comes from the stored "base_info" value, with the built-in sentence as the
         // fallback.
         String tisuProcessWord = (String) MobileUtil.getShareValue("base_info", "tisuProcessWord", "提速需消耗提速时长哦，每日签到可领取提速时长");
@@ -237,8 +257,8 @@ public class SpeedupFgVu implements Vu {
         rocket_set.playTogether(rocket_scaleX, rocket_scaleY, rocket_alpha, rocket_translationX, rocket_translationY);
         rocket_set.start();
 
-        // The pulse starts at 1000 ms, when the entry flight ends, and repeats every 700 ms. No
-        // listener ends it. The AnimatorSet duration overrides each child's duration.
+        // The pulse starts at 1000 ms, when the entry flight ends, and repeats every 700 ms. It is
+        // cancelled only when the view is detached. The AnimatorSet duration overrides each child's duration.
         ObjectAnimator rocket_scaleX1 = ObjectAnimator.ofFloat(tisu_rocket_img, "scaleX", 1f, 1.05f, 1f);
         rocket_scaleX1.setRepeatCount(ObjectAnimator.INFINITE);
         rocket_scaleX1.setRepeatMode(ObjectAnimator.RESTART);
@@ -251,6 +271,7 @@ public class SpeedupFgVu implements Vu {
         rocket_anim_set2.playTogether(rocket_scaleX1, rocket_scaleY1);
         rocket_anim_set2.setStartDelay(1000);
         rocket_anim_set2.start();
+        endlessAnims.add(rocket_anim_set2);
 
         ObjectAnimator tips_alpha = ObjectAnimator.ofFloat(tips, "alpha", 0.3f, 1f);
         ObjectAnimator tips_translationY = ObjectAnimator.ofFloat(tips, "translationY", MobileUtil.dp2px(80), 0f, -MobileUtil.dp2px(10), 0f, MobileUtil.dp2px(5), 0f);
@@ -283,7 +304,7 @@ public class SpeedupFgVu implements Vu {
      * views.
      */
     public void starAnim(final View starView, final View starView2, final boolean move) {
-        if (!move) {
+        if (!move && !released) {
 
             starView.setVisibility(View.VISIBLE);
             starView2.setVisibility(View.VISIBLE);
@@ -533,6 +554,7 @@ public class SpeedupFgVu implements Vu {
         // 3000 - 400 = 2600 ms, right after the broadband block ends at 1600 + 1000.
         set5.setStartDelay(3000 - 400);
         set5.start();
+        endlessAnims.add(set5);
 
         ObjectAnimator suc_bottom_alpha = ObjectAnimator.ofFloat(speedup_suc_bottom, "alpha", 0.3f, 1f);
         ObjectAnimator suc_bottom_translationY = ObjectAnimator.ofFloat(speedup_suc_bottom, "translationY", MobileUtil.dp2px(150), 0f);

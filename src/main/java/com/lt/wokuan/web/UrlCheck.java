@@ -59,6 +59,8 @@ public class UrlCheck {
         boolean     blIsLocal;
 
         blIsLocal = false;
+        if(urls == null)
+            return blIsLocal;
         for(int i=0;i<urls.size();i++) {
             String  localurl = urls.get(i);
             if(url.startsWith(localurl)) {

@@ -95,7 +95,7 @@ public class ViewPagerEx implements View.OnClickListener, ViewPager.OnPageChange
         // 循环模式下首尾各补一张占位图片
         if(blLoop && iViewCount > 0) {
             strImages.add(0, strImages.get(iViewCount - 1));
-            strImages.add(strImages.get(0));
+            strImages.add(strImages.get(1));
             iViewCount += 2;
         }
 
@@ -146,6 +146,18 @@ public class ViewPagerEx implements View.OnClickListener, ViewPager.OnPageChange
         if(blLoop) {
             viewPager.setCurrentItem(1, false);
             mHandler.sendEmptyMessageDelayed(0, delayMillis);
+            viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    mHandler.removeMessages(0);
+                    mHandler.sendEmptyMessageDelayed(0, delayMillis);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mHandler.removeMessages(0);
+                }
+            });
         }
 	}
 

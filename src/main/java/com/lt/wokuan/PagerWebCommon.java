@@ -51,10 +51,12 @@ public class PagerWebCommon extends CommonPage implements WebViewNotify
 
 	void InitWebViewEx()
 	{
-		if (mWebview == null)
-			mWebview = (WebView) viewThis.findViewById(R.id.webview2);
-		if (mwb == null)
+		WebView wv = (WebView) viewThis.findViewById(R.id.webview2);
+		if (mwb == null || mWebview != wv)
+		{
+			mWebview = wv;
 			mwb = new WebViewEx(ownerActivity, mWebview, this);
+		}
 
 		// A pending ad jump takes precedence over the page URL and is consumed, so it opens only
 		// once.

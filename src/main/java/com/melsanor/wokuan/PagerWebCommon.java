@@ -50,12 +50,10 @@ public class PagerWebCommon extends CommonPage {
 
 	// 采用目前项目统一的 webapp 做为 webview 加载的资源库
 	void InitWebViewEx() {
-		// Looked up only once, so later pages reuse the first page's webview2 instead of their
-		// own.
-		if (mWebview == null) {
-			mWebview = (WebView) viewThis.findViewById(R.id.webview2);
-		}
-		if (mwb == null) {
+		// Looked up on every activation, so each page loads into its own webview2.
+		WebView wv = (WebView) viewThis.findViewById(R.id.webview2);
+		if (mwb == null || mWebview != wv) {
+			mWebview = wv;
 			mwb = new WebViewEx(ownerActivity, mWebview);
 		}
 		String strUri = GetUrl();

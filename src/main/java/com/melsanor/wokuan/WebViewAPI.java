@@ -81,14 +81,20 @@ public class WebViewAPI implements JavascriptCallback{
 	}
 
 	@JavascriptInterface
-	public int PopupMessageBox(String title, String message, String btn1,
-			String btn2) {
-		return MessageBox(title,message,btn1,btn2);
+	public int PopupMessageBox(final String title, final String message, final String btn1,
+			final String btn2) {
+		ownerActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				MessageBox(title,message,btn1,btn2);
+			}
+		});
+		return answer;
 	}
 
 	int answer = -1;
 	void NotifyMessageBoxResult(){
-		jsresult.confirm(""+answer);
+		if (jsresult != null) jsresult.confirm(""+answer);
 	}
 
 	AlertDialog dlg;

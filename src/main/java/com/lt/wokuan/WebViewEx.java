@@ -197,7 +197,7 @@ public class WebViewEx {
 	        	StopTimer();
 	        	if(url.startsWith(NOTCONNECTED_URL)){
 	        		blSetUrl=false;
-					String s="javascript:SetLastUrl('"+lastUrl+"')";
+					String s="javascript:SetLastUrl("+com.melsanor.wokuan.WebViewEx.jsString(String.valueOf(lastUrl))+")";
 					view.loadUrl(s);
 	        	}
 	            super.onPageFinished(view, url);

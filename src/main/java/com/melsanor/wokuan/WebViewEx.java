@@ -105,8 +105,23 @@ public class WebViewEx {
 	
 
 	public void Clear() {
+		StopTimer();
+		handler.removeMessages(1);
 		api=null;
 		mWebview=null;
+	}
+
+	public static String jsString(String s) {
+		StringBuilder sb = new StringBuilder("'");
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || ":/.?=&_-~,;+@!*()$".indexOf(c) >= 0) {
+				sb.append(c);
+			} else {
+				sb.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return sb.append('\'').toString();
 	}
 	
 	static final String NOTCONNECTED_URL = "file:///android_asset/notconnect.html";
@@ -199,7 +214,7 @@ public class WebViewEx {
 	        	StopTimer();
 	        	if(url.startsWith(NOTCONNECTED_URL)){
 	        		blSetUrl=false;
-					String s="javascript:SetLastUrl('"+lastUrl+"')";
+					String s="javascript:SetLastUrl("+jsString(String.valueOf(lastUrl))+")";
 					view.loadUrl(s);
 	        	}
 	            super.onPageFinished(view, url);

@@ -252,6 +252,7 @@ public class Dashboard_HN {
     	ROTATE_STEP *=Math.abs(total)/30;
     	if(total<0) degreeStep=-ROTATE_STEP;
     	else degreeStep=ROTATE_STEP;
+    	if(ROTATE_STEP==0) degreeStep=total;
     	speedHandler.sendEmptyMessageDelayed(MSG_DEGREE, ROTATE_DELAY); 
  	}
     void DoAnmiSpeed(){

@@ -121,7 +121,7 @@ public class TimePicker_HN
 			{
 				SetDlgCanClose(dialog, true);
 				callback.OnCancel();
-				dialog.cancel();
+				dialog.dismiss();
 			}
 		});
 		builder.setNegativeButton("确定", new DialogInterface.OnClickListener()

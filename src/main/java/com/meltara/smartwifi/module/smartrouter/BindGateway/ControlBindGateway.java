@@ -167,7 +167,7 @@ public class ControlBindGateway
             @Override
             public void handle(List<SearchedUserGateway> obj, final ActionException e)
             {
-                CallBackItem item = (CallBackItem) mSearchCallback.getBindObject();
+                CallBackItem item = (CallBackItem) this.getBindObject();
                 if (item.bCancel)
                 {
                     return;

@@ -51,11 +51,18 @@ public class BindGatewayLoginActivity extends BaseWifiActivity implements View.O
         if(mGatewayDeviceInfo!=null){
             bar.setTitle(MobileUtil.loadString(R.string.default_gateway_name));
         }
-        // The listener is registered here and cleared in onPause, so events that arrive while the
-        // activity is paused are dropped.
+        // The listener is registered here and in onResume, and cleared in onPause, so events that
+        // arrive while the activity is paused are dropped.
         ControlBindGateway.getObj().setBindGatewayEventListener(mListener);
     }
 
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        ControlBindGateway.getObj().setBindGatewayEventListener(mListener);
+    }
 
     @Override
     protected void onPause()

@@ -25,6 +25,7 @@ public class BindGatewaySearchDeviceActivity extends BaseWifiActivity implements
     private View mPaneScan;
 
     ImageView   mViewScanLoop;
+    private ObjectAnimator mScanAnimator;
     TextView    mScanPercent;
     ImageView   mWifiIcon;
     TextView    mScanResult;
@@ -73,6 +74,8 @@ public class BindGatewaySearchDeviceActivity extends BaseWifiActivity implements
         super.onDestroy();
         // The search is cancelled only when the activity is destroyed, not when it is paused.
         ControlBindGateway.getObj().cancelSearch();
+        if(mScanAnimator != null)
+            mScanAnimator.cancel();
     }
 
     void    addClickListener(int ctrlId){
@@ -90,6 +93,7 @@ public class BindGatewaySearchDeviceActivity extends BaseWifiActivity implements
                 break;
 
             case R.id.bgdBtnCancel:
+                ControlBindGateway.getObj().cancelSearch();
                 onInit();
                 break;
         }
@@ -104,6 +108,8 @@ public class BindGatewaySearchDeviceActivity extends BaseWifiActivity implements
         mPaneScan.setVisibility(View.GONE);
 
         mViewScanLoop.clearAnimation();
+        if(mScanAnimator != null)
+            mScanAnimator.cancel();
         mAnimationView.setVisibility(View.GONE);
         mViewScanLoop.setVisibility(View.GONE);
         mScanPercent.setVisibility(View.GONE);
@@ -127,6 +133,7 @@ public class BindGatewaySearchDeviceActivity extends BaseWifiActivity implements
         ControlBindGateway.getObj().searchGateway();
         ObjectAnimator animator1 = (ObjectAnimator) AnimatorInflater.loadAnimator(this, R.animator.animator_center_rotate_forever);
         animator1.setTarget(mViewScanLoop);
+        mScanAnimator = animator1;
         animator1.start();
 
     }

@@ -3,6 +3,7 @@ package com.meltara.smartwifi.module.smartrouter;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -27,6 +28,9 @@ public class IosBottomDialog extends DialogBase {
 
     @Override
     protected int getDialogLayoutId() {
+        if (mLayoutResId == 0 && getArguments() != null) {
+            mLayoutResId = getArguments().getInt("layoutResId");
+        }
         return mLayoutResId;
     }
 
@@ -39,7 +43,8 @@ public class IosBottomDialog extends DialogBase {
     protected void onAfterCreateView(View v) {
 
         // Setting the minimum width to the full display width makes the sheet span the screen.
-        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        Context context = mContext != null ? mContext : getActivity();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point pt = new Point();
         display.getSize(pt);
@@ -76,6 +81,9 @@ public class IosBottomDialog extends DialogBase {
         dialog.mContext = context;
         dialog.mFragmentManager = fg;
         dialog.mLayoutResId = layoutResId;
+        Bundle args = new Bundle();
+        args.putInt("layoutResId", layoutResId);
+        dialog.setArguments(args);
 
         return dialog;
     }

@@ -2,6 +2,7 @@ package com.meltara.smartwifi.module.smartrouter.WifiSetting.View;
 
 import android.app.FragmentManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -110,6 +111,9 @@ public class WifiTimerSettingDialog extends IosBottomDialog
         dialog.mFragmentManager = fg;
         dialog.mContext = context;
         dialog.mLayoutResId = R.layout.activity_add_wifi_timer;
+        Bundle args = new Bundle();
+        args.putInt("layoutResId", R.layout.activity_add_wifi_timer);
+        dialog.setArguments(args);
         return dialog;
     }
 }

@@ -201,6 +201,7 @@ public class ControlNetworkExamination {
                             // zero: score 90 with 5 devices gives 90 - 2.5 = 87.5, stored as 87.
                             mScore -= obj.getCount() * 0.5f;
                             item.setItemResult(obj.getCount() + "台");
+                            notifyScore(mScore);
                         } else {
                             item.setItemResult("体检失败");
                         }
@@ -249,7 +250,7 @@ public class ControlNetworkExamination {
 
     /**
      * Below 21 is weak (10 to 19 points off). From 21 up to but not including 61 is normal (0 to 9
-     * off). 61 and above is strong. Only the strong branch reports the score.
+     * off). 61 and above is strong. The score is reported after each call.
      */
     private String parsePowerLevel(double powerLevel) {
         String str = "";
@@ -261,8 +262,8 @@ public class ControlNetworkExamination {
             mScore -= (int) (Math.random() * 10);
         } else {
             str = "较强";
-            notifyScore(mScore);
         }
+        notifyScore(mScore);
 
         return str;
     }
@@ -280,6 +281,7 @@ public class ControlNetworkExamination {
      */
     public void startCheck() {
         mIsCancel = false;
+        mScore = 100;
         setItemState(STATU_CHECKING);
         // change statu
         notifyStatu(STATU_CHECKING);

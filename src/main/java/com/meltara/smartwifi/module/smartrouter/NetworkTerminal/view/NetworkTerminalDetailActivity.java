@@ -250,7 +250,7 @@ public class NetworkTerminalDetailActivity extends BaseWifiActivity implements V
     public boolean onDialogItemClick(DialogBase dlg, View vItem) {
         if (vItem.getId() == R.id.amnBtnOk) {
             String name = ((ModifyDialog) dlg).getContent();
-            ControlNetworkTerminal.getObj().renameLanDevice(mInfo.getMac(), name);
+            ControlNetworkTerminal.getObj().renameLanDevice(mCurDevMac, name);
         }
         return false;
     }
@@ -331,7 +331,9 @@ public class NetworkTerminalDetailActivity extends BaseWifiActivity implements V
         @Override
         public void onRename(String newName) {
             mName.setText(newName);
-            mInfo.setName(newName);
+            if (mInfo != null) {
+                mInfo.setName(newName);
+            }
         }
 
         @Override

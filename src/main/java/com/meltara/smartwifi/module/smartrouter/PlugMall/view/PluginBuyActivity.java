@@ -53,6 +53,9 @@ public class PluginBuyActivity extends BaseWifiActivity {
 				// Reads mPluginId when clicked, so it sees the value assigned from the intent
 				// further down, even though the listener is set first.
 				PluginInfoBean.PluginItemInfo info = PluginInfoBean.getInstance().getPlugInfo(mPluginId);
+				if (info == null) {
+					return;
+				}
 				if (info.mIsFree) {
 					mWait.show(true, MobileUtil.loadString(R.string.default_wait_msg));
 					PluginMallAPI.orderPlugin(mPluginId, 0, new OnHttpListener<ModPluginOrder>() {

@@ -544,12 +544,14 @@ public class ControlWifiSetting {
                 public void handle(SetWifiInfoResult obj, ActionException e) {
                     LogManager.log(LogType.I, "sxh_NetOpenApi", "setWifiInfo " + NetOpenApi.getExceptionInfo(e));
                     if (obj != null && obj.isSuccess()) {
+                        notifyResume();
                         if (mListener != null){
                             mListener.onWifiInfo(mWifiInfo);
                         }
                     }
                     else if ( obj == null && CheckUtil.isNetworkErrorException(e)){
                         // 这种情况没法区分是离线还是真的异常，所以先按照 成功走吧 :)
+                        notifyResume();
                         if (mListener != null){
                             mListener.onWifiInfo(mWifiInfo);
                         }

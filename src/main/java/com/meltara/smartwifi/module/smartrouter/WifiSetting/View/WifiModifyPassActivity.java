@@ -111,7 +111,7 @@ public class WifiModifyPassActivity extends BaseWifiActivity implements View.OnC
         if (info != null){
             mOldPass = info.getPassword();
             mEditPass.setText(info.getPassword());
-            mEditPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEditPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Places the cursor after the prefilled password.
             mEditPass.setSelection(info.getPassword().length());
         }

@@ -53,6 +53,7 @@ public class WifiSignalControlActivity extends BaseWifiActivity implements View.
     ControlWifiSetting.WifiSettingEventListener mListener = new ControlWifiSetting.WifiSettingEventListener() {
         @Override
         public void onError(String msg) {
+            mIsEnableSwitch = true;
             MobileUtil.showToast(msg);
         }
 

@@ -171,6 +171,7 @@ public class WifiTimerSettingActivity extends BaseWifiActivity implements View.O
         // iIndex counts positions in the list as it was before deletion, and it advances past
         // removed rows too. This keeps it comparable with the stored enabled index.
         int iIndex = 0;
+        int removedBefore = 0;
         int curPos = WifiTimerBean.getEnableItem();
         Iterator<WifiTimerBean.TimerItem> iterator = mTimerList.iterator();
 
@@ -182,11 +183,20 @@ public class WifiTimerSettingActivity extends BaseWifiActivity implements View.O
                 if(iIndex == curPos)
                 {
                     WifiTimerBean.setEnableItem(-1);
+                    saveTimer(-1);
+                }
+                else if(iIndex < curPos)
+                {
+                    removedBefore += 1;
                 }
                 iterator.remove();
             }
 
             iIndex += 1;
+        }
+        if (WifiTimerBean.getEnableItem() >= 0)
+        {
+            WifiTimerBean.setEnableItem(curPos - removedBefore);
         }
         mAdapter.replaceAll(mTimerList);
         showListView(!mTimerList.isEmpty());

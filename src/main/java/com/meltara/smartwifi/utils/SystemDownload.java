@@ -128,6 +128,7 @@ public class SystemDownload {
 								.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_FILENAME));
 			}
 		} catch (Exception e) {
+			Log.e(TAG, "查询下载文件路径失败", e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -163,6 +164,10 @@ public class SystemDownload {
 					it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					it.addCategory(Intent.CATEGORY_DEFAULT);
 					String strFileName = getLocalFilePath(mDownloadId);
+					if (strFileName == null || strFileName.length() == 0) {
+						Log.e(TAG, "下载文件路径为空，无法安装");
+						return;
+					}
 					Uri abc = Uri.fromFile(new File(strFileName));
 					it.setDataAndType(abc, "application/vnd.android.package-archive");
 					mContext.startActivity(it);

@@ -20,6 +20,7 @@ import com.huawei.netopen.mobile.sdk.service.diagnosis.pojo.TracerouteResult;
 import com.huawei.netopen.mobile.sdk.wrapper.CmdWrapper;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,18 +44,18 @@ public class DiagnosisService implements IService, IDiagnosisService
     
     /**
      * Starts a ping and, once the request is accepted, polls the result every 5 seconds through
-     * DiagnosisService$1.
+     * PingPollCallback.
      */
     @Deprecated
     @Override
     public void ping(final String s, final DiagnosisParam diagnosisParam, final Callback<PingResult> callback) {
-        this.startPing(s, diagnosisParam, new DiagnosisService$1(this, s, diagnosisParam, callback));
+        this.startPing(s, diagnosisParam, new PingPollCallback(this, s, diagnosisParam, callback));
     }
     
     @Deprecated
     @Override
     public void traceroute(final String s, final DiagnosisParam diagnosisParam, final Callback<TracerouteResult> callback) {
-        this.startTraceroute(s, diagnosisParam, new DiagnosisService$2(this, s, diagnosisParam, callback));
+        this.startTraceroute(s, diagnosisParam, new TraceroutePollCallback(this, s, diagnosisParam, callback));
     }
     
     @Override
@@ -270,5 +271,131 @@ public class DiagnosisService implements IService, IDiagnosisService
         requestQueue.add(request);
         requestQueue.start();
         Logger.info(DiagnosisService.logTag, "[Request]::" + request.getUrl());
+    }
+
+    /**
+     * Turns startPing's accepted/rejected answer into timed polling of the ping result. The ONT id and
+     * param are captured for those polls.
+     */
+    static final class PingPollCallback
+        implements Callback<Boolean>
+    {
+        final DiagnosisService service;
+        final Callback callback;
+        final DiagnosisParam param;
+        final String deviceId;
+
+        PingPollCallback(final DiagnosisService service, final String deviceId, final DiagnosisParam param, final Callback callback) {
+            this.service = service;
+            this.deviceId = deviceId;
+            this.param = param;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void exception(final ActionException ex) {
+            // Stops any running poll before passing the error on, so no further results follow a
+            // failure.
+            this.service.cancelTimer();
+            this.callback.exception(ex);
+        }
+
+        @Override
+        public final void handle(final Boolean b) {
+            // A null Boolean throws here when unboxed.
+            if (b) {
+                // poll for the ping result every 5 seconds
+                this.service.cancelTimer();
+                this.service.timer = new Timer();
+                // The first poll runs 5000 ms after acceptance, not immediately. The new Timer
+                // replaces whatever the field held.
+                this.service.timer.schedule(new PingPollTask(this), 5000L, 5000L);
+            }
+            else {
+                // On false nothing is scheduled and the caller's callback is never called.
+                Logger.info("DiagnosisService", "startPing failed");
+            }
+        }
+    }
+
+    /**
+     * Polls the ping result for PingPollCallback, every 5 s once the ping was accepted.
+     */
+    static final class PingPollTask extends TimerTask {
+
+        final PingPollCallback owner;
+
+        PingPollTask(final PingPollCallback owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            this.owner.service.getPingResult(this.owner.deviceId, this.owner.param.getUserName(),
+                    this.owner.param.getPassword(), this.owner.callback);
+        }
+    }
+
+    /**
+     * Turns startTraceroute's accepted/rejected answer into timed polling of the traceroute result,
+     * using the captured ONT id and param.
+     */
+    static final class TraceroutePollCallback
+        implements Callback<Boolean>
+    {
+        final DiagnosisService service;
+        final Callback callback;
+        final DiagnosisParam param;
+        final String deviceId;
+
+        TraceroutePollCallback(final DiagnosisService service, final String deviceId, final DiagnosisParam param, final Callback callback) {
+            this.service = service;
+            this.deviceId = deviceId;
+            this.param = param;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void exception(final ActionException ex) {
+            // Stops any running poll before passing the error on, so no further results follow a
+            // failure.
+            this.service.cancelTimer();
+            this.callback.exception(ex);
+        }
+
+        @Override
+        public final void handle(final Boolean b) {
+            // A null Boolean throws here when unboxed.
+            if (b) {
+                // poll for the traceroute result every 5 seconds
+                this.service.cancelTimer();
+                this.service.timer = new Timer();
+                // The first poll runs 5000 ms after acceptance. The new Timer replaces whatever the
+                // shared field held.
+                this.service.timer.schedule(new TraceroutePollTask(this), 5000L, 5000L);
+            }
+            else {
+                // On false nothing is scheduled and the caller's callback is never called.
+                Logger.info("DiagnosisService", "startPing failed");
+            }
+        }
+    }
+
+    /**
+     * Polls the traceroute result for TraceroutePollCallback, every 5 s once the traceroute was accepted.
+     */
+    static final class TraceroutePollTask extends TimerTask {
+
+        final TraceroutePollCallback owner;
+
+        TraceroutePollTask(final TraceroutePollCallback owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            this.owner.service.getTracerouteResult(this.owner.deviceId, this.owner.param.getUserName(),
+                    this.owner.param.getPassword(), this.owner.callback);
+        }
     }
 }

@@ -48,21 +48,21 @@ public class DiagnosisService implements IService, IDiagnosisService
      */
     @Deprecated
     @Override
-    public void ping(final String s, final DiagnosisParam diagnosisParam, final Callback<PingResult> callback) {
-        this.startPing(s, diagnosisParam, new PingPollCallback(this, s, diagnosisParam, callback));
+    public void ping(final String deviceId, final DiagnosisParam diagnosisParam, final Callback<PingResult> callback) {
+        this.startPing(deviceId, diagnosisParam, new PingPollCallback(this, deviceId, diagnosisParam, callback));
     }
     
     @Deprecated
     @Override
-    public void traceroute(final String s, final DiagnosisParam diagnosisParam, final Callback<TracerouteResult> callback) {
-        this.startTraceroute(s, diagnosisParam, new TraceroutePollCallback(this, s, diagnosisParam, callback));
+    public void traceroute(final String deviceId, final DiagnosisParam diagnosisParam, final Callback<TracerouteResult> callback) {
+        this.startTraceroute(deviceId, diagnosisParam, new TraceroutePollCallback(this, deviceId, diagnosisParam, callback));
     }
     
     @Override
-    public void startPing(final String s, final DiagnosisParam diagnosisParam, final Callback<Boolean> callback) {
+    public void startPing(final String deviceId, final DiagnosisParam diagnosisParam, final Callback<Boolean> callback) {
         // An empty ONT id or a null param fails with "-5" before any request is built.
         checkInput: {
-            if (!StringUtils.isEmpty(s)) {
+            if (!StringUtils.isEmpty(deviceId)) {
                 if (diagnosisParam != null) {
                     break checkInput;
                 }
@@ -82,7 +82,7 @@ public class DiagnosisService implements IService, IDiagnosisService
         request.setService(this);
         request.setServiceNumber(8001);
         // Length and time go into the command as decimal strings, e.g. 64 becomes "64".
-        final JSONObject commond = CmdWrapper.getCommond("PING_DIAG_REQ", s, dest, wanName, String.valueOf(length), String.valueOf(time), userName, password);
+        final JSONObject commond = CmdWrapper.getCommond("PING_DIAG_REQ", deviceId, dest, wanName, String.valueOf(length), String.valueOf(time), userName, password);
         request.setUrl(RestUtil.transmissionOntUrl());
         request.setBody(commond.toString());
         // Every request gets its own new queue, which is started at once.
@@ -93,13 +93,13 @@ public class DiagnosisService implements IService, IDiagnosisService
     }
     
     @Override
-    public void getPingResult(final String s, final String s2, final String s3, final Callback<PingResult> callback) {
+    public void getPingResult(final String deviceId, final String userName, final String password, final Callback<PingResult> callback) {
         final Request request = new Request<>();
         request.setMethod(Request.Method.POST);
         request.setCallback(callback);
         request.setService(this);
         request.setServiceNumber(8002);
-        final JSONObject commond = CmdWrapper.getCommond("GET_PING_RESULT", s, s2, s3);
+        final JSONObject commond = CmdWrapper.getCommond("GET_PING_RESULT", deviceId, userName, password);
         request.setUrl(RestUtil.transmissionOntUrl());
         request.setBody(commond.toString());
         final RequestQueue requestQueue = new RequestQueue();
@@ -226,10 +226,10 @@ public class DiagnosisService implements IService, IDiagnosisService
     }
     
     @Override
-    public void startTraceroute(final String s, final DiagnosisParam diagnosisParam, final Callback<Boolean> callback) {
+    public void startTraceroute(final String deviceId, final DiagnosisParam diagnosisParam, final Callback<Boolean> callback) {
         // Same input rule as startPing: an empty ONT id or a null param fails with "-5".
         checkInput: {
-            if (!StringUtils.isEmpty(s)) {
+            if (!StringUtils.isEmpty(deviceId)) {
                 if (diagnosisParam != null) {
                     break checkInput;
                 }
@@ -247,7 +247,7 @@ public class DiagnosisService implements IService, IDiagnosisService
         request.setService(this);
         // 8003 marks a traceroute start, which doResponse answers with true.
         request.setServiceNumber(8003);
-        final JSONObject commond = CmdWrapper.getCommond("TRACEROUTE_DIAG_REQ", s, dest, wanName, userName, password);
+        final JSONObject commond = CmdWrapper.getCommond("TRACEROUTE_DIAG_REQ", deviceId, dest, wanName, userName, password);
         request.setUrl(RestUtil.transmissionOntUrl());
         request.setBody(commond.toString());
         final RequestQueue requestQueue = new RequestQueue();
@@ -257,14 +257,14 @@ public class DiagnosisService implements IService, IDiagnosisService
     }
     
     @Override
-    public void getTracerouteResult(final String s, final String s2, final String s3, final Callback<TracerouteResult> callback) {
+    public void getTracerouteResult(final String deviceId, final String userName, final String password, final Callback<TracerouteResult> callback) {
         final Request request = new Request<>();
         request.setMethod(Request.Method.POST);
         request.setCallback(callback);
         request.setService(this);
         // 8004 marks a traceroute result poll, read as TraceStatus and TraceResult.
         request.setServiceNumber(8004);
-        final JSONObject commond = CmdWrapper.getCommond("GET_TRACEROUTE_RESULT", s, s2, s3);
+        final JSONObject commond = CmdWrapper.getCommond("GET_TRACEROUTE_RESULT", deviceId, userName, password);
         request.setUrl(RestUtil.transmissionOntUrl());
         request.setBody(commond.toString());
         final RequestQueue requestQueue = new RequestQueue();

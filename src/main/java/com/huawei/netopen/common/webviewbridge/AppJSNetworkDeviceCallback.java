@@ -17,15 +17,15 @@ import org.json.JSONObject;
 final class AppJSNetworkDeviceCallback
   implements Callback<JSONObject>
 {
-  final AppJSBridge this$0;
-  final String val$frameName;
-  final String val$functionName;
+  final AppJSBridge bridge;
+  final String frameName;
+  final String functionName;
   
   AppJSNetworkDeviceCallback(AppJSBridge bridge, String frameName, String functionName)
   {
-    this.this$0 = bridge;
-    this.val$frameName = frameName;
-    this.val$functionName = functionName;
+    this.bridge = bridge;
+    this.frameName = frameName;
+    this.functionName = functionName;
   }
   
   /**
@@ -46,10 +46,10 @@ final class AppJSNetworkDeviceCallback
       // A missing AttachDevInfo is passed on as "".
       String str = response.optString("AttachDevInfo", "");
       // Replaces the bridge's previous list.
-      this.this$0.deviceInfoList = QueryDeviceInfoUtil.dealAttachDevInfo(str);
+      this.bridge.deviceInfoList = QueryDeviceInfoUtil.dealAttachDevInfo(str);
       // i ends as the online count, or 0 for an empty list.
       int i = 0;
-      Iterator iterator = this.this$0.deviceInfoList.iterator();
+      Iterator iterator = this.bridge.deviceInfoList.iterator();
       while (iterator.hasNext())
       {
         boolean online = ((DeviceInfo)iterator.next()).isOnline();
@@ -62,14 +62,14 @@ final class AppJSNetworkDeviceCallback
       // Reply shape: {"netDeviceCount": "<n>"}, with the count as a string.
       response = new JSONObject();
       response.put("netDeviceCount", String.valueOf(i));
-      this.this$0.callBack(this.val$frameName, this.val$functionName, response.toString());
+      this.bridge.callBack(this.frameName, this.functionName, response.toString());
       // Runs only after a successful reply; a JSONException skips both.
-      this.this$0.callBackDeviceCount(this.val$frameName, this.val$functionName);
+      this.bridge.callBackDeviceCount(this.frameName, this.functionName);
       return;
     }
     catch (JSONException e)
     {
-      Logger.error(this.this$0.tag, "queryOntNetDevice onResponseJSONException err", e);
+      Logger.error(this.bridge.tag, "queryOntNetDevice onResponseJSONException err", e);
     }
   }
 }

@@ -12,15 +12,15 @@ import org.json.JSONObject;
 final class AppJSONTStatusCallback
   implements Callback<JSONObject>
 {
-  final AppJSBridge this$0;
-  final String val$frameName;
-  final String val$functionName;
+  final AppJSBridge bridge;
+  final String frameName;
+  final String functionName;
   
   AppJSONTStatusCallback(AppJSBridge bridge, String frameName, String functionName)
   {
-    this.this$0 = bridge;
-    this.val$frameName = frameName;
-    this.val$functionName = functionName;
+    this.bridge = bridge;
+    this.frameName = frameName;
+    this.functionName = functionName;
   }
   
   /**
@@ -34,6 +34,6 @@ final class AppJSONTStatusCallback
   @Override
   public final void handle(JSONObject response)
   {
-    Logger.info(this.this$0.tag, "frameName:" + this.val$frameName + "functionName:" + this.val$functionName);
+    Logger.info(this.bridge.tag, "frameName:" + this.frameName + "functionName:" + this.functionName);
   }
 }

@@ -16,15 +16,15 @@ import org.json.JSONObject;
 final class AppJSSmartDeviceCallback
   implements Callback<JSONArray>
 {
-  final AppJSBridge this$0;
-  final String val$frameName;
-  final String val$functionName;
+  final AppJSBridge bridge;
+  final String frameName;
+  final String functionName;
   
   AppJSSmartDeviceCallback(AppJSBridge bridge, String frameName, String functionName)
   {
-    this.this$0 = bridge;
-    this.val$frameName = frameName;
-    this.val$functionName = functionName;
+    this.bridge = bridge;
+    this.frameName = frameName;
+    this.functionName = functionName;
   }
   
   /**
@@ -40,14 +40,14 @@ final class AppJSSmartDeviceCallback
   {
     int i = 0;
     // Stored even when null, replacing the previous array.
-    this.this$0.netDeviceArray = response;
-    // A null response sends no reply, but access$7600 still runs below.
-    if (this.this$0.netDeviceArray != null)
+    this.bridge.netDeviceArray = response;
+    // A null response sends no reply, but callBackDeviceCount still runs below.
+    if (this.bridge.netDeviceArray != null)
     {
       int count = 0;
-      for (; i < this.this$0.netDeviceArray.length(); i++)
+      for (; i < this.bridge.netDeviceArray.length(); i++)
       {
-        JSONObject device = this.this$0.netDeviceArray.optJSONObject(i);
+        JSONObject device = this.bridge.netDeviceArray.optJSONObject(i);
         if (device != null)
         {
           JSONObject basic = JsonUtil.getJobParam(device, "basic");
@@ -69,11 +69,11 @@ final class AppJSSmartDeviceCallback
       }
       catch (JSONException e)
       {
-        Logger.error(this.this$0.tag, "", e);
+        Logger.error(this.bridge.tag, "", e);
       }
-      this.this$0.callBack(this.val$frameName, this.val$functionName, result.toString());
+      this.bridge.callBack(this.frameName, this.functionName, result.toString());
     }
     // Runs whether or not a reply was sent.
-    this.this$0.callBackDeviceCount(this.val$frameName, this.val$functionName);
+    this.bridge.callBackDeviceCount(this.frameName, this.functionName);
   }
 }

@@ -123,7 +123,7 @@ public class MainSpeed extends CommonActivity {
 		info = Layout.new SpeedInfo();
 
 		// Bound here rather than in onCreate because it must follow Layout.Init.
-		findViewById(1004).setOnClickListener(new View.OnClickListener() {
+		findViewById(Dashboard.ID_DASHBOARD_BTN).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				OnSpeedButtonClick();

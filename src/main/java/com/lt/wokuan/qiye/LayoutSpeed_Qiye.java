@@ -173,21 +173,21 @@ public class LayoutSpeed_Qiye {
 	void RelayoutControl()
 	{
 		// These indexes match the IDX_ constants.
-		SetControlPos(2, R.id.btnrefresh);
+		SetControlPos(IDX_FRFRESH, R.id.btnrefresh);
 		
-		SetControlPos(3, R.id.ivSpeed1);
-		SetControlPos(4, R.id.ivSpeed2);
-		SetControlPos(5, R.id.ivLeftHour);
+		SetControlPos(IDX_SPEEDOLD, R.id.ivSpeed1);
+		SetControlPos(IDX_SPEEDNEW, R.id.ivSpeed2);
+		SetControlPos(IDX_LEFTHOUR, R.id.ivLeftHour);
 		
-		SetControlPos(6, R.id.ivStatus);
-		SetControlPos(7, R.id.ivReadLic);
-		SetControlPos(8, R.id.ivMB);
-		SetControlPos(9, R.id.ivToSX);
+		SetControlPos(IDX_STATUS, R.id.ivStatus);
+		SetControlPos(IDX_READLIC, R.id.ivReadLic);
+		SetControlPos(IDX_MB, R.id.ivMB);
+		SetControlPos(IDX_KQSX, R.id.ivToSX);
 		
 		// dashboard views, placed at the dashboard position
-		SetControlPos(1, 1000);
-		SetControlPos(1, 1001);
-		SetControlPos(1, 1004);
+		SetControlPos(IDX_DASHBOARD, Dashboard_Qiye.ID_DASHBOARD_BKGND);
+		SetControlPos(IDX_DASHBOARD, Dashboard_Qiye.ID_DASHBOARD_ROUND);
+		SetControlPos(IDX_DASHBOARD, Dashboard_Qiye.ID_DASHBOARD_BTN);
 
 		ShowStatusOffline();
 	}
@@ -195,7 +195,7 @@ public class LayoutSpeed_Qiye {
 	void EnableSpeedButton(boolean blEnable)
 	{
 		//Find speed button
-		View v = avtivity.findViewById(1004);
+		View v = avtivity.findViewById(Dashboard_Qiye.ID_DASHBOARD_BTN);
 		v.setEnabled(blEnable);
 	}
 	

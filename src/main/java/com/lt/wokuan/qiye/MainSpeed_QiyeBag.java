@@ -186,7 +186,7 @@ public class MainSpeed_QiyeBag extends CommonActivity
 		
 		if (!CheckWifi ()) return;
 		
-		if (!findViewById(1004).isEnabled())
+		if (!findViewById(Dashboard_Qiye.ID_DASHBOARD_BTN).isEnabled())
 			return;
 		
 		String msg = null;
@@ -419,7 +419,7 @@ public class MainSpeed_QiyeBag extends CommonActivity
 		// info is static and is rebuilt with each layout pass, bound to this activity's Layout.
 		info = Layout.new SpeedInfo_Bag();
 		
-		findViewById(1004).setOnClickListener(new View.OnClickListener() 
+		findViewById(Dashboard_Qiye.ID_DASHBOARD_BTN).setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
 			public void onClick(View v) {
@@ -495,7 +495,7 @@ public class MainSpeed_QiyeBag extends CommonActivity
 		Layout.Init(bodType);
 
 		// Re-attach the click handler to view 1004 after Init, as onLayoutFinish does.
-		findViewById(1004).setOnClickListener(new View.OnClickListener() 
+		findViewById(Dashboard_Qiye.ID_DASHBOARD_BTN).setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
 			public void onClick(View v) {

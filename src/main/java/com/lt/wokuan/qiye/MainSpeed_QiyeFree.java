@@ -43,7 +43,7 @@ public class MainSpeed_QiyeFree extends MainSpeed_QiyeBag {
 		info = Layout.new SpeedInfo_Bag();
 
 		// speed button of the dashboard
-		findViewById(1004).setOnClickListener(new View.OnClickListener() {
+		findViewById(Dashboard_Qiye.ID_DASHBOARD_BTN).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				OnSpeedButtonClick();
@@ -83,7 +83,7 @@ public class MainSpeed_QiyeFree extends MainSpeed_QiyeBag {
 		if(CheckWifi())
 		{
 			// Disabled while the status is negative.
-			if(!findViewById(1004).isEnabled())
+			if(!findViewById(Dashboard_Qiye.ID_DASHBOARD_BTN).isEnabled())
 				return; //disabled
 			
 			String msg = null;

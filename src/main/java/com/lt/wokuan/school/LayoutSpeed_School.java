@@ -231,9 +231,9 @@ public class LayoutSpeed_School
 
 		 // Views 1000, 1001 and 1004 all share the dashboard rectangle. 1004 is the button
 		 // switched by EnableSpeedButton.
-		 SetControlPos(IDX_DASHBOARD,1000);
-		 SetControlPos(IDX_DASHBOARD,1001);
-		 SetControlPos(IDX_DASHBOARD,1004);
+		 SetControlPos(IDX_DASHBOARD,Dashboard_School.ID_DASHBOARD_BKGND);
+		 SetControlPos(IDX_DASHBOARD,Dashboard_School.ID_DASHBOARD_ROUND);
+		 SetControlPos(IDX_DASHBOARD,Dashboard_School.ID_DASHBOARD_BTN);
 		 
 		 // Every relayout resets the displayed values to the offline state.
 		 ShowStatusOffline();
@@ -241,7 +241,7 @@ public class LayoutSpeed_School
 
 	 void EnableSpeedButton(boolean blEnable)
 	 {		 
-		 avtivity.findViewById(1004).setEnabled(blEnable);
+		 avtivity.findViewById(Dashboard_School.ID_DASHBOARD_BTN).setEnabled(blEnable);
 	 }
 	 
 	 void ShowStatusOffline()

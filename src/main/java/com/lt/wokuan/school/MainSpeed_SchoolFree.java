@@ -51,7 +51,7 @@ public class MainSpeed_SchoolFree extends MainSpeed_SchoolBag
   		Layout.Init(bodType);
   		
   		info		= Layout.new SpeedInfo_Bag();
-  		findViewById(1004).setOnClickListener(new View.OnClickListener() 
+  		findViewById(Dashboard_School.ID_DASHBOARD_BTN).setOnClickListener(new View.OnClickListener() 
   		{
 			@Override
 			public void onClick(View v)
@@ -97,7 +97,7 @@ public class MainSpeed_SchoolFree extends MainSpeed_SchoolBag
   	  			Layout.ShowStatusOnline(info);
   	  	  	}else
   	  	  	{
-  	  	  		if(CheckWifi() && findViewById(1004).isEnabled())
+  	  	  		if(CheckWifi() && findViewById(Dashboard_School.ID_DASHBOARD_BTN).isEnabled())
   	  	  		{
 					String msg =null;
 					boolean g_blDebug = Const.g_blDebug;

@@ -149,24 +149,24 @@ public class LayoutSpeed_Bag {
     //---------------根据显示比例调整控件位置--------------------
     void RelayoutControl()
     {
-        SetControlPos(2,R.id.btnrefresh);
-        SetControlPos(3,R.id.ivSpeed1);
-        SetControlPos(4,R.id.ivSpeed2);
-        SetControlPos(5,R.id.ivLeftHour);
-        SetControlPos(6,R.id.ivStatus);
-        SetControlPos(7,R.id.ivReadLic);
-        SetControlPos(8,R.id.ivMB);
-        SetControlPos(9,R.id.ivToSX);
+        SetControlPos(IDX_FRFRESH,R.id.btnrefresh);
+        SetControlPos(IDX_SPEEDOLD,R.id.ivSpeed1);
+        SetControlPos(IDX_SPEEDNEW,R.id.ivSpeed2);
+        SetControlPos(IDX_LEFTHOUR,R.id.ivLeftHour);
+        SetControlPos(IDX_STATUS,R.id.ivStatus);
+        SetControlPos(IDX_READLIC,R.id.ivReadLic);
+        SetControlPos(IDX_MB,R.id.ivMB);
+        SetControlPos(IDX_KQSX,R.id.ivToSX);
         // Views 1000, 1001 and 1004 all take entry 1, the dashboard rectangle. 1004 is the same
         // view EnableSpeedButton toggles.
-        SetControlPos(1,1000);
-        SetControlPos(1,1001);
-        SetControlPos(1,1004);
+        SetControlPos(IDX_DASHBOARD,Dashboard_Bag.ID_DASHBOARD_BKGND);
+        SetControlPos(IDX_DASHBOARD,Dashboard_Bag.ID_DASHBOARD_ROUND);
+        SetControlPos(IDX_DASHBOARD,Dashboard_Bag.ID_DASHBOARD_BTN);
         ShowStatusOffline();
     }
     void   EnableSpeedButton(boolean blEnable)
     {
-        avtivity.findViewById(1004).setEnabled(blEnable);
+        avtivity.findViewById(Dashboard_Bag.ID_DASHBOARD_BTN).setEnabled(blEnable);
     }
     //------------------显示离线状态---------------
     void ShowStatusOffline()

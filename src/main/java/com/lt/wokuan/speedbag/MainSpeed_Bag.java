@@ -130,7 +130,7 @@ public class MainSpeed_Bag extends CommonActivity {
 		Layout.Init(bodType);// 1 up, 2 down
 		info = Layout.new SpeedInfo_Bag();
 
-		findViewById(1004).setOnClickListener(new View.OnClickListener() {
+		findViewById(Dashboard_Bag.ID_DASHBOARD_BTN).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				OnSpeedButtonClick();
@@ -189,7 +189,7 @@ public class MainSpeed_Bag extends CommonActivity {
 
 		Layout.Init(bodType);// 1 up, 2 down
 
-		findViewById(1004).setOnClickListener(new View.OnClickListener() {
+		findViewById(Dashboard_Bag.ID_DASHBOARD_BTN).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				OnSpeedButtonClick();
@@ -257,7 +257,7 @@ public class MainSpeed_Bag extends CommonActivity {
 			if (!CheckWifi())
 				return;
 
-			if (findViewById(1004).isEnabled() == false)
+			if (findViewById(Dashboard_Bag.ID_DASHBOARD_BTN).isEnabled() == false)
 				return;
 			String msg = null;
 			boolean blShareSdk = Const.g_blDebug;

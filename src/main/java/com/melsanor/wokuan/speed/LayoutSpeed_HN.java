@@ -221,10 +221,10 @@ public class LayoutSpeed_HN
 		SetControlPos(IDX_KQSX, R.id.ivToSX);
 		// Views 1000, 1001 and 1004 share the dashboard rectangle; 1005 gets the same rectangle
 		// inset.
-		SetControlPos(IDX_DASHBOARD, 1000);
-		SetControlPos(IDX_DASHBOARD, 1001);
-		SetControlPos(IDX_DASHBOARD, 1004);
-		SetControlPosBtnOver(IDX_DASHBOARD, 1005);
+		SetControlPos(IDX_DASHBOARD, Dashboard_HN.ID_DASHBOARD_BKGND);
+		SetControlPos(IDX_DASHBOARD, Dashboard_HN.ID_DASHBOARD_ROUND);
+		SetControlPos(IDX_DASHBOARD, Dashboard_HN.ID_DASHBOARD_BTN);
+		SetControlPosBtnOver(IDX_DASHBOARD, Dashboard_HN.ID_DASHBOARD_BTNOVER);
 
 		// Every relayout also resets the displayed values to the offline state.
 		ShowStatusOffline();
@@ -232,7 +232,7 @@ public class LayoutSpeed_HN
 
 	void EnableSpeedButton(boolean blEnable)
 	{
-		avtivity.findViewById(1004).setEnabled(blEnable);
+		avtivity.findViewById(Dashboard_HN.ID_DASHBOARD_BTN).setEnabled(blEnable);
 	}
 
 	void ShowStatusOffline()

@@ -88,9 +88,9 @@ public class Dashboard {
 	ImageView AddDashboardView(int vid,int imageID) {
 	    AbsoluteLayout mainLayout=(AbsoluteLayout) avtivity.findViewById(R.id.layout_dashboard);
 
-	    ImageView imgApple2 = new ImageView(avtivity);
-	    imgApple2.setImageResource(imageID);
-	    imgApple2.setId(vid);
+	    ImageView view = new ImageView(avtivity);
+	    view.setImageResource(imageID);
+	    view.setId(vid);
 
         int x = (int) (pos[4] * sx);
         int y = (int) (pos[5] * sy);
@@ -98,9 +98,9 @@ public class Dashboard {
         int h = (int) (pos[7] * sy);
         AbsoluteLayout.LayoutParams lp1 = new AbsoluteLayout.LayoutParams(
                 w,h,x, y);
-        mainLayout.addView(imgApple2, lp1);
+        mainLayout.addView(view, lp1);
         
-        return imgApple2;
+        return view;
 	}
 	void SetOnlineImage(int imageID) {
 		Bitmap img = KImage.loadImage(imageID);

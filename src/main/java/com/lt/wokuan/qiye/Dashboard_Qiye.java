@@ -129,9 +129,9 @@ public class Dashboard_Qiye
 	{
 		AbsoluteLayout mainLayout =(AbsoluteLayout) avtivity.findViewById(R.id.layout_dashboard);
 	
-		ImageView imgApple2 =new ImageView(avtivity);
-		imgApple2.setImageResource(imageID);
-		imgApple2.setId(vid);
+		ImageView view =new ImageView(avtivity);
+		view.setImageResource(imageID);
+		view.setId(vid);
 		
 		int	x= (int)(pos[4]*sx);
 		int	y= (int)(pos[5]*sy);
@@ -141,9 +141,9 @@ public class Dashboard_Qiye
 		AbsoluteLayout.LayoutParams lp1 = new AbsoluteLayout.LayoutParams(
 			w,h,x,y );
 		
-		mainLayout.addView(imgApple2, lp1);
+		mainLayout.addView(view, lp1);
 		
-		return imgApple2;
+		return view;
 	}
 	final static int ID_DASHBOARD_BKGND=1000;
 	final static int ID_DASHBOARD_ROUND=1001;

@@ -107,9 +107,9 @@ public class Dashboard_School {
 	ImageView AddDashboardView(int vid, int imageID){
 		AbsoluteLayout mainLayout = (AbsoluteLayout) avtivity.findViewById(R.id.layout_dashboard);
 
-		ImageView imgApple2 = new ImageView(avtivity);
-        imgApple2.setImageResource(imageID);
-        imgApple2.setId(vid);
+		ImageView view = new ImageView(avtivity);
+        view.setImageResource(imageID);
+        view.setId(vid);
 
         // For example pos[4] = 100 and sx = 1.5 give x = 150.
         int x = (int) (pos[4] * sx);
@@ -118,8 +118,8 @@ public class Dashboard_School {
         int h = (int) (pos[7] * sy);
         
 		AbsoluteLayout.LayoutParams lp1 = new AbsoluteLayout.LayoutParams(w, h, x, y);
-        mainLayout.addView(imgApple2, lp1);
-		return imgApple2;
+        mainLayout.addView(view, lp1);
+		return view;
 	}
 	
 	float curSpeed;

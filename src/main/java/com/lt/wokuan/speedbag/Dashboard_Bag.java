@@ -143,10 +143,10 @@ public class Dashboard_Bag {
 	}
 	ImageView AddDashboardView(int vid,int imageID){
 		 AbsoluteLayout mainLayout = (AbsoluteLayout)avtivity.findViewById(R.id.layout_dashboard);
-		 ImageView imgApple2 = new ImageView(avtivity); //实例化ImageVIew   
+		 ImageView view = new ImageView(avtivity); //实例化ImageVIew   
 
-		 imgApple2.setImageResource(imageID); // 设置要显示的图象
-		 imgApple2.setId(vid);   // 设置视图id
+		 view.setImageResource(imageID); // 设置要显示的图象
+		 view.setId(vid);   // 设置视图id
 
 		 int x=(int)(pos[4]*sx);
 		 int y=(int)(pos[5]*sy);
@@ -155,8 +155,8 @@ public class Dashboard_Bag {
 		  // 实例化 AbsoluteLayout.LayoutParams 
 		 AbsoluteLayout.LayoutParams lp1 = new AbsoluteLayout.LayoutParams(w, h, x, y);
           // 将imgApple2加到mainLayout 布局中   
-		 mainLayout.addView(imgApple2, lp1);
-		 return imgApple2;
+		 mainLayout.addView(view, lp1);
+		 return view;
 	}
 	
 	void SetOnlineImage(int imageID){

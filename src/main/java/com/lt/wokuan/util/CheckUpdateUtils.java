@@ -108,9 +108,9 @@ public class CheckUpdateUtils {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        Uri abc = Uri.fromFile(new File(DownLoadFile.SD_FOLDER_APP + DownLoadFile.APP_NAME));
+                        Uri apkUri = Uri.fromFile(new File(DownLoadFile.SD_FOLDER_APP + DownLoadFile.APP_NAME));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setDataAndType(abc, "application/vnd.android.package-archive");
+                        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                         context.startActivity(intent);
                         if (updateHandler != null) {
                             updateHandler.sendEmptyMessage(UPDATE_DOWNLOAD_COMPELETED);

@@ -276,12 +276,12 @@ public class HomeVu implements Vu{
     }
 
     /**
-     * With falsehold true, the panel slides in from the right screen edge to 0 and the action and
+     * With entering true, the panel slides in from the right screen edge to 0 and the action and
      * back buttons are locked. With false, it slides out to the right, the buttons are unlocked,
      * and the panel is hidden at the end.
      */
-    public void stepLayoutEnterAnim(final boolean isTestSpeed, final boolean falsehold) {
-        if(falsehold) {
+    public void stepLayoutEnterAnim(final boolean isTestSpeed, final boolean entering) {
+        if(entering) {
             actionBar.setActionActionEnable(false);
             actionBar.setActionBackEnable(false);
         }else{
@@ -292,7 +292,7 @@ public class HomeVu implements Vu{
         // Made visible in both cases so the slide-out can be seen before the end hides it.
         panel.setVisibility(View.VISIBLE);
         ObjectAnimator translate;
-        if(falsehold)
+        if(entering)
             translate =  ObjectAnimator.ofFloat(panel,"translationX",
                     MobileUtil.getScreenWidth(),0);
         else
@@ -309,11 +309,11 @@ public class HomeVu implements Vu{
             public void onAnimationEnd(Animator animation) {
                 // Fires only when the test-speed panel has finished sliding out. A cancelled
                 // animation also reaches onAnimationEnd, so it fires then too.
-                if(isTestSpeed&&!falsehold){
+                if(isTestSpeed&&!entering){
                     if(onStepLayoutEnterAnimEnd!=null)
                         onStepLayoutEnterAnimEnd.stepLayoutEnterAnimEnd();
                 }
-                if(!falsehold)
+                if(!entering)
                     panel.setVisibility(View.GONE);
             }
 

@@ -168,8 +168,8 @@ public class SystemDownload {
 						Log.e(TAG, "下载文件路径为空，无法安装");
 						return;
 					}
-					Uri abc = Uri.fromFile(new File(strFileName));
-					it.setDataAndType(abc, "application/vnd.android.package-archive");
+					Uri apkUri = Uri.fromFile(new File(strFileName));
+					it.setDataAndType(apkUri, "application/vnd.android.package-archive");
 					mContext.startActivity(it);
 					((Activity) mContext).finish();
 					NotificationManager mNotificationManager = (NotificationManager) mContext

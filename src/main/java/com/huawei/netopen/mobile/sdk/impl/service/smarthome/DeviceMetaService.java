@@ -119,7 +119,7 @@ public class DeviceMetaService implements IService, IDeviceMetaService {
         Map<String, String> manufactures = new HashMap<>();
         // Holds names upper-cased in the default locale, so "Acme" in one set and "ACME" in
         // another give a single entry, titled from whichever set comes first.
-        Set<String> caisZones = new HashSet<>();
+        Set<String> seenManufacturers = new HashSet<>();
         for (Products products : productSets) {
             String manufacturer = products.getManufacturer();
             String manufacturerTitle = products.getManufacturerResource();
@@ -130,12 +130,12 @@ public class DeviceMetaService implements IService, IDeviceMetaService {
             if (StringUtils.isEmpty(manufacturer)) {
                 continue;
             }
-            if (caisZones.contains(manufacturer.toUpperCase(Locale.getDefault()))) {
+            if (seenManufacturers.contains(manufacturer.toUpperCase(Locale.getDefault()))) {
                 continue;
             }
             String titleCheck = manufactures.get(manufacturer);
             if (null == titleCheck || !titleCheck.equalsIgnoreCase(manufacturerTitle)) {
-                caisZones.add(manufacturer.toUpperCase(Locale.getDefault()));
+                seenManufacturers.add(manufacturer.toUpperCase(Locale.getDefault()));
                 manufactures.put(manufacturer, manufacturerTitle);
                 ManufacturerMeta manufacturerMeta = new ManufacturerMeta();
                 manufacturerMeta.setName(manufacturer);

@@ -609,13 +609,13 @@ public class MobileUtil {
         if (fileS <= 0) {
             fileSizeString = "0KB/s";
         } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) (fileS) / 1024)
+            fileSizeString = df.format(fileS / 1024)
                     + "KB/s";
         } else if (fileS < 1073741824) {
-            fileSizeString = df.format((double) fileS / 1048576)
+            fileSizeString = df.format(fileS / 1048576)
                     + "MB/s";
         } else {
-            fileSizeString = df.format((double) fileS / 1073741824)
+            fileSizeString = df.format(fileS / 1073741824)
                     + "GB/s";
         }
         return fileSizeString;
@@ -628,23 +628,23 @@ public class MobileUtil {
      * @param fileS
      * @return
      */
-    public static String formatByte(double fileS, String isLive) {
+    public static String formatByte(double fileS, String suffix) {
         DecimalFormat df = new DecimalFormat("##0.##");
         String fileSizeString;
         if (fileS <= 0) {
             fileSizeString = "0KB";
         } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) (fileS) / 1024)
-                    + "KB" + isLive;
+            fileSizeString = df.format(fileS / 1024)
+                    + "KB" + suffix;
         } else if (fileS < 1073741824) {
-            fileSizeString = df.format((double) fileS / 1048576)
-                    + "MB" + isLive;
+            fileSizeString = df.format(fileS / 1048576)
+                    + "MB" + suffix;
         } else if (fileS < 1099511627776d) {
-            fileSizeString = df.format((double) fileS / 1073741824)
-                    + "GB" + isLive;
+            fileSizeString = df.format(fileS / 1073741824)
+                    + "GB" + suffix;
         } else {
-            fileSizeString = df.format((double) fileS / 1099511627776d)
-                    + "T" + isLive;
+            fileSizeString = df.format(fileS / 1099511627776d)
+                    + "T" + suffix;
         }
         return fileSizeString;
     }

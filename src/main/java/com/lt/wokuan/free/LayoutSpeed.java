@@ -77,7 +77,7 @@ public class LayoutSpeed {
 
 	boolean InitScaleInfo(){
 		boolean blScaled = true;
-		View frame = (View)avtivity.findViewById(R.id.layout_SpeedFrame);
+		View frame = avtivity.findViewById(R.id.layout_SpeedFrame);
 		int vw = frame.getWidth();
 		int vh = frame.getHeight();
 		// A width of 0 means the frame is not laid out yet, so another delayed attempt is queued.

@@ -330,7 +330,7 @@ public class MainSpeed_SchoolBag extends CommonActivity {
 		Layout.Init(bodType);
 		info = Layout.new SpeedInfo_Bag();
 
-		View speedButton = (View) findViewById(Dashboard_School.ID_DASHBOARD_BTN);
+		View speedButton = findViewById(Dashboard_School.ID_DASHBOARD_BTN);
 		speedButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -384,7 +384,7 @@ public class MainSpeed_SchoolBag extends CommonActivity {
 			bodType = BODTYPE_UP;
 
 		Layout.Init(bodType);
-		View speedButton = (View) findViewById(Dashboard_School.ID_DASHBOARD_BTN);
+		View speedButton = findViewById(Dashboard_School.ID_DASHBOARD_BTN);
 		speedButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -59,7 +59,7 @@ public class WifiActionBar extends RelativeLayout {
 		addView(mViewActionBar);
 
 		// marginView must be found before setMarinView uses it.
-		marginView = (View) mViewActionBar.findViewById(R.id.marginView);
+		marginView = mViewActionBar.findViewById(R.id.marginView);
 		setMarinView();
 
 		mImBtnBack = (ImageView) mViewActionBar.findViewById(R.id.action_bar_back);

@@ -86,7 +86,7 @@ public class WifiModifyPassActivity extends BaseWifiActivity implements View.OnC
     }
 
     protected void addClickListener(int vId) {
-        View tv = (View) findViewById(vId);
+        View tv = findViewById(vId);
         if (tv != null) {
             tv.setOnClickListener(this);
         }

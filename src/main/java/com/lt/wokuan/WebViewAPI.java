@@ -172,8 +172,7 @@ public class WebViewAPI implements JavascriptCallback {
 	
 	@JavascriptInterface
 	public String GetVersion() {
-		String ver = KUtil.getVerName();
-		return ver;
+		return KUtil.getVerName();
 	}
 	
 	@JavascriptInterface

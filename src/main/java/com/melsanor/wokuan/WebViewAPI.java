@@ -165,8 +165,7 @@ public class WebViewAPI implements JavascriptCallback{
 
     @JavascriptInterface
     public String GetVersion(){
-    	String verName = KUtil.getVerName();
-    	return verName;
+    	return KUtil.getVerName();
     }   
 
     @JavascriptInterface

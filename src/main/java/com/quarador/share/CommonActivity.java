@@ -70,8 +70,7 @@ public class CommonActivity extends Activity {
 	
 	public View LoadView(int ilayoutID)
 	{
-		View tmpView = this.getLayoutInflater().inflate(ilayoutID, null);
-		return tmpView;
+		return this.getLayoutInflater().inflate(ilayoutID, null);
 	}
 	
 	@Override

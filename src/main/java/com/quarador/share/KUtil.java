@@ -69,15 +69,13 @@ public class KUtil {
 	protected static SharedPreferences g_preferences ;
 	public static SharedPreferences OpenProfile(String strProfileName)
 	{
-		SharedPreferences preferences = gContext.getSharedPreferences(strProfileName, Context.MODE_PRIVATE); 
-		return preferences;
+		return gContext.getSharedPreferences(strProfileName, Context.MODE_PRIVATE);
 	}
 	public static boolean ReadRegBool(String strKeyName, String valName, boolean valDefault)
 	{
 		// Keys are joined with an underscore, e.g. ("sound","on") reads "sound_on"; ("a_b","c")
 		// and ("a","b_c") share one entry.
-		boolean bVal = g_preferences.getBoolean(strKeyName+"_"+valName, valDefault);
-		return bVal;
+		return g_preferences.getBoolean(strKeyName+"_"+valName, valDefault);
 	}
 	public static void WriteRegBool(String strKeyName, String valName, boolean val)
 	{	
@@ -89,8 +87,7 @@ public class KUtil {
 	
 	public static long ReadRegLong(String strKeyName, String valName, long valDefault)
 	{
-		long bVal = g_preferences.getLong(strKeyName+"_"+valName, valDefault);
-		return bVal;
+		return g_preferences.getLong(strKeyName+"_"+valName, valDefault);
 	}
 	public static void WriteRegLong(String strKeyName, String valName, long val)
 	{	
@@ -101,8 +98,7 @@ public class KUtil {
 	
 	public static String ReadRegString(String strKeyName, String valName, String valDefault)
 	{
-		String bVal = g_preferences.getString(strKeyName+"_"+valName, valDefault);
-		return bVal;
+		return g_preferences.getString(strKeyName+"_"+valName, valDefault);
 	}
 	public static void WriteRegString(String strKeyName, String valName, String val)
 	{	

@@ -89,8 +89,7 @@ public class SoftUpdate {
 	private String newversion = "0";
 	private String url = "";
 	public  static String getVerName() {
-		String verName = KUtil.getVerName();
-		return verName;
+		return KUtil.getVerName();
 	}
 	public void checkVersion(Bundle data) {
 		newversion = data.getString("version");

@@ -1786,11 +1786,6 @@ public class AppJSBridge
         wifiInfo.setSsid(ssid);
         wifiInfo.setPassword(password);
         wifiInfo.setEncrypt(EncryptMode.createEncryptMode(encrypt));
-        if (StringUtils.isEmpty(powerLevel) || StringUtils.isEmpty(channel))
-        {
-            callBack(onFail, frameName, errorJson.toString());
-            return;
-        }
         try
         {
             wifiInfo.setPowerLevel(Double.valueOf(powerLevel));

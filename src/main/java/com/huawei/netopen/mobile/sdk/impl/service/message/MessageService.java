@@ -286,7 +286,7 @@ public class MessageService implements IService, IMessageService
         {
             data.setMessageType(MessageType.valueOf(JsonUtil.getParameter(jobParam, "msgType")));
         }
-        catch (IllegalArgumentException | NullPointerException e)
+        catch (IllegalArgumentException e)
         {
             throw new JSONException("Unknown msgType");
         }

@@ -132,8 +132,6 @@ public class CameraSnapshotService implements ICameraSnapshotService {
                     .getStorageObjectList();
             List<SnapshotFile> objects = new ArrayList<>();
             if (storageObjects != null) {
-                objects = new ArrayList<>();
-
                 // The cloud path is stored as snapshotVideoId. deleteSnapshotFile and getFileIcon
                 // send that value back as the file path, so both sides must keep using the same
                 // field.

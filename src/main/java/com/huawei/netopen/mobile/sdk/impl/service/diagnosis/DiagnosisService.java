@@ -44,18 +44,18 @@ public class DiagnosisService implements IService, IDiagnosisService
     
     /**
      * Starts a ping and, once the request is accepted, polls the result every 5 seconds through
-     * PingPollCallback.
+     * PollCallback.
      */
     @Deprecated
     @Override
     public void ping(final String deviceId, final DiagnosisParam diagnosisParam, final Callback<PingResult> callback) {
-        this.startPing(deviceId, diagnosisParam, new PingPollCallback(this, deviceId, diagnosisParam, callback));
+        this.startPing(deviceId, diagnosisParam, new PollCallback(this, deviceId, diagnosisParam, callback, false));
     }
     
     @Deprecated
     @Override
     public void traceroute(final String deviceId, final DiagnosisParam diagnosisParam, final Callback<TracerouteResult> callback) {
-        this.startTraceroute(deviceId, diagnosisParam, new TraceroutePollCallback(this, deviceId, diagnosisParam, callback));
+        this.startTraceroute(deviceId, diagnosisParam, new PollCallback(this, deviceId, diagnosisParam, callback, true));
     }
     
     @Override
@@ -274,22 +274,24 @@ public class DiagnosisService implements IService, IDiagnosisService
     }
 
     /**
-     * Turns startPing's accepted/rejected answer into timed polling of the ping result. The ONT id and
-     * param are captured for those polls.
+     * Turns startPing's or startTraceroute's accepted/rejected answer into timed polling of the
+     * ping or traceroute result. The ONT id and param are captured for those polls.
      */
-    static final class PingPollCallback
+    static final class PollCallback
         implements Callback<Boolean>
     {
         final DiagnosisService service;
         final Callback callback;
         final DiagnosisParam param;
         final String deviceId;
+        final boolean traceroute;
 
-        PingPollCallback(final DiagnosisService service, final String deviceId, final DiagnosisParam param, final Callback callback) {
+        PollCallback(final DiagnosisService service, final String deviceId, final DiagnosisParam param, final Callback callback, final boolean traceroute) {
             this.service = service;
             this.deviceId = deviceId;
             this.param = param;
             this.callback = callback;
+            this.traceroute = traceroute;
         }
 
         @Override
@@ -304,12 +306,12 @@ public class DiagnosisService implements IService, IDiagnosisService
         public final void handle(final Boolean b) {
             // A null Boolean throws here when unboxed.
             if (b) {
-                // poll for the ping result every 5 seconds
+                // poll for the result every 5 seconds
                 this.service.cancelTimer();
                 this.service.timer = new Timer();
                 // The first poll runs 5000 ms after acceptance, not immediately. The new Timer
-                // replaces whatever the field held.
-                this.service.timer.schedule(new PingPollTask(this), 5000L, 5000L);
+                // replaces whatever the shared field held.
+                this.service.timer.schedule(new PollTask(this), 5000L, 5000L);
             }
             else {
                 // On false nothing is scheduled and the caller's callback is never called.
@@ -319,83 +321,25 @@ public class DiagnosisService implements IService, IDiagnosisService
     }
 
     /**
-     * Polls the ping result for PingPollCallback, every 5 s once the ping was accepted.
+     * Polls the ping or traceroute result for PollCallback, every 5 s once it was accepted.
      */
-    static final class PingPollTask extends TimerTask {
+    static final class PollTask extends TimerTask {
 
-        final PingPollCallback owner;
+        final PollCallback owner;
 
-        PingPollTask(final PingPollCallback owner) {
+        PollTask(final PollCallback owner) {
             this.owner = owner;
         }
 
         @Override
         public void run() {
-            this.owner.service.getPingResult(this.owner.deviceId, this.owner.param.getUserName(),
-                    this.owner.param.getPassword(), this.owner.callback);
-        }
-    }
-
-    /**
-     * Turns startTraceroute's accepted/rejected answer into timed polling of the traceroute result,
-     * using the captured ONT id and param.
-     */
-    static final class TraceroutePollCallback
-        implements Callback<Boolean>
-    {
-        final DiagnosisService service;
-        final Callback callback;
-        final DiagnosisParam param;
-        final String deviceId;
-
-        TraceroutePollCallback(final DiagnosisService service, final String deviceId, final DiagnosisParam param, final Callback callback) {
-            this.service = service;
-            this.deviceId = deviceId;
-            this.param = param;
-            this.callback = callback;
-        }
-
-        @Override
-        public final void exception(final ActionException ex) {
-            // Stops any running poll before passing the error on, so no further results follow a
-            // failure.
-            this.service.cancelTimer();
-            this.callback.exception(ex);
-        }
-
-        @Override
-        public final void handle(final Boolean b) {
-            // A null Boolean throws here when unboxed.
-            if (b) {
-                // poll for the traceroute result every 5 seconds
-                this.service.cancelTimer();
-                this.service.timer = new Timer();
-                // The first poll runs 5000 ms after acceptance. The new Timer replaces whatever the
-                // shared field held.
-                this.service.timer.schedule(new TraceroutePollTask(this), 5000L, 5000L);
+            if (this.owner.traceroute) {
+                this.owner.service.getTracerouteResult(this.owner.deviceId, this.owner.param.getUserName(),
+                        this.owner.param.getPassword(), this.owner.callback);
+            } else {
+                this.owner.service.getPingResult(this.owner.deviceId, this.owner.param.getUserName(),
+                        this.owner.param.getPassword(), this.owner.callback);
             }
-            else {
-                // On false nothing is scheduled and the caller's callback is never called.
-                Logger.info("DiagnosisService", "startPing failed");
-            }
-        }
-    }
-
-    /**
-     * Polls the traceroute result for TraceroutePollCallback, every 5 s once the traceroute was accepted.
-     */
-    static final class TraceroutePollTask extends TimerTask {
-
-        final TraceroutePollCallback owner;
-
-        TraceroutePollTask(final TraceroutePollCallback owner) {
-            this.owner = owner;
-        }
-
-        @Override
-        public void run() {
-            this.owner.service.getTracerouteResult(this.owner.deviceId, this.owner.param.getUserName(),
-                    this.owner.param.getPassword(), this.owner.callback);
         }
     }
 }

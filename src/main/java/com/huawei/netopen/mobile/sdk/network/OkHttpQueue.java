@@ -60,11 +60,8 @@ public final class OkHttpQueue extends AbstractQueue {
         if (executor == null) {
             executor = Executors.newFixedThreadPool(3);
         }
-        // One worker is submitted per pass until the workers drain the queue, so more workers than
-        // requests can be queued. A surplus worker blocks in take() until a later request arrives.
-        while (!pendingRequests.isEmpty()) {
-            executor.execute(new RequestWorker());
-        }
+        // One worker per request: it waits in the pool's queue while all three threads are busy.
+        executor.execute(new RequestWorker());
     }
 
     /***

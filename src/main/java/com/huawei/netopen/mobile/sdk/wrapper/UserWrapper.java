@@ -121,7 +121,7 @@ public final class UserWrapper
     /**
      * 删除家庭用户
      */
-    public static JSONObject createDelFamilyPacket()
+    public static JSONObject createDelFamilyPacket(String familyId)
     {
         JSONObject paraJson = new JSONObject();
         try
@@ -132,8 +132,7 @@ public final class UserWrapper
                     "access_token")));
             paraJson.put("clientId", SecurityUtils.decryptAESKey(BaseSharedPreferences.getString(
                 "client_id")));
-            paraJson.put("familyID", MobileSDKInitalCache
-                .getInstance().getLoginBean().getFamilyId());
+            paraJson.put("familyID", familyId);
             // Security code and session ID are sent as empty strings, with isNeedSecurityCode
             // false.
             paraJson.put("securityCode", "");

@@ -15,6 +15,8 @@ import com.huawei.netopen.mobile.sdk.service.diagnosis.IDiagnosisService;
 import com.huawei.netopen.mobile.sdk.service.diagnosis.pojo.DiagnosisParam;
 import com.huawei.netopen.mobile.sdk.service.diagnosis.pojo.PingResult;
 import com.huawei.netopen.mobile.sdk.service.diagnosis.pojo.PingStatus;
+import com.huawei.netopen.mobile.sdk.service.diagnosis.pojo.TraceStatus;
+import com.huawei.netopen.mobile.sdk.service.diagnosis.pojo.TracerouteResult;
 import com.huawei.netopen.mobile.sdk.service.gateway.IFindService;
 import com.huawei.netopen.mobile.sdk.service.gateway.pojo.GatewayDevice;
 import com.huawei.netopen.mobile.sdk.service.speedtest.ITestSpeedService;
@@ -34,7 +36,7 @@ import org.robolectric.annotation.Config;
 import stubs.sdk.Gateway;
 
 /**
- * The gateway's app store, a ping that the SDK polls for, finding the gateway and a speed test it runs.
+ * The gateway's app store, a ping and a traceroute at once that the SDK polls for, finding the gateway and a speed test it runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,9 +64,13 @@ public class GatewayServicesTest {
         ping.setUserName(Gateway.ADMIN_ACCOUNT);
         ping.setPassword(Gateway.ADMIN_PASSWORD);
         Answer<PingResult> pinged = new Answer<>();
-        HwNetopenMobileSDK.getService(IDiagnosisService.class).ping(Gateway.MAC, ping, pinged);
+        IDiagnosisService diagnosis = HwNetopenMobileSDK.getService(IDiagnosisService.class);
+        diagnosis.ping(Gateway.MAC, ping, pinged);
+        Answer<TracerouteResult> traced = new Answer<>();
+        diagnosis.traceroute(Gateway.MAC, ping, traced);
         assertEquals(PingStatus.COMPLETE, pinged.ok().getPingStatus());
         assertEquals(4, pinged.result.getResult());
+        assertEquals(TraceStatus.COMPLETE, traced.ok().getTraceStatus());
 
         Answer<GatewayDevice> found = new Answer<>();
         HwNetopenMobileSDK.getService(IFindService.class).find(Collections.singletonMap("SN", Gateway.SN), found);

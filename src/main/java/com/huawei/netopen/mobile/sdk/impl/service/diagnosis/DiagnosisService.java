@@ -33,10 +33,11 @@ public class DiagnosisService implements IService, IDiagnosisService
 {
     private static final String logTag;
     /**
-     * Polling timer set by the deprecated ping and traceroute wrappers. Ping and traceroute share
-     * it, and cancelTimer stops whichever timer it holds.
+     * Polling timers set by the deprecated ping and traceroute wrappers, one each, so that one's
+     * end does not stop the other's polling. cancelTimer stops the one it is asked for.
      */
     Timer timer;
+    Timer tracerouteTimer;
     
     static {
         logTag = DiagnosisService.class.getName();
@@ -163,11 +164,11 @@ public class DiagnosisService implements IService, IDiagnosisService
                                 else if (PingStatus.UNREACH.getValue().equals(parameter)) {
                                     // UNREACH and COMPLETE are final states, so polling stops
                                     // before the result is delivered.
-                                    this.cancelTimer();
+                                    this.cancelTimer(false);
                                     result.setPingStatus(PingStatus.UNREACH);
                                 }
                                 else if (PingStatus.COMPLETE.getValue().equals(parameter)) {
-                                    this.cancelTimer();
+                                    this.cancelTimer(false);
                                     final String parameter2 = JsonUtil.getParameter(jsonObject2, "PingResult");
                                     result.setPingStatus(PingStatus.COMPLETE);
                                     // A non-numeric PingResult throws NumberFormatException, which
@@ -186,11 +187,11 @@ public class DiagnosisService implements IService, IDiagnosisService
                                     tracerouteResult.setTraceStatus(TraceStatus.REQUEST);
                                 }
                                 else if (TraceStatus.UNREACH.getValue().equals(parameter3)) {
-                                    this.cancelTimer();
+                                    this.cancelTimer(true);
                                     tracerouteResult.setTraceStatus(TraceStatus.UNREACH);
                                 }
                                 else if (TraceStatus.COMPLETE.getValue().equals(parameter3)) {
-                                    this.cancelTimer();
+                                    this.cancelTimer(true);
                                     final String parameter4 = JsonUtil.getParameter(jsonObject2, "TraceResult");
                                     tracerouteResult.setTraceStatus(TraceStatus.COMPLETE);
                                     tracerouteResult.setTraceResult(parameter4);
@@ -219,9 +220,10 @@ public class DiagnosisService implements IService, IDiagnosisService
      * Does nothing when no timer was ever set. Timer.cancel has no effect on a timer that is
      * already cancelled.
      */
-    final void cancelTimer() {
-        if (this.timer != null) {
-            this.timer.cancel();
+    final void cancelTimer(final boolean traceroute) {
+        final Timer pollTimer = traceroute ? this.tracerouteTimer : this.timer;
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
     }
     
@@ -298,7 +300,7 @@ public class DiagnosisService implements IService, IDiagnosisService
         public final void exception(final ActionException ex) {
             // Stops any running poll before passing the error on, so no further results follow a
             // failure.
-            this.service.cancelTimer();
+            this.service.cancelTimer(this.traceroute);
             this.callback.exception(ex);
         }
 
@@ -307,11 +309,16 @@ public class DiagnosisService implements IService, IDiagnosisService
             // A null Boolean throws here when unboxed.
             if (b) {
                 // poll for the result every 5 seconds
-                this.service.cancelTimer();
-                this.service.timer = new Timer();
+                this.service.cancelTimer(this.traceroute);
+                final Timer pollTimer = new Timer();
+                if (this.traceroute) {
+                    this.service.tracerouteTimer = pollTimer;
+                } else {
+                    this.service.timer = pollTimer;
+                }
                 // The first poll runs 5000 ms after acceptance, not immediately. The new Timer
-                // replaces whatever the shared field held.
-                this.service.timer.schedule(new PollTask(this), 5000L, 5000L);
+                // replaces whatever this operation's field held.
+                pollTimer.schedule(new PollTask(this), 5000L, 5000L);
             }
             else {
                 // On false nothing is scheduled and the caller's callback is never called.

@@ -49,6 +49,7 @@ import com.huawei.netopen.mobile.sdk.wrapper.OntWrapper;
 import com.huawei.netopen.mobile.sdk.wrapper.UserWrapper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -226,7 +227,17 @@ public class UserService implements IService, IUserService {
         request.setService(this);
         request.setServiceNumber(5004);
 
-        JSONObject json = UserWrapper.createDelFamilyPacket();
+        // The family the gateway with this MAC is bound in; "" when none is, which the platform refuses.
+        String familyId = "";
+        if (loginBean.getBindONTMap() != null) {
+            for (ONTBean ont : loginBean.getBindONTMap().values()) {
+                if (deviceId.equalsIgnoreCase(ont.getMac())) {
+                    familyId = ont.getFamilyId();
+                }
+            }
+        }
+        request.setTourParams(Collections.<Object, Object>singletonMap("familyID", familyId));
+        JSONObject json = UserWrapper.createDelFamilyPacket(familyId);
         request.setUrl(RestUtil.getUrl("rest/delFamily?", json));
         request.setBody(json.toString());
 
@@ -543,16 +554,19 @@ public class UserService implements IService, IUserService {
                 break;
             case 5004:
                 loginBean = MobileSDKInitalCache.getInstance().getLoginBean();
+                Object familyId = request.getTourParams().get("familyID");
                 if (loginBean.getBindFamilyMap() != null) {
-                    loginBean.getBindFamilyMap().remove(loginBean.getFamilyId());
+                    loginBean.getBindFamilyMap().remove(familyId);
                 }
                 if (loginBean.getBindONTMap() != null) {
-                    loginBean.getBindONTMap().remove(loginBean.getFamilyId());
+                    loginBean.getBindONTMap().remove(familyId);
                 }
                 if (loginBean.getBindPPPoEMap() != null) {
-                    loginBean.getBindPPPoEMap().remove(loginBean.getFamilyId());
+                    loginBean.getBindPPPoEMap().remove(familyId);
                 }
-                loginBean.setFamilyId("");
+                if (familyId.equals(loginBean.getFamilyId())) {
+                    loginBean.setFamilyId("");
+                }
                 UnbindGatewayResult unbind = new UnbindGatewayResult();
                 unbind.setSuccess(true);
                 callback.handle(unbind);

@@ -222,10 +222,17 @@ public class WebViewEx {
 			return true;
 		}
 		@Override
-		public boolean onJsConfirm(WebView view, String url, String message,
-				JsResult result) {
-			new MessageBoxUI(ownerActivity).MessageBox("小沃提示", message, "确定", "");
-			result.confirm();
+		public boolean onJsConfirm(WebView view, String url, final String message,
+				final JsResult result) {
+			// The page gets the user's choice: the dialog is waited for off the UI thread.
+			new Thread() {
+				public void run() {
+					if (new MessageBoxUI(ownerActivity).PopupMessageBox("小沃提示", message, "确定", "取消") == MessageBoxUI.MsgOk)
+						result.confirm();
+					else
+						result.cancel();
+				}
+			}.start();
 			return true;
 		}
 

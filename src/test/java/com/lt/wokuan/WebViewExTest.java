@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -38,6 +40,16 @@ public class WebViewExTest {
         assertEquals("javascript:SetLastUrl('" + query + "')", url(web));
         prompt(web, "reconnect", "[]");
         assertEquals(query, url(web));
+    }
+
+    @Test
+    public void aPageAsksTheUserAndGetsTheChoice() {
+        Wokuan3Layer shell = OldApp.shell();
+        WebView web = shell.findViewById(R.id.webview2);
+        JsResult result = new JsResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, url(web), "确定退出吗？", result);
+        OldApp.dialog("确定退出吗？").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        OldApp.idleUntil(() -> shadowOf(result).wasCancelled());
     }
 
     @Test

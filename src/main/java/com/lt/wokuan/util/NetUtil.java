@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -551,10 +552,10 @@ public class NetUtil {
         return jsonRet;
     }
 
-    public static JSONObject getLanInfoList(){
+    public static JSONArray getLanInfoList(){
         AccountInfo accountInfo = (AccountInfo) MobileUtil.readObject("file_accountInfo", "accountInfo");
-        // This stays null when there is no saved account list or when JSONObject parsing fails.
-        JSONObject infoJson = null;
+        // This stays null when there is no saved account list or when JSONArray parsing fails.
+        JSONArray infoJson = null;
         String jsonRet = null;
         List<LanInfo> lanInfoList = new ArrayList<>();
         if (accountInfo != null && accountInfo.getAccountList() != null){
@@ -575,7 +576,7 @@ public class NetUtil {
             jsonRet = new Gson().toJson(lanInfoList);
 
             try {
-                infoJson = new JSONObject(jsonRet);
+                infoJson = new JSONArray(jsonRet);
             } catch (JSONException e) {
                 LogManager.log(LogType.E,TAG , "JSONException-->" + e.getMessage());
             }

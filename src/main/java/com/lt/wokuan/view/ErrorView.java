@@ -47,6 +47,9 @@ public class ErrorView extends FrameLayout implements View.OnClickListener {
 
     private View error_anim_layout;
 
+    /** The star loop's current pass, cancelled when the entrance plays again or the view leaves the window. */
+    private AnimatorSet starSet;
+
     public interface OnRefreshClick {
         void refreshClick();
     }
@@ -86,8 +89,8 @@ public class ErrorView extends FrameLayout implements View.OnClickListener {
 
     /**
      * Moves both stars one STARVIEW_WIDTH left and one down over 900 ms. Each end calls starAnim
-     * again with the two views swapped, so the loop never finishes by itself, and nothing in this
-     * class cancels it. Every pass builds a new AnimatorSet.
+     * again with the two views swapped, so the loop never finishes by itself; cancelling starSet
+     * ends it. Every pass builds a new AnimatorSet.
      */
     public void starAnim(final View view, final View behindView) {
         view.setVisibility(VISIBLE);
@@ -102,16 +105,22 @@ public class ErrorView extends FrameLayout implements View.OnClickListener {
         starView_set.setDuration(900);
         starView_set.setInterpolator(new LinearInterpolator());
         starView_set.playTogether(view_translateX, view_translateY, behindView_translateX, behindView_translateY);
+        starSet = starView_set;
         starView_set.start();
         // Adding the listener after start() still catches the end, because a 900 ms set cannot end
         // during start().
         starView_set.addListener(new Animator.AnimatorListener() {
+            boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (cancelled) {
+                    return;
+                }
                 // move the finished star back behind the other one and swap their roles to loop endlessly
                 view.animate().translationX(STARVIEW_WIDTH * 2).setDuration(0).start();
                 view.animate().translationY(STARVIEW_WIDTH * -2).setDuration(0).start();
@@ -120,7 +129,7 @@ public class ErrorView extends FrameLayout implements View.OnClickListener {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
@@ -152,7 +161,15 @@ public class ErrorView extends FrameLayout implements View.OnClickListener {
         error_bg_alpha.setInterpolator(new LinearInterpolator());
         error_bg_alpha.start();
 
+        if (starSet != null) {
+            starSet.cancel();
+        }
         starAnim(error_starView, error_starViewBehind);
+        // refreshAnim leaves the person and planet at scale 0.
+        error_people.setScaleX(1f);
+        error_people.setScaleY(1f);
+        error_planet_img.setScaleX(1f);
+        error_planet_img.setScaleY(1f);
 
         // There are six keyframes, so five equal segments of 160 ms each. The person rises from
         // 200 dp below, overshoots 15 dp below and 5 dp above, then settles at 0.
@@ -191,8 +208,8 @@ public class ErrorView extends FrameLayout implements View.OnClickListener {
 
     /**
      * Shrinks and fades the person, planet and controls over 800 ms. The background and stars are
-     * untouched. Afterwards the person and planet are at scale 0 and alpha 0. errorAnim animates
-     * only translation and alpha.
+     * untouched. Afterwards the person and planet are at scale 0 and alpha 0, until errorAnim
+     * restores their scale.
      */
     public void refreshAnim() {
         ObjectAnimator error_people_translateY = ObjectAnimator.ofFloat(error_people, "translationY", 0, MobileUtil.dp2px(100));
@@ -216,6 +233,14 @@ public class ErrorView extends FrameLayout implements View.OnClickListener {
                 planet_scaleX, planet_scaleY, planet_translateX, planet_translateY, planet_alpha,
                 controll_translateY, controll_alpha);
         set.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (starSet != null) {
+            starSet.cancel();
+        }
     }
 
     @Override

@@ -66,7 +66,8 @@ public class NewVersionDialog extends DialogBase {
 
     @Override
     protected void onAfterCreateView(View v) {
-        // Only the content text view is looked up here.
+        mNewVersionTV = (TextView) v.findViewById(R.id.newVersion);
+        mNewVersionTV.setText(mNewVersion);
         mNewVersionContentTV = (TextView) v.findViewById(R.id.newVersionContent);
         setViewOnClick(v, this);
     }

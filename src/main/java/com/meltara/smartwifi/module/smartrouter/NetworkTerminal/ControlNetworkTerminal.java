@@ -427,10 +427,9 @@ public class ControlNetworkTerminal {
         notifyPause(MobileUtil.loadString(R.string.default_wait_msg));
         final int[] speed = new int[2];
         getLimitSpeed(mode, speed);
-        mLanDeviceBandWidth.setDsBandwidth(speed[0]);
-        mLanDeviceBandWidth.setUsBandwidth(speed[1]);
         // The mode is bound to the callback and read back through getBindObject, so the listener
-        // gets the mode that was sent.
+        // gets the mode that was sent. The cached bandwidth takes the new values once the router
+        // has accepted them.
         NetOpenApi.getInstance().setLanDeviceBandWidthLimit(mLanDeviceBandWidth.getMac(), speed[0], speed[1], new NetOpenCallBack<SetLanDeviceBandWidthLimitResult>(Integer.valueOf(mode)) {
             @Override
             public void handle(SetLanDeviceBandWidthLimitResult obj, ActionException exception) {
@@ -438,6 +437,8 @@ public class ControlNetworkTerminal {
                         NetOpenApi.getExceptionInfo(exception));
                 notifyResume();
                 if (obj != null && obj.isSuccess()) {
+                    mLanDeviceBandWidth.setDsBandwidth(speed[0]);
+                    mLanDeviceBandWidth.setUsBandwidth(speed[1]);
                     Integer iMode = (Integer) getBindObject();
                     if(mListener != null) {
                         mListener.onSaveLimitMode(iMode);

@@ -520,17 +520,17 @@ public class ControlParentTemplate {
             public void handle(DeleteAttachParentControlTemplateResult result, ActionException ex) {
                 LogManager.log(LogType.I, "sxh_NetOpenApi", "deleteAttachParentControlTemplate " + NetOpenApi.getExceptionInfo(ex));
                 if (result != null) {
-                    // onDeleteTemplate runs before the cached entry is removed, so getTemplates
-                    // still contains the deleted template inside that callback.
-                    notifyResume();
-                    if (mParentControlEventListener != null) {
-                        mParentControlEventListener.onDeleteTemplate();
-                    }
-
+                    // The cached entry is removed before onDeleteTemplate runs, so getTemplates
+                    // no longer contains the deleted template inside that callback.
                     String tempName = (String) getBindObject();
                     AttachParentControlTemplate obj = getTemplateDetail(tempName);
                     if (obj != null)
                         mTemplates.remove(obj);
+
+                    notifyResume();
+                    if (mParentControlEventListener != null) {
+                        mParentControlEventListener.onDeleteTemplate();
+                    }
                 } else {
                     notifyError(ex);
                 }

@@ -89,11 +89,11 @@ public class NetworkExaminationAdapter extends BaseAdapter {
 
         } else if (ControlNetworkExamination.STATU_FINISH == statu) {
             imageView.setVisibility(View.VISIBLE);
-            // The tick background is set only when an animation is still attached to the image.
+            // A still attached animation is cleared, and the tick background is set either way.
             if (imageView != null && imageView.getAnimation() != null) {
                 imageView.clearAnimation();
-                imageView.setBackgroundResource(R.mipmap.wifi_icon_selection_sel);
             }
+            imageView.setBackgroundResource(R.mipmap.wifi_icon_selection_sel);
 
             String strInfo = item.getItemInfo();
             if (item.getItemResult() != null) {

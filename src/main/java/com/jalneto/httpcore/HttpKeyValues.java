@@ -1,10 +1,12 @@
 package com.jalneto.httpcore;
 
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ordered key/value pairs, written as a query or form string: k1=v1&k2=v2.
+ * Ordered key/value pairs, written as a query or form string: k1=v1&k2=v2, each key and value URL-encoded.
  */
 public class HttpKeyValues
 {
@@ -33,7 +35,7 @@ public class HttpKeyValues
 		{
 			if (sb.length() > 0)
 				sb.append('&');
-			sb.append(kv[0]).append('=').append(kv[1]);
+			sb.append(Uri.encode(kv[0])).append('=').append(Uri.encode(kv[1]));
 		}
 		return sb.toString();
 	}

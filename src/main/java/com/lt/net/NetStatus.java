@@ -21,7 +21,7 @@ public class NetStatus {
 
 	static final String PROBE_URL = "http://www.baidu.com/";
 
-	static NetworkInfo active(Context context) {
+	public static NetworkInfo active(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected() ? info : null;

@@ -141,6 +141,7 @@ public class WebViewEx {
 		if(NetStatus.isWifi(context)
 				||NetStatus.is2G(context)
 				||NetStatus.is3G(context)
+				||NetStatus.active(context)!=null
 				){
 			return true;
 		}

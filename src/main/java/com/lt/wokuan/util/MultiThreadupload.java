@@ -38,5 +38,6 @@ public class MultiThreadupload extends MultiThreadDownload {
                 counter.addAndGet(buf.length);
             }
         }
+        conn.getInputStream().close();
     }
 }

@@ -26,13 +26,11 @@ public class DefaultEncrypter {
 				
 				if(!kv.isEmpty())
 				{
-					// URL-encode, DES-encrypt, then URL-encode the cipher text
+					// URL-encode, DES-encrypt; the values URL-encode the cipher text
 					para = kv.toString();
 					
 					para = URLEncoder.encode(para, "UTF-8");
 					de_str = DESUtil.encrypt(KEY, para);
-					
-					de_str = URLEncoder.encode(de_str, "UTF-8");
 					
 					values.add("para", de_str);
 				}
